@@ -1,0 +1,75 @@
+package com.cynorel.navigaion.activity;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DecimalFormat;
+
+/**
+ * 下载线程
+ */
+final class ApkDownloadThread extends Thread
+{
+	    private final String url;
+       
+	    final DownloadStartListener downloadStartListener;
+
+	    ApkDownloadThread(DownloadStartListener downloadStartListener,String url){
+	    	this.downloadStartListener = downloadStartListener;
+	    	this.url = url;
+	    }
+
+  public final void run()
+  {
+    super.run();
+    try
+    {
+       if (this.url != null)
+       {
+        downloadStartListener.activity.downloadName = this.url;
+        downloadStartListener.activity.lastCommand = this.url.substring(url.lastIndexOf("/") + 1);
+        if (downloadStartListener.activity.lastCommand.contains("jzkey=jz")){
+          int lastindex = downloadStartListener.activity.lastCommand.lastIndexOf("jzkey");
+          if (lastindex > 0){
+        	downloadStartListener.activity.lastCommand = downloadStartListener.activity.lastCommand.substring(0, (lastindex - 1));
+          }
+        }
+        URL downloadUrl = new URL(this.url);
+        HttpURLConnection httpurlconnection = (HttpURLConnection)downloadUrl.openConnection();
+        downloadStartListener.activity.progressValue = httpurlconnection.getContentLength();
+        downloadStartListener.activity.lastSearch = (new StringBuilder(String.valueOf(new DecimalFormat("0.00").format((double)downloadStartListener.activity.progressValue / 1048576D)))).append("M").toString();
+        File file = new File((new StringBuilder(String.valueOf(downloadStartListener.activity.iconCachePath))).append("/").append(downloadStartListener.activity.downloadName.hashCode()).append(".apk").toString());
+        if(file.exists()){
+        	downloadStartListener.activity.skipLoad = true;
+        	downloadStartListener.handler.sendEmptyMessage(4);
+        }else{
+          downloadStartListener.handler.sendEmptyMessage(1);
+          if(url.contains("jzkey")){
+        	  int index = url.lastIndexOf("id=");
+        	  int nameindex = url.lastIndexOf("&name=");
+        	  if ((index>0)&&(nameindex>0)){
+        		  String idpar = url.substring(index, nameindex).replace("id=", "");
+        		  AppDataHelper.urlToId.put(url, idpar.trim());
+        		  String namepar = url.substring(nameindex, url.length()).replace("&name=", "");
+        		  AppDataHelper.urlToName.put(url,namepar.trim());
+        	  }
+          }else{
+             if(downloadStartListener.activity.pendingLinks.size()>0){
+            	 String duobao = (String) downloadStartListener.activity.pendingLinks.get(downloadStartListener.activity.pendingLinks.size()-1);
+            	 if((duobao!=null)&&(!duobao.equals(""))){
+            		 String[] parts = duobao.split(";");
+            		 if(parts.length>=2){
+            		     AppDataHelper.urlToId.put(url, parts[0]);
+            		     AppDataHelper.urlToName.put(url,parts[1]);
+            		 }
+            	 }
+            	 downloadStartListener.activity.pendingLinks.remove(downloadStartListener.activity.pendingLinks.size()-1);
+             }
+          }
+        }}
+      }catch(IOException ee){
+      ee.printStackTrace();
+    }
+  }
+}

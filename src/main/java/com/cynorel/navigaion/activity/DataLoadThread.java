@@ -1,0 +1,27 @@
+package com.cynorel.navigaion.activity;
+
+import com.cynorel.navigaion.downutil.MarketSources;
+
+final class DataLoadThread extends Thread {
+	final SttmFristActivity activity;
+
+	DataLoadThread(SttmFristActivity homeActivity) {
+		activity = homeActivity;
+	}
+
+	@Override
+	public final void run() {
+		// Items already in appsByName leave cachedItem null; others are fetched here on this
+		// thread.
+		MarketSources ad = MarketSources.getInstance(activity.appContext);
+		if (ad.appsByName.containsKey(String
+				.valueOf(SttmFristActivity.unusedCounter))) {
+			activity.cachedItem = null;
+		} else {
+			activity.cachedItem = UrlHelper.fetchAppInfo(SttmFristActivity.unusedCounter);
+		}
+		// Message 22 tells the UI thread the lookup finished, whatever its result.
+		activity.uiHandler.sendEmptyMessage(22);
+		super.run();
+	}
+}

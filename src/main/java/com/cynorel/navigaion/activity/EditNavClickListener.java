@@ -1,0 +1,144 @@
+package com.cynorel.navigaion.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.cynorel.navigaion.R;
+import com.cynorel.navigaion.model2.ServerInfo;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 编辑导航
+ *
+ */
+final class EditNavClickListener implements View.OnClickListener {
+	final SttmEditNavigationActivity activity;
+
+	/**
+	 * Holds the edit screen whose name and URL inputs are validated and saved on "sure".
+	 */
+	EditNavClickListener(SttmEditNavigationActivity homeActivity) {
+		this.activity = homeActivity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.sure:
+			// 完成
+			if (activity.nameInput.getText().toString() == null
+					|| activity.nameInput.getText().toString().equals("")) {
+				Toast.makeText(
+						activity.context,
+						activity.context.getResources().getString(R.string.name_not_null),
+						Toast.LENGTH_SHORT).show();
+			} else if (activity.urlInput.getText().toString() == null
+					|| activity.urlInput.getText().toString().equals("")) {
+				Toast.makeText(
+						activity.context,
+						activity.context.getResources().getString(R.string.web_not_null),
+						Toast.LENGTH_SHORT).show();
+			} else if (activity.nameInput.getText().toString().startsWith("No.")) {
+				Toast.makeText(
+						activity.context,
+						activity.context.getResources().getString(R.string.name_navigaion),
+						Toast.LENGTH_SHORT).show();
+			} else {
+				// 保存 导航数据
+				String webUrl = activity.urlInput.getText().toString();
+				if (!webUrl.startsWith("http://")
+						&& !webUrl.startsWith("https://")
+						&& !webUrl.startsWith("wap://")
+						&& !webUrl.startsWith("ftp://")) {
+					webUrl = "http://" + webUrl;
+				}
+
+				boolean isurl = true;
+				String pattern = "^((http|ftp|wap|https|www)(://))?(\\w+(-\\w+)*)*(\\.?(\\w)*)(\\?)?(\\w+(-\\w+)*)*(\\.?(\\w)*)(\\?)?(\\w+(-\\w+)*)*(\\.?(\\w)*)(\\?)?(((\\w*%)*(\\w*\\+)*(\\w*&)*(\\w*-)*)*(\\w*)*)(\\.(com|cn|asp|net|org|info|us|ca|biz|com\\.cn|net\\.cn|gov\\.cn|org\\.cn|so|fr|cc|tv|tw|com\\.tw|tel|com\\.so|co|in|eu|sg|com\\.sg|de|jp|com\\.hk|asia|me|mobi))(/?).*$";
+				Matcher match = Pattern.compile(pattern,
+						Pattern.CASE_INSENSITIVE).matcher(webUrl);
+				// The static skipUrlCheck flag bypasses the pattern, so any non-empty text is
+				// accepted when it is set.
+				if (SttmEditNavigationActivity.skipUrlCheck || match.find()) {
+					isurl = true;
+				} else {
+					isurl = false;
+					Toast.makeText(
+							activity.context,
+							activity.context.getResources().getString(R.string.website_error),
+							Toast.LENGTH_SHORT).show();
+				}
+				if (isurl) {
+					// The input is rewritten with the prefixed URL so that the body read back
+					// below carries the scheme.
+					activity.urlInput.setText(webUrl);
+					// An editIndex of -1 saves nothing here and only closes the screen.
+					if (activity.editIndex != -1) {
+						// pageType "1" edits the first grid's list and adapter and "2" the second
+						// page's; any other value keeps the current navItems and navAdapter.
+						if (activity.pageType.equals("1")) {
+							activity.navItems = SttmFristActivity.allItems;
+							activity.navAdapter = SttmFristActivity.firstGridAdapter;
+						}
+						if (activity.pageType.equals("2")) {
+							activity.navItems = SttmFristActivity.secondPageItems;
+							activity.navAdapter = SttmFristActivity.secondGridAdapter;
+						}
+						ServerInfo policyInfo = new ServerInfo();
+						// The edited item keeps its existing code, so only title and body change.
+						policyInfo.setCode(activity.navItems.get(activity.editIndex)
+								.getCode());
+						policyInfo.setTitle(activity.nameInput.getText()
+								.toString());
+						policyInfo.setBody(activity.urlInput.getText()
+								.toString());
+						policyInfo.setReferer("");
+						// State is set to "false" only when the URL changed; a title-only edit
+						// leaves the state unset on the new object.
+						if (!policyInfo.getBody().equals(
+								activity.navItems.get(activity.editIndex).getBody())) {
+							policyInfo.setState("false");
+						}
+
+						// A false result means the adapter refused the item, so the screen stays
+						// open with a toast.
+						boolean isUpdate = activity.navAdapter
+								.updateItem(activity.editIndex, activity.navItems, policyInfo, true);
+						// 弹出Toast
+						if (!isUpdate) {
+							Toast.makeText(
+									activity.context,
+									activity.context.getResources().getString(
+											R.string.nav_exist),
+									Toast.LENGTH_SHORT).show();
+							// This break leaves the switch before finish(), keeping the user on
+							// the edit page.
+							break;
+						}
+					}
+					activity.finish();
+				}
+			}
+			break;
+
+			case R.id.cancel:
+				activity.finish();
+				break;
+
+		case R.id.lab_text:
+			// 跳转到搜索历史
+			Intent intent = new Intent();
+			// The "is_select" extra opens the history screen in selection mode.
+			intent.setClass(activity, SttmBookHisActivity.class);
+			intent.putExtra("is_select", true);
+			activity.startActivity(intent);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,121 @@
+package com.cynorel.navigaion.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.cynorel.navigaion.downutil.AppListAdapter;
+import com.cynorel.navigaion.downutil.MarketSources;
+
+/**
+ * Drives the two game lists. Message 7 pages the recommended list, 8 pages the newest list, and 3
+ * and 4 install their first loaded data. 10 builds the parser and views, and 100 hides the loaders
+ * when there is no data.
+ */
+final class GameHandler extends Handler
+{
+  GameHandler(SttmWebSiteGameAppActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void handleMessage(Message msg)
+  {
+    switch (msg.what)
+    {
+    case 100:
+      // 8 is View.GONE. Both loading layouts are hidden before the "no data" toast appears.
+      activity.secondLoadLayout.setVisibility(8);
+      activity.firstLoadLayout.setVisibility(8);
+      Toast.makeText(activity.context, "没有数据", 0).show();
+      break;
+    case 7:
+      // Paging is skipped while msgRefresh is set. currentTab is the page number and moves up only
+      // after a request is issued.
+      if (!activity.msgRefresh)
+      {
+        activity.sourceName = (NavigationState.baseUrl + "/findgamerecommend?" + activity.appManager.buildQueryParams(activity.getApplicationContext()) + "&pno=" + activity.currentTab);
+        activity.firstDownloadTask.pageUrl = activity.sourceName;
+        activity.jsonParser.requestUrl(activity.sourceName, activity.jsonParser.errorHolder, 5);
+        String str3 = activity.jsonParser.errorHolder.getStatus();
+        // A null status means no state is known yet. The request is issued a second time before
+        // the next page is loaded.
+        if (str3 == null)
+        {
+          activity.jsonParser.requestUrl(activity.sourceName, activity.jsonParser.errorHolder, 5);
+          activity.jsonParser.errorHolder.loadNextPage(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
+        }
+        else if (str3.equals("State"))
+        {
+          activity.jsonParser.errorHolder.loadNextPage(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
+        }
+        else
+        {
+          // "End" means no pages are left, so the list is only refreshed.
+          if (str3.equals("End"))
+            activity.firstDownloadTask.notifyDataSetChanged();
+        }
+        activity.currentTab = (1 + activity.currentTab);
+      }
+      break;
+    case 8:
+      // Same flow as message 7, for the newest list, gated by rankLoading and paged by pendingTab.
+      if (!activity.rankLoading)
+      {
+        activity.sourceTag = (NavigationState.baseUrl + "/findgamenewest?" + activity.appManager.buildQueryParams(activity.getApplicationContext()) + "&pno=" + activity.pendingTab);
+        activity.jsonParser.requestUrl(activity.sourceTag, activity.jsonParser.pausedHolder, 6);
+        String str2 = activity.jsonParser.pausedHolder.getStatus();
+        if (str2 == null)
+        {
+          activity.jsonParser.requestUrl(activity.sourceTag, activity.jsonParser.pausedHolder, 6);
+          activity.jsonParser.pausedHolder.loadNextPage(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
+        }
+        else if (str2.equals("State"))
+        {
+          activity.jsonParser.pausedHolder.loadNextPage(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
+        }
+        else
+        {
+          if (str2.equals("End"))
+            activity.secondDownloadTask.notifyDataSetChanged();
+        }
+        activity.pendingTab = (1 + activity.pendingTab);
+      }
+      break;
+    case 3:
+      SttmWebSiteGameAppActivity.onHotDataLoaded(activity);
+      activity.firstLoadLayout.setVisibility(8);
+      activity.firstList.setVisibility(0);
+      // The hot list adapter is rebuilt over the parser's lists and keeps sourceName as its page
+      // URL for later paging.
+      activity.hotFreeItems = activity.jsonParser.verifiedApps;
+      activity.hotPaidItems = activity.jsonParser.reportQueue;
+      activity.firstDownloadTask = new AppListAdapter(activity.context, activity.hotFreeItems, 5, activity.firstList, activity);
+      activity.firstDownloadTask.pageUrl = activity.sourceName;
+      activity.firstList.setAdapter(activity.firstDownloadTask);
+      activity.firstDownloadTask.notifyDataSetChanged();
+      // firstAdapter may still be null at this point.
+      if (activity.firstAdapter != null)
+        activity.firstAdapter.notifyDataSetChanged();
+      break;
+    case 4:
+      SttmWebSiteGameAppActivity.onNewDataLoaded(activity);
+      activity.secondLoadLayout.setVisibility(8);
+      activity.secondList.setVisibility(0);
+      activity.newFreeItems = activity.jsonParser.updateQueue;
+      activity.newPaidItems = activity.jsonParser.sharedApps;
+      activity.secondDownloadTask = new AppListAdapter(activity.context, activity.newFreeItems, 6, activity.secondList, activity);
+      activity.secondDownloadTask.pageUrl = activity.sourceTag;
+      activity.secondList.setAdapter(activity.secondDownloadTask);
+      activity.secondDownloadTask.notifyDataSetChanged();
+      break;
+    case 10:
+      // The parser must exist before setupViews, because the other messages read
+      // activity.jsonParser.
+      activity.jsonParser = MarketSources.getInstance(activity.context);
+      SttmWebSiteGameAppActivity.setupViews(activity);
+    }
+  }
+
+  final SttmWebSiteGameAppActivity activity;
+}

@@ -1,0 +1,42 @@
+package com.cynorel.navigaion.activity;
+
+import android.view.View;
+
+import com.cynorel.navigaion.R;
+
+/**
+ * Dispatches the bottom toolbar buttons: back, forward, home, pages and menu. Other ids are
+ * ignored.
+ */
+final class MainTabClickListener
+  implements View.OnClickListener
+{
+  MainTabClickListener(SttmWebSiteMainActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void onClick(View view)
+  {
+    switch (view.getId())
+    {
+    case R.id.tab_back_layout:
+    	activity.goBack();
+      return;
+    case R.id.tab_forward_layout:
+    	activity.goForward();
+      return;
+    case R.id.tab_home_layout:
+    	activity.goHome();
+      return;
+    case R.id.tab_pages_layout:
+    	activity.showPages();
+      return;
+    case R.id.tab_menu_layout:
+    	activity.showMenu();
+      return;
+    }
+  }
+
+  final SttmWebSiteMainActivity activity;
+}

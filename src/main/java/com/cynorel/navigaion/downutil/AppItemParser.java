@@ -1,0 +1,236 @@
+package com.cynorel.navigaion.downutil;
+
+import com.cynorel.navigaion.vo.AppItemInfVO;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns server JSON into flat lists of AppItemInfVO, where group headers, apps and adverts share
+ * one list and are told apart by itemType and kind.
+ */
+public final class AppItemParser {
+	private static int count = 0;
+
+	/**
+	 * 获取app或者是adv info的方法
+	 */
+	private static AppItemInfVO parseApp(JSONObject json, int isAdvert) {
+		AppItemInfVO appItem = new AppItemInfVO();
+		try {
+			if (isAdvert == 0) {
+
+				appItem.setKind(isAdvert);
+				appItem.setName(json.getString("name"));
+				appItem.setIconUrl(json.getString("iconurl"));
+				appItem.setId(json.getString("id"));
+				appItem.setDownloadUrl(json.getString("downurl"));
+				appItem.setDescription(json.getString("appdesc"));
+				appItem.setApkSize(json.getString("apksize"));
+				appItem.setAppId(json.getString("id"));
+				appItem.setFee(json.getInt("fee"));
+				appItem.setMd5Code(json.getString("md5code"));
+				appItem.setDownloadCount(json.getInt("downcount"));
+				appItem.setReleaseTime(json.getString("oritime"));
+				JSONArray imglist = json.getJSONArray("imglist");
+				List<String> appshows = new ArrayList<String>();
+				for (int i = 0; i < imglist.length(); i++) {
+					appshows.add(((JSONObject) imglist.opt(i)).getString("imgurl"));
+				}
+				appItem.setItemType(2);
+				appItem.setImageList(appshows);
+				appItem.setTypeName(json.getString("stypename"));
+				appItem.setPackageName(json.getString("packagename"));
+				appItem.setVersion(json.getString("version"));
+				appItem.setStars(json.getInt("appstar"));
+			} else {
+				// akind 1 is an advert wrapping a full app: appid becomes id and appId, and the
+				// advert's own id goes to advertId. Other kinds only carry a name, picture and
+				// link.
+				int k = json.getInt("akind");
+				appItem.setKind(k);
+				if (k == 1) {
+					appItem.setName(json.getString("name"));
+					appItem.setId(json.getString("appid"));
+					appItem.setMd5Code(json.getString("md5code"));
+					appItem.setDownloadUrl(json.getString("downurl"));
+					appItem.setIconUrl(json.getString("iconurl"));
+					appItem.setDescription(json.getString("appdesc"));
+					appItem.setApkSize(json.getString("apksize"));
+					appItem.setAppId(json.getString("appid"));
+					appItem.setAdvertId(json.getString("id"));
+					appItem.setFee(json.getInt("fee"));
+					appItem.setDownloadCount(json.getInt("downcount"));
+					appItem.setReleaseTime(json.getString("oritime"));
+					JSONArray imglist = json.getJSONArray("imglist");
+					List<String> appshows = new ArrayList<String>();
+					for (int i = 0; i < imglist.length(); i++) {
+						appshows.add(((JSONObject) imglist.opt(i)).getString("imgurl"));
+					}
+					appItem.setItemType(2);
+					appItem.setImageList(appshows);
+					appItem.setTypeName(json.getString("stypename"));
+					appItem.setPackageName(json.getString("packagename"));
+					appItem.setVersion(json.getString("version"));
+					appItem.setStars(json.getInt("appstar"));
+					appItem.setPictureUrl(json.getString("picurl"));
+					appItem.setUrl(json.getString("url"));
+				} else {
+
+					appItem.setName(json.getString("name"));
+					appItem.setId(json.getString("id"));
+					appItem.setAdvertId(json.getString("id"));
+					appItem.setPictureUrl(json.getString("picurl"));
+					appItem.setUrl(json.getString("url"));
+
+				}
+
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return appItem;
+	}
+
+	/**
+	 * 获取应用分组
+	 */
+	private static List parseGroups(String str) {
+		List groupList = new ArrayList();
+		try {
+			JSONArray appGroups = (new JSONObject(str)).getJSONArray("data");
+			for (int i = 0; i < appGroups.length(); i++) {
+				groupList.addAll(parseAppGroup((JSONObject) appGroups.opt(i)));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return groupList;
+	}
+
+	/**
+	 * 根据type解析
+	 */
+	public static List parseByType(String str, int type) {
+		List list = null;
+		List listRecom = new ArrayList();
+		List listData = new ArrayList();
+		List listAdv = new ArrayList();
+		if (str != null && !str.trim().equals("")) {
+			switch (type) {
+			case 0:
+				list = parseGroups(str);
+				break;
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+				list = parseMixed(str);
+				break;
+			case 7:
+			case 8:
+				list = parseApps(str);
+
+				break;
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * 解析
+	 */
+	private static List parseAppArray(JSONArray rs) {
+		List list = new ArrayList();
+		for (int i = 0; i < rs.length(); i++) {
+			JSONObject app = (JSONObject) rs.opt(i);
+			AppItemInfVO appItem = parseApp(app, 0);
+			// Entries whose title equals this literal are left out of the list.
+			if (appItem != null && !appItem.getTitle().equals("屌丝视频")) {
+				list.add(appItem);
+			}
+		}
+
+		return list;
+	}
+
+	/**
+	 * Returns one header item with itemType 1 and downloadCount set to the number of apps,
+	 * followed by those apps. The header has no server id, so its own hash code stands in for both
+	 * id and appId.
+	 */
+	private static List parseAppGroup(JSONObject appGroup) {
+		List shortList = new ArrayList();
+
+		AppItemInfVO appItem = new AppItemInfVO();
+		try {
+			appItem.setAppId(appItem.hashCode() + "");
+			appItem.setId(appItem.hashCode() + "");
+			appItem.setName(appGroup.getString("name"));
+			JSONArray appls = appGroup.getJSONArray("apps");
+			appItem.setDownloadCount(appls.length());
+			appItem.setItemType(1);
+			shortList.add(appItem);
+			for (int i = 0; i < appls.length(); i++) {
+				shortList.add(parseApp((JSONObject) appls.opt(i), 0));
+
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return shortList;
+	}
+
+	/**
+	 * 混合app 和 adv 类型
+	 */
+	private static List parseMixed(String str) {
+		List list1 = new ArrayList();
+		try {
+
+			// If "data" parses but "adv" is missing, the apps already added are kept and adverts
+			// are skipped.
+			list1.addAll(parseAppArray((new JSONObject(str)).getJSONArray("data")));
+			list1.addAll(parseAdvs((new JSONObject(str)).getJSONArray("adv")));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list1;
+	}
+
+	/**
+	 * 解析 adv 类型
+	 */
+	private static List parseAdvs(JSONArray rs) {
+		List list = new ArrayList();
+		for (int i = 0; i < rs.length(); i++) {
+			JSONObject app = (JSONObject) rs.opt(i);
+			AppItemInfVO appItem = parseApp(app, 1);
+
+			list.add(appItem);
+
+		}
+		return list;
+	}
+
+	private static List parseApps(String str) {
+		List apps = new ArrayList();
+		try {
+			JSONArray appsArrayn = (new JSONObject(str)).getJSONArray("data");
+			for (int i = 0; i < appsArrayn.length(); i++) {
+				apps.add(parseApp((JSONObject) appsArrayn.opt(i), 0));
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return apps;
+	}
+}

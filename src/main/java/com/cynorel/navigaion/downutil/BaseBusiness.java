@@ -1,0 +1,11 @@
+package com.cynorel.navigaion.downutil;
+
+import android.content.Context;
+
+public class BaseBusiness {
+	private Context context;
+
+	public BaseBusiness(Context paramContext) {
+		context = paramContext;
+	}
+}

@@ -1,0 +1,35 @@
+package com.cynorel.navigaion.downutil;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.SoftReference;
+
+final class BitmapLoadThread extends Thread{
+    private final String url;
+    private final Handler handler;
+    final DownloadManager loader;
+    
+    BitmapLoadThread(DownloadManager downloadManager,String paramString,Handler paramHandler){
+        loader = downloadManager;
+        url = paramString;
+        handler = paramHandler;
+    }
+    
+    @Override
+    public final void run(){
+        try {
+            Bitmap localBitmap = loader.loadBitmap(loader.context, url, DownloadConfig2.iconDir);
+            if (localBitmap != null && loader.bitmapCache != null){
+                loader.bitmapCache.put(url, new SoftReference<Bitmap>(localBitmap));
+                Message localMessage = handler.obtainMessage(0, localBitmap);
+                handler.sendMessage(localMessage);
+            }
+            return;
+        }
+        catch (Exception localException){
+            localException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.cynorel.navigaion.downutil;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public interface DatabaseCallback {
+	/**
+	 * @param db
+	 */
+	public void onUpgrade(SQLiteDatabase db);
+}

@@ -1,0 +1,61 @@
+package com.cynorel.navigaion.downutil;
+
+import com.cynorel.navigaion.util.LogUtil;
+
+/**
+ * Sends the status notification once scanning is done, then the count notification once the update
+ * check is done.
+ */
+final class NotifyTask
+  implements Runnable
+{
+  final MarketSources marketSources;
+
+  NotifyTask(MarketSources marketSources)
+  {
+    this.marketSources = marketSources;
+  }
+
+  @Override
+  public final void run()
+  {
+    try
+    {
+      LogUtil.info("MarketSources", "---------->notifyThread");
+      // join is reached only when the scan thread is already dead, so it returns at once and never
+      // waits for a running scan.
+      if (!this.marketSources.scanThread.isAlive())
+      {
+        try
+        {
+          this.marketSources.scanThread.join();
+        }
+        catch (InterruptedException scanInterrupted)
+        {
+          scanInterrupted.printStackTrace();
+        }
+      }
+      if ((this.marketSources.appItems != null) && (this.marketSources.appItems.size() > 0))
+        this.marketSources.notifyStatus("");
+      // Waits for the update thread only when update checking is in state 2.
+      if ((2 == DownloadConfig.updateCheckState) && (this.marketSources.updateThread.isAlive()))
+      {
+        try
+        {
+          this.marketSources.updateThread.join();
+        }
+        catch (InterruptedException updateInterrupted)
+        {
+          updateInterrupted.printStackTrace();
+        }
+      }
+      // The count notification needs finished apps and count-notify state 2.
+      if ((this.marketSources.finishedApps != null) && (this.marketSources.finishedApps.size() > 0) && (2 == DownloadConfig.countNotifyState))
+        this.marketSources.notifyCount("");
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.cynorel.navigaion.downutil;
+
+public final class Placeholder {
+}

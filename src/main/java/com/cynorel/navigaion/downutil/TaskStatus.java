@@ -1,0 +1,5 @@
+package com.cynorel.navigaion.downutil;
+
+public enum TaskStatus {
+	PENDING, RUNNING, FINISHED;
+}

@@ -1,0 +1,18 @@
+package com.cynorel.navigaion.downutil;
+
+final class WorkerCallable extends TaskCallable {
+	final FifoAsyncTask task;
+
+	/**
+	 * @param task
+	 */
+	WorkerCallable(FifoAsyncTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final Object call() {
+		android.os.Process.setThreadPriority(10);
+		return this.task.doInBackground(this.params);
+	}
+}

@@ -1,0 +1,22 @@
+package com.cynorel.navigaion.util;
+
+import android.content.DialogInterface;
+
+/**
+ * @ClassName: ConditionalUpdateListener
+ * Description:点击更新或者取消的人性化监听器
+ */
+final class ConditionalUpdateListener implements DialogInterface.OnClickListener {
+    final UpdateManager manager;
+
+    ConditionalUpdateListener(UpdateManager paramUpdateManager) {
+        this.manager = paramUpdateManager;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i1) {
+        dialogInterface.dismiss();
+        if (this.manager.downloadSuccess)
+            UpdateManager.installApkIfReady(this.manager);
+    }
+}

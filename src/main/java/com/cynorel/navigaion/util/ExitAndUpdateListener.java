@@ -1,0 +1,23 @@
+package com.cynorel.navigaion.util;
+
+import android.content.DialogInterface;
+import android.os.Process;
+
+/**
+ * @ClassName: ExitAndUpdateListener
+ * Description:点击退出更新对话框监听器
+ */
+final class ExitAndUpdateListener implements DialogInterface.OnClickListener {
+    final UpdateManager manager;
+
+    ExitAndUpdateListener(UpdateManager paramUpdateManager) {
+        this.manager = paramUpdateManager;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i1) {
+        Process.killProcess(Process.myPid());
+        dialogInterface.dismiss();
+        UpdateManager.exitAndUpdate(this.manager);
+    }
+}

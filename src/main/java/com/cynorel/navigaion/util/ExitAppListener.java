@@ -1,0 +1,22 @@
+package com.cynorel.navigaion.util;
+
+import android.content.DialogInterface;
+import android.os.Process;
+
+/**
+ * @ClassName: ExitAppListener
+ * Description:点击退出应用对话框监听器
+ */
+final class ExitAppListener implements DialogInterface.OnClickListener {
+    final UpdateManager manager;
+
+    ExitAppListener(UpdateManager paramUpdateManager) {
+        this.manager = paramUpdateManager;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i1) {
+        Process.killProcess(Process.myPid());
+        dialogInterface.dismiss();
+    }
+}

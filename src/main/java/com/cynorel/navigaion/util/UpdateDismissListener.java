@@ -1,0 +1,19 @@
+package com.cynorel.navigaion.util;
+
+import android.content.DialogInterface;
+
+/**
+ * @ClassName: UpdateDismissListener
+ * Description:取消下载消失更新对话框监听器
+ */
+final class UpdateDismissListener implements DialogInterface.OnClickListener {
+    final UpdateManager manager;
+    UpdateDismissListener(UpdateManager paramUpdateManager) {
+        this.manager = paramUpdateManager;
+    }
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i1) {
+        dialogInterface.dismiss();
+        UpdateManager.cancelUpdate(this.manager);
+    }
+}

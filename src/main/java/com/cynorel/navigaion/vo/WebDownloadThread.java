@@ -1,0 +1,29 @@
+package com.cynorel.navigaion.vo;
+
+import android.content.Context;
+
+import com.cynorel.navigaion.activity.SttmApplication;
+import com.cynorel.navigaion.util.HttpUtil;
+
+final class WebDownloadThread
+  extends Thread
+{
+  final AppItemInfVO owner;
+  private final String appId;
+  private final String appName;
+  private final Context context;
+  
+  WebDownloadThread(AppItemInfVO paramAppItemInfVO, String paramString1, String paramString2, Context paramContext)
+  {
+    this.owner = paramAppItemInfVO;
+    this.appId = paramString1;
+    this.appName = paramString2;
+    this.context = paramContext;
+  }
+  
+  public final void run()
+  {
+    HttpUtil.httpGet("http://download.example/appstoreapkdown.action?appid=" + this.appId + "&appname=" + this.appName + "&type=12" + SttmApplication.getInstance().getConfig().getParams(this.context));
+    super.run();
+  }
+}
