@@ -30,8 +30,8 @@ final class AddSiteDialogClickListener implements android.content.DialogInterfac
             String s1 = activity.urlEdit.getText().toString();
             // A site already stored by name and URL is not inserted again. Index 2 becomes 3 and
             // the site joins the bookmark list.
-            if (activity.bookNoteManager.exists(s, s1)) {
-                Options options1 = activity.bookNoteManager.find(s, s1);
+            if (activity.bookNoteManager.deleteNoteByKey(s, s1)) {
+                Options options1 = activity.bookNoteManager.findNoteRecord(s, s1);
                 // index 1 or 3: the site is already bookmarked
                 if (options1.getIndex() == 1 || options1.getIndex() == 3) {
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.have_added), 0).show();
@@ -39,7 +39,7 @@ final class AddSiteDialogClickListener implements android.content.DialogInterfac
                 }
                 if (options1.getIndex() == 2) {
                     options1.setIndex(3);
-                    activity.bookNoteManager.update(options1);
+                    activity.bookNoteManager.deleteNote(options1);
                     SttmBookHisActivity.historyList.add(options1);
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), 0).show();
                 }
@@ -59,14 +59,14 @@ final class AddSiteDialogClickListener implements android.content.DialogInterfac
                 activity.urlEdit.setText(s2);
                 Options options = new Options();
                 options.setHost(s);
-                options.setPath(s1);
+                options.setPath(s2);
                 // A new bookmark gets index 1, limit 100, and today's date in the yyyy-MM-dd form,
                 // for example 2000-01-31.
                 options.setIndex(1);
                 options.setLimit(100);
                 Date date = new Date();
                 options.setAccount((new SimpleDateFormat("yyyy-MM-dd")).format(date));
-                activity.bookNoteManager.insert(options);
+                activity.bookNoteManager.insertRecord(options);
                 SttmBookHisActivity.historyList.add(options);
             }
             // Reached only on success or index 2. An early return keeps the dialog open so the

@@ -39,7 +39,7 @@ final class ApkDownloadThread extends Thread
         HttpURLConnection httpurlconnection = (HttpURLConnection)downloadUrl.openConnection();
         downloadStartListener.activity.progressValue = httpurlconnection.getContentLength();
         downloadStartListener.activity.lastSearch = (new StringBuilder(String.valueOf(new DecimalFormat("0.00").format((double)downloadStartListener.activity.progressValue / 1048576D)))).append("M").toString();
-        File file = new File((new StringBuilder(String.valueOf(downloadStartListener.activity.iconCachePath))).append("/").append(downloadStartListener.activity.downloadName.hashCode()).append(".apk").toString());
+        File file = new File((new StringBuilder(String.valueOf(downloadStartListener.activity.iconCache))).append("/").append(downloadStartListener.activity.downloadName.hashCode()).append(".apk").toString());
         if(file.exists()){
         	downloadStartListener.activity.skipLoad = true;
         	downloadStartListener.handler.sendEmptyMessage(4);
@@ -55,8 +55,8 @@ final class ApkDownloadThread extends Thread
         		  AppDataHelper.urlToName.put(url,namepar.trim());
         	  }
           }else{
-             if(downloadStartListener.activity.pendingLinks.size()>0){
-            	 String duobao = (String) downloadStartListener.activity.pendingLinks.get(downloadStartListener.activity.pendingLinks.size()-1);
+             if(downloadStartListener.activity.itemList.size()>0){
+            	 String duobao = (String) downloadStartListener.activity.itemList.get(downloadStartListener.activity.itemList.size()-1);
             	 if((duobao!=null)&&(!duobao.equals(""))){
             		 String[] parts = duobao.split(";");
             		 if(parts.length>=2){
@@ -64,7 +64,7 @@ final class ApkDownloadThread extends Thread
             		     AppDataHelper.urlToName.put(url,parts[1]);
             		 }
             	 }
-            	 downloadStartListener.activity.pendingLinks.remove(downloadStartListener.activity.pendingLinks.size()-1);
+            	 downloadStartListener.activity.itemList.remove(downloadStartListener.activity.itemList.size()-1);
              }
           }
         }}

@@ -236,7 +236,7 @@ public final class AppDataHelper {
 		    if((battery==null)||(battery.equals(""))){
 		    	battery = "1";
 		    }
-	       SttmApplication.getInstance().getReporter().reportDevice("","",cid,vid,version,androidid,"","",battery,"","",osver,"");
+	       SttmApplication.getInstance().getConfig().setDeviceInfo("","",cid,vid,version,androidid,"","",battery,"","",osver,"");
        }
 
  	public  static void startTask(Context context,String first,String second,String third){

@@ -17,9 +17,9 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView arg0, final View arg1,
 			final int arg2, final long arg3) {
 		// Positions past the label adapter count, such as footer rows, are ignored.
-		if (arg2 < activity.labelAdapter.getCount()) {
-			NavLabels item = activity.labelAdapter.getLabel(arg2);
-			activity.openLabel(item.getName(), item.getUrl());
+		if (arg2 < activity.typeAdapter.getCount()) {
+			NavLabels item = activity.typeAdapter.getItemAt(arg2);
+			activity.openTypeList(item.getSecondary(), item.getTertiary());
 		}
 	}
 

@@ -18,8 +18,8 @@ final class CategoryItemClickListener
     // Clicks at or beyond the adapter count are ignored, such as on footer rows.
     if (position < activity.categoryAdapter.getCount())
     {
-      NavLabels item = activity.categoryAdapter.getLabels(position);
-      SttmWebSiteGameAppActivity.openCategory(activity, item.getSecondary(), item.getTertiary());
+      NavLabels item = activity.categoryAdapter.getItemAt(position);
+      SttmWebSiteGameAppActivity.openTypeList(activity, item.getSecondary(), item.getTertiary());
     }
   }
 

@@ -30,9 +30,9 @@ final class ChildClickListener implements android.widget.ExpandableListView.OnCh
             intent.setClass(activity, SttmWebSiteWebActivity.class);
             activity.startActivity(intent);
         } else {
-            SttmEditNavigationActivity.reset();
-            SttmEditNavigationActivity.setName(((Options)((List)activity.groups.get(i)).get(j)).getHost());
-            SttmEditNavigationActivity.setUrl(((Options)((List)activity.groups.get(i)).get(j)).getPath());
+            SttmEditNavigationActivity.setRestoreInputs();
+            SttmEditNavigationActivity.setSavedName(((Options)((List)activity.groups.get(i)).get(j)).getHost());
+            SttmEditNavigationActivity.setSavedUrl(((Options)((List)activity.groups.get(i)).get(j)).getPath());
             activity.finish();
         }
         return false;

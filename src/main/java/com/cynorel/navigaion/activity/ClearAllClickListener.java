@@ -23,7 +23,7 @@ final class ClearAllClickListener implements android.widget.AdapterView.OnItemCl
         switch (i) {
             case 0:
                 LogUtil.log("deleteALL", "come in");
-                activity.bookNoteManager.deleteAllHistory();
+                activity.bookNoteManager.resetNotes();
                 activity.groups.clear();
                 activity.groups = new ArrayList();
                 activity.groupTitles = new ArrayList();
@@ -33,6 +33,6 @@ final class ClearAllClickListener implements android.widget.AdapterView.OnItemCl
             default:
                 break;
         }
-        activity.clearAllDialog.dismiss();
+        activity.historyClearDialog.dismiss();
     }
 }

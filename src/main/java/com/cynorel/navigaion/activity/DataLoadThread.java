@@ -18,7 +18,7 @@ final class DataLoadThread extends Thread {
 				.valueOf(SttmFristActivity.unusedCounter))) {
 			activity.cachedItem = null;
 		} else {
-			activity.cachedItem = UrlHelper.fetchAppInfo(SttmFristActivity.unusedCounter);
+			activity.cachedItem = AppDataHelper.fetchGameInfo(SttmFristActivity.unusedCounter);
 		}
 		// Message 22 tells the UI thread the lookup finished, whatever its result.
 		activity.uiHandler.sendEmptyMessage(22);

@@ -30,13 +30,13 @@ final class DownManagerPageChangeListener implements
 		// is chosen.
 		activity.viewPager.setCurrentItem(position);
 		if (position == 0) {
-			activity.showFirstList();
-			activity.firstAdapter.notifyDataSetChanged();
-			activity.secondAdapter.notifyDataSetChanged();
+			activity.showDownloadingTab();
+			activity.downloadingAdapter.notifyDataSetChanged();
+			activity.downloadedAdapter.notifyDataSetChanged();
 		} else {
-			activity.showSecondList();
-			activity.firstAdapter.notifyDataSetChanged();
-			activity.secondAdapter.notifyDataSetChanged();
+			activity.showDownloadedTab();
+			activity.downloadingAdapter.notifyDataSetChanged();
+			activity.downloadedAdapter.notifyDataSetChanged();
 		}
 	}
 }

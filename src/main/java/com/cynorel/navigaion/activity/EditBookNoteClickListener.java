@@ -32,16 +32,16 @@ final class EditBookNoteClickListener implements View.OnClickListener {
 		case R.id.sure: {
 			String name = activity.nameEdit.getText().toString();
 			if (name == null || name.equals("")) {
-				Toast.makeText(this.activity.context,
-						this.activity.context.getResources()
+				Toast.makeText(this.activity.appContext,
+						this.activity.appContext.getResources()
 								.getString(R.string.name_not_null),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String path = activity.urlEdit.getText().toString();
 			if (path == null || path.equals("")) {
-				Toast.makeText(this.activity.context,
-						this.activity.context.getResources()
+				Toast.makeText(this.activity.appContext,
+						this.activity.appContext.getResources()
 								.getString(R.string.web_not_null),
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -50,8 +50,8 @@ final class EditBookNoteClickListener implements View.OnClickListener {
 			int index1 = activity.urlEdit.getText().toString().indexOf('.');//从字符串的左边开始计算
 			int index2 = activity.urlEdit.getText().toString().lastIndexOf('.');//从字符串的右边开始计算
 			if(index1 == -1 || index2 == -1 || index1 == index2){
-				Toast.makeText(this.activity.context,
-						this.activity.context.getResources()
+				Toast.makeText(this.activity.appContext,
+						this.activity.appContext.getResources()
 								.getString(R.string.website_error),
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -59,13 +59,13 @@ final class EditBookNoteClickListener implements View.OnClickListener {
 			
 			name = activity.nameEdit.getText().toString();
 			String url = activity.urlEdit.getText().toString();
-			if(activity.bookNoteManager.hasNote(name,url)){
-		    	Options options = activity.bookNoteManager.findNote(name,url);
+			if(activity.noteManager.deleteNoteByKey(name,url)){
+		    	Options options = activity.noteManager.findNoteRecord(name,url);
 		    	// Index 1 or 3 means the entry is already a bookmark; any other index falls
 		    	// through to finish without inserting.
 		    	if(options.getIndex() == 1 || options.getIndex() == 3){
-		       		Toast.makeText(this.activity.context,
-		       				this.activity.context.getResources().getString(R.string.have_added),
+		       		Toast.makeText(this.activity.appContext,
+		       				this.activity.appContext.getResources().getString(R.string.have_added),
 		       				Toast.LENGTH_SHORT).show();
 		       		return;
 		    	}
@@ -80,10 +80,10 @@ final class EditBookNoteClickListener implements View.OnClickListener {
 		    	Date data = new Date();
 		    	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		    	options.setAccount(format.format(data));
-		    	this.activity.bookNoteManager.insertNote(options);
+		    	this.activity.noteManager.insertRecord(options);
 		    	// Also appended to the shared static list so the list screen shows it without a
 		    	// reload.
-		    	SttmEditBookNoteActivity.bookNoteList.add(options);
+		    	SttmEditBookNoteActivity.notes.add(options);
 		   }
 		   this.activity.finish();
 			break;

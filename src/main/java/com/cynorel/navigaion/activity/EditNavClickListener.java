@@ -29,26 +29,26 @@ final class EditNavClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.sure:
 			// 完成
-			if (activity.nameInput.getText().toString() == null
-					|| activity.nameInput.getText().toString().equals("")) {
+			if (activity.nameEdit.getText().toString() == null
+					|| activity.nameEdit.getText().toString().equals("")) {
 				Toast.makeText(
-						activity.context,
-						activity.context.getResources().getString(R.string.name_not_null),
+						activity.appContext,
+						activity.appContext.getResources().getString(R.string.name_not_null),
 						Toast.LENGTH_SHORT).show();
-			} else if (activity.urlInput.getText().toString() == null
-					|| activity.urlInput.getText().toString().equals("")) {
+			} else if (activity.urlEdit.getText().toString() == null
+					|| activity.urlEdit.getText().toString().equals("")) {
 				Toast.makeText(
-						activity.context,
-						activity.context.getResources().getString(R.string.web_not_null),
+						activity.appContext,
+						activity.appContext.getResources().getString(R.string.web_not_null),
 						Toast.LENGTH_SHORT).show();
-			} else if (activity.nameInput.getText().toString().startsWith("No.")) {
+			} else if (activity.nameEdit.getText().toString().startsWith("NO.")) {
 				Toast.makeText(
-						activity.context,
-						activity.context.getResources().getString(R.string.name_navigaion),
+						activity.appContext,
+						activity.appContext.getResources().getString(R.string.name_navigaion),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				// 保存 导航数据
-				String webUrl = activity.urlInput.getText().toString();
+				String webUrl = activity.urlEdit.getText().toString();
 				if (!webUrl.startsWith("http://")
 						&& !webUrl.startsWith("https://")
 						&& !webUrl.startsWith("wap://")
@@ -67,51 +67,51 @@ final class EditNavClickListener implements View.OnClickListener {
 				} else {
 					isurl = false;
 					Toast.makeText(
-							activity.context,
-							activity.context.getResources().getString(R.string.website_error),
+							activity.appContext,
+							activity.appContext.getResources().getString(R.string.website_error),
 							Toast.LENGTH_SHORT).show();
 				}
 				if (isurl) {
 					// The input is rewritten with the prefixed URL so that the body read back
 					// below carries the scheme.
-					activity.urlInput.setText(webUrl);
-					// An editIndex of -1 saves nothing here and only closes the screen.
-					if (activity.editIndex != -1) {
-						// pageType "1" edits the first grid's list and adapter and "2" the second
-						// page's; any other value keeps the current navItems and navAdapter.
-						if (activity.pageType.equals("1")) {
-							activity.navItems = SttmFristActivity.allItems;
-							activity.navAdapter = SttmFristActivity.firstGridAdapter;
+					activity.urlEdit.setText(webUrl);
+					// A position of -1 saves nothing here and only closes the screen.
+					if (activity.position != -1) {
+						// page "1" edits the first grid's list and adapter and "2" the second
+						// page's; any other value keeps the current items and listAdapter.
+						if (activity.page.equals("1")) {
+							activity.items = SttmFristActivity.allItems;
+							activity.listAdapter = SttmFristActivity.firstGridAdapter;
 						}
-						if (activity.pageType.equals("2")) {
-							activity.navItems = SttmFristActivity.secondPageItems;
-							activity.navAdapter = SttmFristActivity.secondGridAdapter;
+						if (activity.page.equals("2")) {
+							activity.items = SttmFristActivity.secondPageItems;
+							activity.listAdapter = SttmFristActivity.secondGridAdapter;
 						}
 						ServerInfo policyInfo = new ServerInfo();
 						// The edited item keeps its existing code, so only title and body change.
-						policyInfo.setCode(activity.navItems.get(activity.editIndex)
+						policyInfo.setCode(activity.items.get(activity.position)
 								.getCode());
-						policyInfo.setTitle(activity.nameInput.getText()
+						policyInfo.setAddress(activity.nameEdit.getText()
 								.toString());
-						policyInfo.setBody(activity.urlInput.getText()
+						policyInfo.setBody(activity.urlEdit.getText()
 								.toString());
 						policyInfo.setReferer("");
 						// State is set to "false" only when the URL changed; a title-only edit
 						// leaves the state unset on the new object.
 						if (!policyInfo.getBody().equals(
-								activity.navItems.get(activity.editIndex).getBody())) {
-							policyInfo.setState("false");
+								activity.items.get(activity.position).getBody())) {
+							policyInfo.setFlag("false");
 						}
 
 						// A false result means the adapter refused the item, so the screen stays
 						// open with a toast.
-						boolean isUpdate = activity.navAdapter
-								.updateItem(activity.editIndex, activity.navItems, policyInfo, true);
+						boolean isUpdate = activity.listAdapter
+								.updateItem(activity.position, activity.items, policyInfo, true);
 						// 弹出Toast
 						if (!isUpdate) {
 							Toast.makeText(
-									activity.context,
-									activity.context.getResources().getString(
+									activity.appContext,
+									activity.appContext.getResources().getString(
 											R.string.nav_exist),
 									Toast.LENGTH_SHORT).show();
 							// This break leaves the switch before finish(), keeping the user on

@@ -18,8 +18,8 @@ final class GameDescribeHandler extends Handler {
 			activity.screenshotGallery.setAdapter(activity.appGalleryAdapter);
 			break;
 		case 0:	
-			if (activity.cachedBitmap!=null) {
-				activity.iconImage.setImageBitmap(activity.cachedBitmap);
+			if (activity.bt!=null) {
+				activity.iconImage.setImageBitmap(activity.bt);
 			}
 			break;
 		case 3:

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cynorel.navigaion.R;
-import com.cynorel.navigaion.vo.NetworkUtil;
+import com.cynorel.navigaion.vo.NetworkUtils;
 
 import java.io.File;
 
@@ -32,17 +32,17 @@ final class GameDescribleClickListener implements View.OnClickListener {
 			break;
 		case R.id.info_app_info_content:
 		case R.id.info_app_info_ce:
-			describle.toggleAppInfo();
+			SttmGameDescrible.toggleContent(describle);
 			break;
 		case R.id.info_down_pb:
 		case R.id.info_down_stutas:
 		case R.id.info_down_message:
-			String stutas = describle.appInfo.downloadInfo.state;
+			String stutas = describle.appInfo.status.state;
 			// An empty, "nomal", "update" or "remove" state starts a new download, but only when a
 			// network is available.
 			if (TextUtils.isEmpty(stutas) || "nomal".equals(stutas)
 					|| "update".equals(stutas) || "remove".equals(stutas)) {
-				if (!NetworkUtil.isNetworkAvailable(describle.context)) {
+				if (!NetworkUtils.isNetworkAvailable(describle.context)) {
 					Toast.makeText(
 							describle.context,
 							describle.context.getResources().getString(
@@ -50,7 +50,7 @@ final class GameDescribleClickListener implements View.OnClickListener {
 							.show();
 					break;
 				}
-				describle.appInfo.startDownload(describle);
+				describle.appInfo.download(describle);
 				break;
 			}
 			// For "finish", the downloaded file is opened with the package installer. If the file
@@ -59,13 +59,13 @@ final class GameDescribleClickListener implements View.OnClickListener {
 				Intent apkIntent = new Intent();
 				apkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				apkIntent.setAction(Intent.ACTION_VIEW);
-				File apkfile = new File(describle.appInfo.downloadInfo.filePath);
+				File apkfile = new File(describle.appInfo.status.filePath);
 				if (!apkfile.exists()) {
-					// showTip is cleared around the reset so the reset runs without its tip, then
+					// enabled is cleared around the reset so the reset runs without its tip, then
 					// it is restored.
-					describle.appInfo.showTip = false;
-					describle.appInfo.resetDownload(describle.context);
-					describle.appInfo.showTip = true;
+					describle.appInfo.enabled = false;
+					describle.appInfo.removeDownload(describle.context);
+					describle.appInfo.enabled = true;
 					break;
 				}
 				apkIntent.setDataAndType(Uri.fromFile(apkfile),
@@ -79,21 +79,21 @@ final class GameDescribleClickListener implements View.OnClickListener {
 			if ("install".equals(stutas)) {
 				try {
 					PackageInfo pi = describle.getPackageManager()
-							.getPackageInfo(describle.appInfo.getAppPackageName(),
+							.getPackageInfo(describle.appInfo.getPackageName(),
 									256);
 					if (pi == null) {
-						describle.appInfo.showTip = false;
-						describle.appInfo.resetDownload(describle.context);
-						describle.appInfo.showTip = true;
+						describle.appInfo.enabled = false;
+						describle.appInfo.removeDownload(describle.context);
+						describle.appInfo.enabled = true;
 						break;
 					}
 
 				} catch (PackageManager.NameNotFoundException e1) {
 					e1.printStackTrace();
 					// The app is no longer installed
-					describle.appInfo.showTip = false;
-					describle.appInfo.resetDownload(describle.context);
-					describle.appInfo.showTip = true;
+					describle.appInfo.enabled = false;
+					describle.appInfo.removeDownload(describle.context);
+					describle.appInfo.enabled = true;
 					break;
 				}
 				Intent intent = null;
@@ -102,7 +102,7 @@ final class GameDescribleClickListener implements View.OnClickListener {
 				try {
 					intent = describle.getPackageManager()
 							.getLaunchIntentForPackage(
-									describle.appInfo.getAppPackageName());
+									describle.appInfo.getPackageName());
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					describle.startActivity(intent);
 					break;
@@ -114,7 +114,7 @@ final class GameDescribleClickListener implements View.OnClickListener {
 			// "pause" and "wait" resume the download when online, and "start" pauses it. Any other
 			// state is ignored.
 			if (("pause".equals(stutas)) || "wait".equals(stutas)) {
-				if (!NetworkUtil.isNetworkAvailable(describle.context)) {
+				if (!NetworkUtils.isNetworkAvailable(describle.context)) {
 					Toast.makeText(
 							describle.context,
 							describle.context.getResources().getString(
@@ -122,7 +122,7 @@ final class GameDescribleClickListener implements View.OnClickListener {
 							.show();
 					break;
 				}
-				describle.appInfo.startDownload(describle);
+				describle.appInfo.download(describle);
 				break;
 			}
 			if ("start".equals(stutas)) {

@@ -24,15 +24,16 @@ final class GameHandler extends Handler
     switch (msg.what)
     {
     case 100:
+    case 101:
       // 8 is View.GONE. Both loading layouts are hidden before the "no data" toast appears.
       activity.secondLoadLayout.setVisibility(8);
       activity.firstLoadLayout.setVisibility(8);
       Toast.makeText(activity.context, "没有数据", 0).show();
       break;
     case 7:
-      // Paging is skipped while msgRefresh is set. currentTab is the page number and moves up only
+      // Paging is skipped while topLoading is set. currentTab is the page number and moves up only
       // after a request is issued.
-      if (!activity.msgRefresh)
+      if (!activity.topLoading)
       {
         activity.sourceName = (NavigationState.baseUrl + "/findgamerecommend?" + activity.appManager.buildQueryParams(activity.getApplicationContext()) + "&pno=" + activity.currentTab);
         activity.firstDownloadTask.pageUrl = activity.sourceName;
@@ -43,11 +44,11 @@ final class GameHandler extends Handler
         if (str3 == null)
         {
           activity.jsonParser.requestUrl(activity.sourceName, activity.jsonParser.errorHolder, 5);
-          activity.jsonParser.errorHolder.loadNextPage(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
+          activity.jsonParser.errorHolder.bind(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
         }
         else if (str3.equals("State"))
         {
-          activity.jsonParser.errorHolder.loadNextPage(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
+          activity.jsonParser.errorHolder.bind(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
         }
         else
         {
@@ -68,11 +69,11 @@ final class GameHandler extends Handler
         if (str2 == null)
         {
           activity.jsonParser.requestUrl(activity.sourceTag, activity.jsonParser.pausedHolder, 6);
-          activity.jsonParser.pausedHolder.loadNextPage(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
+          activity.jsonParser.pausedHolder.bind(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
         }
         else if (str2.equals("State"))
         {
-          activity.jsonParser.pausedHolder.loadNextPage(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
+          activity.jsonParser.pausedHolder.bind(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
         }
         else
         {
@@ -83,7 +84,7 @@ final class GameHandler extends Handler
       }
       break;
     case 3:
-      SttmWebSiteGameAppActivity.onHotDataLoaded(activity);
+      activity.hotLoading = true;
       activity.firstLoadLayout.setVisibility(8);
       activity.firstList.setVisibility(0);
       // The hot list adapter is rebuilt over the parser's lists and keeps sourceName as its page
@@ -99,7 +100,7 @@ final class GameHandler extends Handler
         activity.firstAdapter.notifyDataSetChanged();
       break;
     case 4:
-      SttmWebSiteGameAppActivity.onNewDataLoaded(activity);
+      activity.newLoading = true;
       activity.secondLoadLayout.setVisibility(8);
       activity.secondList.setVisibility(0);
       activity.newFreeItems = activity.jsonParser.updateQueue;
@@ -113,7 +114,7 @@ final class GameHandler extends Handler
       // The parser must exist before setupViews, because the other messages read
       // activity.jsonParser.
       activity.jsonParser = MarketSources.getInstance(activity.context);
-      SttmWebSiteGameAppActivity.setupViews(activity);
+      SttmWebSiteGameAppActivity.initPages(activity);
     }
   }
 

@@ -15,7 +15,7 @@ final class GameIconCallback implements BitmapLoadCallback {
 	public final void onBitmapLoaded(Bitmap bitmap,String url) {
 		if(url.equals(activity.iconImage.getTag().toString())){
 			if (bitmap != null) {
-				activity.iconImage.setLoadedBitmap(bitmap);
+				activity.iconImage.setImageBitmap(bitmap);
 			}
 		}
 	}

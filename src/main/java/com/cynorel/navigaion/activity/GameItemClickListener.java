@@ -13,9 +13,9 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		if (activity.introLoaded && activity.introShown) {
-			activity.introFrame.setVisibility(View.GONE);
-			activity.introShown = false;
+		if (activity.hasCheckBitmap && activity.itemIsClick) {
+			activity.g_frame_layout.setVisibility(View.GONE);
+			activity.itemIsClick = false;
 		}
 	}
 }

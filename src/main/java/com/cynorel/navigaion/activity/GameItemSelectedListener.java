@@ -13,7 +13,7 @@ final class GameItemSelectedListener implements AdapterView.OnItemSelectedListen
 
 	public final void onItemSelected(AdapterView parent, View view, int position,
 			long id) {
-		activity.showGalleryItem(position);
+		SttmGameDescrible.selectPoint(activity, position);
 	}
 
 	public final void onNothingSelected(AdapterView parent) {

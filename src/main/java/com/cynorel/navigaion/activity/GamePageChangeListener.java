@@ -47,8 +47,8 @@ final class GamePageChangeListener
       // attached before message 7 requests the first page.
       if (!activity.hotLoading)
       {
-        SttmWebSiteGameAppActivity.loadHotData(activity);
-        SttmWebSiteGameAppActivity.loadPage(activity, 5);
+        activity.hotLoading = true;
+        SttmWebSiteGameAppActivity.loadAppList(activity, 5);
         activity.firstDownloadTask = new AppListAdapter(activity.context, activity.hotFreeItems, 5, activity.firstList, activity);
         activity.firstList.setAdapter(activity.firstDownloadTask);
         activity.handler.sendEmptyMessage(7);
@@ -60,8 +60,8 @@ final class GamePageChangeListener
       activity.newestTab.setSelected(true);
       if (!activity.newLoading)
       {
-        SttmWebSiteGameAppActivity.loadNewData(activity);
-        SttmWebSiteGameAppActivity.loadPage(activity, 6);
+        activity.newLoading = true;
+        SttmWebSiteGameAppActivity.loadAppList(activity, 6);
         activity.secondDownloadTask = new AppListAdapter(activity.context, activity.newFreeItems, 6, activity.secondList, activity);
         activity.secondList.setAdapter(activity.secondDownloadTask);
         activity.handler.sendEmptyMessage(8);

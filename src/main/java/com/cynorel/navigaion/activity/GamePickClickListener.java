@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 final class GamePickClickListener implements AdapterView.OnItemClickListener {
 	final SttmGameDescrible activity;
 
-	private GamePickClickListener(SttmGameDescrible activity) {
+	GamePickClickListener(SttmGameDescrible activity) {
 		super();
 		this.activity = activity;
 	}
@@ -14,8 +14,8 @@ final class GamePickClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		activity.selectedIndex = position;
-		activity.onGamePicked();
+		activity.selectIndex = position;
+		SttmGameDescrible.showBigGallery(activity);
 	}
 
 }

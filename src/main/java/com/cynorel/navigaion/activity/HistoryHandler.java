@@ -21,7 +21,7 @@ final class HistoryHandler extends Handler {
         if (message.what == 2) {
             activity.showAddFavDialog(true);
         } else {
-            SttmBookHisActivity.loadHistory(activity);
+            activity.loadBookNotes();
             // A fresh adapter is built over the reloaded static list rather than the old one being
             // notified.
             SttmBookHisActivity.historyAdapter = new ContactAdapter(activity.context, SttmBookHisActivity.historyList);

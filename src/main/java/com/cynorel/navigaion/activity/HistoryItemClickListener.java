@@ -32,11 +32,12 @@ final class HistoryItemClickListener
       ServerInfo item = new ServerInfo();
       item.setAddress(((Options)voice.results.get(voice.selectedPosition)).getHost());
       item.setBody(((Options)voice.results.get(voice.selectedPosition)).getPath());
-      if (SttmFristActivity.placeNewItem(item) == 0)
+      int result = SttmFristActivity.addNavItem(item);
+      if (result == 0)
         Toast.makeText(voice.context, voice.context.getResources().getString(R.string.add_success), 0).show();
-      else if (SttmFristActivity.placeNewItem(item) == 2)
+      else if (result == 2)
         Toast.makeText(voice.context, voice.context.getResources().getString(R.string.nav_full), 0).show();
-      else if (SttmFristActivity.placeNewItem(item) == 3)
+      else if (result == 3)
       	Toast.makeText(voice.context, voice.context.getResources().getString(R.string.nav_exist), 0).show();
       // Each branch resets selectedPosition to -1, so a later click without a new selection has no
       // entry to act on.
@@ -44,7 +45,7 @@ final class HistoryItemClickListener
       break;
     case 0:
       // addBookNote returning false is shown to the user as "already added".
-      if (voice.bookNoteManager.addBookNote((Options)voice.results.get(voice.selectedPosition)))
+      if (voice.bookNoteManager.markNoteDeleted((Options)voice.results.get(voice.selectedPosition)))
         Toast.makeText(voice.context, voice.context.getResources().getString(R.string.add_success), 0).show();
       else
         Toast.makeText(voice.context, voice.context.getResources().getString(R.string.have_added), 0).show();
@@ -54,7 +55,7 @@ final class HistoryItemClickListener
       LogUtil.log("delete", "come in");
       // The bookmark store, the in-memory list and the adapter are updated in that order so the
       // visible list matches the store.
-      voice.bookNoteManager.deleteBookNote((Options)voice.results.get(voice.selectedPosition));
+      voice.bookNoteManager.updateNoteState((Options)voice.results.get(voice.selectedPosition));
       voice.results.remove(voice.selectedPosition);
       voice.resultAdapter.notifyDataSetChanged();
       voice.selectedPosition = -1;

@@ -27,24 +27,24 @@ final class HistoryOptionClickListener implements android.widget.AdapterView.OnI
                 ServerInfo serverinfo = new ServerInfo();
                 serverinfo.setAddress(((Options)SttmBookHisActivity.historyList.get(activity.lastPosition)).getHost());
                 serverinfo.setBody(((Options)SttmBookHisActivity.historyList.get(activity.lastPosition)).getPath());
-                // Each result code triggers a new placeNewItem call, so the add may be tried up to
-                // four times. Codes: 0 success, 2 full, 3 exists, 1 maximum reached.
-                if (SttmFristActivity.placeNewItem(serverinfo) == 0)
+                // Codes: 0 success, 2 full, 3 exists, 1 maximum reached.
+                int result = SttmFristActivity.addNavItem(serverinfo);
+                if (result == 0)
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), 0).show();
                 else
-                if (SttmFristActivity.placeNewItem(serverinfo) == 2)
+                if (result == 2)
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_full), 0).show();
                 else
-                if (SttmFristActivity.placeNewItem(serverinfo) == 3)
+                if (result == 3)
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_exist), 0).show();
                 else
-                if (SttmFristActivity.placeNewItem(serverinfo) == 1)
+                if (result == 1)
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_reach_max), 0).show();
                 break;
             }
             case 1:
                 LogUtil.log("delete", "come in");
-                activity.bookNoteManager.deleteBookmark((Options)SttmBookHisActivity.historyList.get(activity.lastPosition));
+                activity.bookNoteManager.deleteById((Options)SttmBookHisActivity.historyList.get(activity.lastPosition));
                 // The stored row is removed first, then the in-memory entry, so both stay in step
                 // before the adapter refreshes.
                 SttmBookHisActivity.historyList.remove(activity.lastPosition);
@@ -54,7 +54,7 @@ final class HistoryOptionClickListener implements android.widget.AdapterView.OnI
                 break;
             case 2:
                 LogUtil.log("deleteALL", "come in");
-                activity.bookNoteManager.deleteAllBookmarks();
+                activity.bookNoteManager.clearNotes();
                 SttmBookHisActivity.historyList.clear();
                 SttmBookHisActivity.historyAdapter.notifyDataSetChanged();
                 break;

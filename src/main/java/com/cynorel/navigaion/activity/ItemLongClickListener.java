@@ -21,7 +21,7 @@ final class ItemLongClickListener implements android.widget.AdapterView.OnItemLo
         activity.pendingAction = i;
         LogUtil.log("test", "testdkkkkkkkkkkk");
         if (!activity.selectMode)
-            SttmBookHisActivity.showItemMenu(activity, view);
+            activity.showHistoryItemMenu(view);
         return true;
     }
 }

@@ -27,10 +27,10 @@ final class ItemOpenClickListener implements android.widget.AdapterView.OnItemCl
             intent.setClass(activity, SttmWebSiteWebActivity.class);
             activity.startActivity(intent);
         } else {
-            // The editor's fields are reset first so no earlier values are left mixed in.
-            SttmEditNavigationActivity.reset();
-            SttmEditNavigationActivity.setName(((Options)SttmBookHisActivity.historyList.get(i)).getHost());
-            SttmEditNavigationActivity.setUrl(((Options)SttmBookHisActivity.historyList.get(i)).getPath());
+            // The editor is told to restore its fields from the name and URL set here.
+            SttmEditNavigationActivity.setRestoreInputs();
+            SttmEditNavigationActivity.setSavedName(((Options)SttmBookHisActivity.historyList.get(i)).getHost());
+            SttmEditNavigationActivity.setSavedUrl(((Options)SttmBookHisActivity.historyList.get(i)).getPath());
             activity.finish();
         }
     }

@@ -29,7 +29,7 @@ final class ItemOptionClickListener implements android.widget.AdapterView.OnItem
             case 0:
                 // The entry is addressed by groupPosition and childPosition, which must have been
                 // set when the menu was opened.
-                if (activity.bookNoteManager.addBookmark((Options)((List)activity.groups.get(activity.groupPosition)).get(activity.childPosition)))
+                if (activity.bookNoteManager.markNoteDeleted((Options)((List)activity.groups.get(activity.groupPosition)).get(activity.childPosition)))
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), 0).show();
                 else
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.have_added), 0).show();
@@ -40,21 +40,21 @@ final class ItemOptionClickListener implements android.widget.AdapterView.OnItem
                 ServerInfo serverinfo = new ServerInfo();
                 serverinfo.setAddress(((Options)((List)activity.groups.get(activity.groupPosition)).get(activity.childPosition)).getHost());
                 serverinfo.setBody(((Options)((List)activity.groups.get(activity.groupPosition)).get(activity.childPosition)).getPath());
-                // placeNewItem is called again for every branch tested, so one tap may try to add
-                // the item up to three times. Codes: 0 added, 2 full, 3 already present.
-                if (SttmFristActivity.placeNewItem(serverinfo) == 0)
+                // Codes: 0 added, 2 full, 3 already present.
+                int result = SttmFristActivity.addNavItem(serverinfo);
+                if (result == 0)
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), 0).show();
                 else
-                if (SttmFristActivity.placeNewItem(serverinfo) == 2)
+                if (result == 2)
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_full), 0).show();
                 else
-                if (SttmFristActivity.placeNewItem(serverinfo) == 3)
+                if (result == 3)
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_exist), 0).show();
                 break;
             }
             case 2:
                 LogUtil.log("delete", "come in");
-                activity.bookNoteManager.deleteHistory((Options)((List)activity.groups.get(activity.groupPosition)).get(activity.childPosition));
+                activity.bookNoteManager.updateNoteState((Options)((List)activity.groups.get(activity.groupPosition)).get(activity.childPosition));
                 ((List)activity.groups.get(activity.groupPosition)).remove(activity.childPosition);
                 // A new adapter is set instead of a notify, and the group is re-expanded because
                 // rebinding collapses it.
@@ -65,7 +65,7 @@ final class ItemOptionClickListener implements android.widget.AdapterView.OnItem
             case 3:
                 LogUtil.log("deleteALL", "come in");
                 for (Object item : (List)activity.groups.get(activity.groupPosition))
-                    activity.bookNoteManager.deleteHistory((Options)item);
+                    activity.bookNoteManager.updateNoteState((Options)item);
                 // After a group is deleted, every group and title list is rebuilt from storage.
                 activity.groups.clear();
                 activity.groups = new ArrayList();

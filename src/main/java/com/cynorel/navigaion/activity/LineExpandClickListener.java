@@ -24,7 +24,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 			// A tag equal to the row's code means open; a second tap collapses and resets the tag
 			// to -1.
 			if (activity.row10Tag == 101) {
-				SttmFristActivity.collapseRow(activity.oneLineExpand, activity.oneLineRow);
+				SttmFristActivity.collapseRow(activity.oneLineTwo, activity.oneLineOne);
 				activity.row10Tag = -1;
 				activity.oneLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
@@ -40,7 +40,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 								activity.categoryItems.get(9).getItems());
 						activity.row10Expanded = true;
 					}
-					activity.expandRow(activity.oneLineRow, activity.oneLineExpand,
+					activity.expandRow(activity.oneLineOne, activity.oneLineTwo,
 							activity.oneLineContent);
 					activity.oneLineImage.setImageResource(R.drawable.expand_if_img);
 				}
@@ -48,7 +48,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 			break;
 		case R.id.two_line_one:
 			if (activity.row9Tag == 102) {
-				SttmFristActivity.collapseRow(activity.twoLineExpand, activity.twoLineRow);
+				SttmFristActivity.collapseRow(activity.twoLineTwo, activity.twoLineOne);
 				activity.row9Tag = -1;
 				activity.twoLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
@@ -60,7 +60,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 								activity.categoryItems.get(8).getItems());
 						activity.row9Expanded = true;
 					}
-					activity.expandRow(activity.twoLineRow, activity.twoLineExpand,
+					activity.expandRow(activity.twoLineOne, activity.twoLineTwo,
 							activity.twoLineContent);
 					activity.twoLineImage.setImageResource(R.drawable.expand_if_img);
 				}
@@ -68,7 +68,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 			break;
 		case R.id.three_line_one:
 			if (activity.row8Tag == 103) {
-				SttmFristActivity.collapseRow(activity.threeLineExpand, activity.threeLineRow);
+				SttmFristActivity.collapseRow(activity.threeLineTwo, activity.threeLineOne);
 				activity.row8Tag = -1;
 				activity.threeLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
@@ -80,7 +80,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 								activity.categoryItems.get(7).getItems());
 						activity.row8Expanded = true;
 					}
-					activity.expandRow(activity.threeLineRow, activity.threeLineExpand,
+					activity.expandRow(activity.threeLineOne, activity.threeLineTwo,
 							activity.threeLineContent);
 					activity.threeLineImage.setImageResource(R.drawable.expand_if_img);
 				}
@@ -88,7 +88,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 			break;
 		case R.id.four_line_one:
 			if (activity.row7Tag == 104) {
-				SttmFristActivity.collapseRow(activity.fourLineExpand, activity.fourLineRow);
+				SttmFristActivity.collapseRow(activity.fourLineTwo, activity.fourLineOne);
 				activity.row7Tag = -1;
 				activity.fourLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
@@ -100,7 +100,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 								activity.categoryItems.get(6).getItems());
 						activity.row7Expanded = true;
 					}
-					activity.expandRow(activity.fourLineRow, activity.fourLineExpand,
+					activity.expandRow(activity.fourLineOne, activity.fourLineTwo,
 							activity.fourLineContent);
 					activity.fourLineImage.setImageResource(R.drawable.expand_if_img);
 				}
@@ -108,7 +108,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 			break;
 		case R.id.five_line_one:
 			if (activity.row6Tag == 105) {
-				SttmFristActivity.collapseRow(activity.fiveLineExpand, activity.fiveLineRow);
+				SttmFristActivity.collapseRow(activity.fiveLineTwo, activity.fiveLineOne);
 				activity.row6Tag = -1;
 				activity.fiveLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
@@ -120,7 +120,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 								activity.categoryItems.get(5).getItems());
 						activity.row6Expanded = true;
 					}
-					activity.expandRow(activity.fiveLineRow, activity.fiveLineExpand,
+					activity.expandRow(activity.fiveLineOne, activity.fiveLineTwo,
 							activity.fiveLineContent);
 					activity.fiveLineImage.setImageResource(R.drawable.expand_if_img);
 				}
@@ -128,7 +128,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 			break;
 		case R.id.six_line_one:
 			if (activity.row5Tag == 106) {
-				SttmFristActivity.collapseRow(activity.sixLineExpand, activity.sixLineRow);
+				SttmFristActivity.collapseRow(activity.sixLineTwo, activity.sixLineOne);
 				activity.row5Tag = -1;
 				activity.sixLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
@@ -140,7 +140,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 								activity.categoryItems.get(4).getItems());
 						activity.row5Expanded = true;
 					}
-					activity.expandRow(activity.sixLineRow, activity.sixLineExpand,
+					activity.expandRow(activity.sixLineOne, activity.sixLineTwo,
 							activity.sixLineContent);
 					activity.sixLineImage.setImageResource(R.drawable.expand_if_img);
 				}
@@ -148,7 +148,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 			break;
 		case R.id.seven_line_one:
 			if (activity.row4Tag == 107) {
-				SttmFristActivity.collapseRow(activity.sevenLineExpand, activity.sevenLineRow);
+				SttmFristActivity.collapseRow(activity.sevenLineTwo, activity.sevenLineOne);
 				activity.row4Tag = -1;
 				activity.sevenLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
@@ -160,7 +160,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 								activity.categoryItems.get(3).getItems());
 						activity.row4Expanded = true;
 					}
-					activity.expandRow(activity.sevenLineRow, activity.sevenLineExpand,
+					activity.expandRow(activity.sevenLineOne, activity.sevenLineTwo,
 							activity.sevenLineContent);
 					activity.sevenLineImage.setImageResource(R.drawable.expand_if_img);
 				}
@@ -169,7 +169,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 		case R.id.eight_line_one:
 			// Rows eight to ten use the pendingId fields as their open tags.
 			if (activity.pendingIdN == 108) {
-				SttmFristActivity.collapseRow(activity.eightLineExpand, activity.eightLineRow);
+				SttmFristActivity.collapseRow(activity.eightLineTwo, activity.eightLineOne);
 				activity.pendingIdN = -1;
 				activity.eightLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
@@ -181,7 +181,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 								activity.categoryItems.get(2).getItems());
 						activity.row3Expanded = true;
 					}
-					activity.expandRow(activity.eightLineRow, activity.eightLineExpand,
+					activity.expandRow(activity.eightLineOne, activity.eightLineTwo,
 							activity.eightLineContent);
 					activity.eightLineImage.setImageResource(R.drawable.expand_if_img);
 				}
@@ -189,7 +189,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 			break;
 		case R.id.nine_line_one:
 			if (activity.pendingIdO == 109) {
-				SttmFristActivity.collapseRow(activity.nineLineExpand, activity.nineLineRow);
+				SttmFristActivity.collapseRow(activity.nineLineTwo, activity.nineLineOne);
 				activity.pendingIdO = -1;
 				activity.nineLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
@@ -201,7 +201,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 								activity.categoryItems.get(1).getItems());
 						activity.row2Expanded = true;
 					}
-					activity.expandRow(activity.nineLineRow, activity.nineLineExpand,
+					activity.expandRow(activity.nineLineOne, activity.nineLineTwo,
 							activity.nineLineContent);
 					activity.nineLineImage.setImageResource(R.drawable.expand_if_img);
 				}
@@ -209,7 +209,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 			break;
 		case R.id.ten_line_one:
 			if (activity.pendingIdP == 110) {
-				SttmFristActivity.collapseRow(activity.tenLineExpand, activity.tenLineRow);
+				SttmFristActivity.collapseRow(activity.tenLineTwo, activity.tenLineOne);
 				activity.pendingIdP = -1;
 				activity.tenLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
@@ -222,7 +222,7 @@ final class LineExpandClickListener implements View.OnClickListener {
 								activity.categoryItems.get(0).getItems());
 						activity.row1Expanded = true;
 					}
-					activity.expandRow(activity.tenLineRow, activity.tenLineExpand,
+					activity.expandRow(activity.tenLineOne, activity.tenLineTwo,
 							activity.tenLineContent);
 					activity.tenLineImage.setImageResource(R.drawable.expand_if_img);
 				}

@@ -18,7 +18,7 @@ final class LinkClickListener implements View.OnClickListener {
 		{
 			// Only a tagged link is reported; the hint holds the URL opened either way.
 			if (null != tView.getTag()) {
-				UrlHelper.startTask(
+				AppDataHelper.startTask(
 						activity.appContext,
 						"http://browser.navsite.example/websiteLinkout?id=",
 						String.valueOf(tView.getTag().toString()),

@@ -41,7 +41,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 			String appId = String.valueOf(SttmFristActivity.unusedCounter);
 			SttmFristActivity.secondPageItems.get(pos).getReferer();
 			SttmFristActivity.secondPageItems.get(pos).getCount();
-			activity.showItemDetail(appId);
+			SttmFristActivity.openGameDetail(activity, appId);
 			break;
 		}
 	}

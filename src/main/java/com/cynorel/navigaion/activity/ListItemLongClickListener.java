@@ -35,6 +35,6 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
 
 
 		}
-		return false;
+		return true;
 	}
 }

@@ -54,7 +54,7 @@ if (s != null && !s.equals("error") && !s.equals("")) {
 			handler.activity.localeCode);
 	
 	handler.activity.parsedItems = handler.activity.parseTopCells(localString);//根据JSON串生成首屏展示参数条目
-	handler.activity.storeParsedItems();
+	handler.activity.saveNavItemsToDb();
 	//实例化SharedPreferences.Editor对象
 	android.content.SharedPreferences.Editor editor = handler.activity.getSharedPreferences("file_exist", 0).edit();
 	//用putString的方法保存数据

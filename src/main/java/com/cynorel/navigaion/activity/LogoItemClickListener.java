@@ -18,7 +18,7 @@ final class LogoItemClickListener implements AdapterView.OnItemClickListener {
 		AppDataHelper.startTask(handler.activity.appContext, "http://browser.navportal.example/websiteLinkout?id=", ((Link) handler.activity.historyItems
 		.get(position)).getTitle(), ((Link) handler.activity.historyItems
 		.get(position)).getUrl());
-		handler.activity.createNewsTab(((Link) handler.activity.historyItems
+		handler.activity.openUrlInWeb(((Link) handler.activity.historyItems
 				.get(position)).getIcon(),"false");
 	}
 }

@@ -25,7 +25,7 @@ final class MainHandler extends Handler
       SttmWebSiteMainActivity.handleWindowUpdate(activity);
       break;
     case 2:
-      SttmWebSiteMainActivity.handlePageUpdate(activity);
+      activity.openWebPage();
       break;
     case 1:
       activity.updatePages();
@@ -33,17 +33,16 @@ final class MainHandler extends Handler
     case 100:
       // The order of menuTexts sets the menu positions used by MainMenuItemClickListener, for
       // example index 5 for full screen.
-      activity.menuTexts = new String[] { ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.collect), ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.history_recorded), ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.download_management), ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.exit), ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.night_mode), ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.full_screen), ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.skin), ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.refresh) };
+      activity.menuTitles = new String[] { ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.collect), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.history_recorded), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.download_management), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.exit), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.night_mode), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.full_screen), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.skin), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.refresh) };
       DisplayMetrics dm = new DisplayMetrics();
-      // Screen size must be known before initViews runs.
+      // Screen size must be known before initMenu runs.
       activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
       activity.screenWidth = dm.widthPixels;
       activity.screenHeight = dm.heightPixels;
-      SttmWebSiteMainActivity.initViews(activity);
-      // Window "1" is selected after the views exist and before the listeners are attached.
-      activity.selectWindow("1");
-      SttmWebSiteMainActivity.initListeners(activity);
-      activity.isFirstLoad = false;
+      activity.initMenu();
+      // The page count "1" is shown once the views exist.
+      activity.setTitleText("1");
+      activity.firstResumeDone = false;
     }
   }
 

@@ -44,8 +44,8 @@ final class MainMenuItemClickListener
       // new label appears.
       if (((SttmWebSiteMainActivity)activity).notFullScreen)
       {
-        ((SttmWebSiteMainActivity)activity).menuTexts[5] = ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.not_full);
-        ((SttmWebSiteMainActivity)activity).menuGrid.setAdapter(SttmWebSiteMainActivity.createMenuAdapter(activity, ((SttmWebSiteMainActivity)activity).menuTexts, ((SttmWebSiteMainActivity)activity).menuImages));
+        ((SttmWebSiteMainActivity)activity).menuTitles[5] = ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.not_full);
+        ((SttmWebSiteMainActivity)activity).menuGrid.setAdapter(activity.buildMenuAdapter(((SttmWebSiteMainActivity)activity).menuTitles, ((SttmWebSiteMainActivity)activity).menuIcons));
         // 1024 is FLAG_FULLSCREEN and 512 is FLAG_LAYOUT_NO_LIMITS. Both are set on entry and
         // cleared on exit.
         activity.getWindow().setFlags(1024, 1024);
@@ -54,8 +54,8 @@ final class MainMenuItemClickListener
       }
       else
       {
-        ((SttmWebSiteMainActivity)activity).menuTexts[5] = ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.full_screen);
-        ((SttmWebSiteMainActivity)activity).menuGrid.setAdapter(SttmWebSiteMainActivity.createMenuAdapter(activity, ((SttmWebSiteMainActivity)activity).menuTexts, ((SttmWebSiteMainActivity)activity).menuImages));
+        ((SttmWebSiteMainActivity)activity).menuTitles[5] = ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.full_screen);
+        ((SttmWebSiteMainActivity)activity).menuGrid.setAdapter(activity.buildMenuAdapter(((SttmWebSiteMainActivity)activity).menuTitles, ((SttmWebSiteMainActivity)activity).menuIcons));
         activity.getWindow().clearFlags(1024);
         activity.getWindow().clearFlags(512);
         ((SttmWebSiteMainActivity)activity).notFullScreen = true;
@@ -67,11 +67,11 @@ final class MainMenuItemClickListener
       break;
     case 7: // "刷新"
         // Page states 1 and 3 only show a home-page toast instead of refreshing.
-        int state = ((SttmWebSiteMainActivity)activity).pageManager.getPageState(((SttmWebSiteMainActivity)activity).pageManager.getCurrentIndex());
+        int state = ((SttmWebSiteMainActivity)activity).navState.getTabStatus(((SttmWebSiteMainActivity)activity).navState.getCurrentTabId());
         if((state == 1) || (state == 3)) {
-        	Toast.makeText(((SttmWebSiteMainActivity)activity).context, ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.home_refresh), 0).show();
+        	Toast.makeText(((SttmWebSiteMainActivity)activity).appContext, ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.home_refresh), 0).show();
         } else {
-        	activity.refreshPage();
+        	activity.reloadPage();
         }
         break;
     }

@@ -83,7 +83,7 @@ final class MainMessageHandler extends Handler {
                     launchIntent.putExtra("gameid",String.valueOf(SttmFristActivity.unusedCounter));
                     activity.startActivity(launchIntent);
                 } else {
-                    NavInfo temp = activity.searchResult;
+                    NavInfo temp = activity.cachedItem;
                     if (temp != null) {
                         AppItemInfVO appVob = SttmFristActivity.toAppItemInfVO(temp);
                         if (!MarketSources.getInstance(activity.appContext).appsByName.containsKey(appVob
@@ -93,7 +93,7 @@ final class MainMessageHandler extends Handler {
                         } else {
                             if (appVob.getDownloadedSize() == 0) {
                                 String mkey = appVob.getKey();
-                                ApkInstaller.mergeState(MarketSources.getInstance(activity.appContext).appsByName
+                                ApkInstaller.copyNonNullFields(MarketSources.getInstance(activity.appContext).appsByName
                                         .get(mkey), appVob);
                                 appVob = (AppItemInfVO) MarketSources.getInstance(activity.appContext).appsByName
                                         .get(mkey);
@@ -127,7 +127,7 @@ final class MainMessageHandler extends Handler {
             case 25:
             	try {
     				StringBuilder builder = new StringBuilder();
-    				builder.append(SttmWebSiteMainActivity.searchPageUrl);
+    				builder.append(SttmWebSiteMainActivity.SEARCH_URL);
     				builder.append('?');
     				
     				String queryKeyword = "keyword="
@@ -138,7 +138,7 @@ final class MainMessageHandler extends Handler {
     										.getApplicationContext());
 
     				builder.append(queryKeyword);
-    				activity.createNewsTab(builder.toString(),"true");
+    				activity.openUrlInWeb(builder.toString(),"true");
 
     			} catch (Exception e) {
     				e.printStackTrace();
@@ -149,35 +149,36 @@ final class MainMessageHandler extends Handler {
                 activity.searchInput.setText("");
                 break;
             case 33:
-                if (activity.unusedList != null && activity.unusedList.size() > 0) {
+                if (activity.searchResults != null && activity.searchResults.size() > 0) {
                     activity.advertText.setVisibility(View.VISIBLE);
-                    if (activity.unusedList.size() > activity.pendingCount) {
-                        activity.advertText.setText(((NavInfo) activity.unusedList
-                                .get(activity.pendingCount)).getLabel());
-                        activity.advertText.setHint(((NavInfo) activity.unusedList
-                                .get(activity.pendingCount)).getFooter());
-                    } else if (activity.unusedList.size() == activity.pendingCount) {
-                        activity.pendingCount = 0;
-                        activity.advertText.setText(((NavInfo) activity.unusedList
-                                .get(activity.pendingCount)).getLabel());
-                        activity.advertText.setHint(((NavInfo) activity.unusedList
-                                .get(activity.pendingCount)).getFooter());
+                    if (activity.searchResults.size() > activity.messageIndex) {
+                        activity.advertText.setText(((NavInfo) activity.searchResults
+                                .get(activity.messageIndex)).getLabel());
+                        activity.advertText.setHint(((NavInfo) activity.searchResults
+                                .get(activity.messageIndex)).getFooter());
+                        activity.advertText.setTag(String.valueOf(((NavInfo) activity.searchResults
+                                .get(activity.messageIndex)).getTotalPages()));
+                    } else if (activity.searchResults.size() == activity.messageIndex) {
+                        activity.messageIndex = 0;
+                        activity.advertText.setText(((NavInfo) activity.searchResults
+                                .get(activity.messageIndex)).getLabel());
+                        activity.advertText.setHint(((NavInfo) activity.searchResults
+                                .get(activity.messageIndex)).getFooter());
+                        activity.advertText.setTag(String.valueOf(((NavInfo) activity.searchResults
+                                .get(activity.messageIndex)).getTotalPages()));
                     }
-                    activity.pendingCount++;
+                    activity.messageIndex++;
                 } else {
                     activity.advertText.setVisibility(View.GONE);
                     activity.bannerTimer.cancel();
                 }
                 break;
             case 10000:
-                activity.initLayout();
-                activity.initResources();
                 activity.appSession.createTab();
                 activity.downloadService = MarketSources.getInstance(activity.appContext);
-                activity.initGridViews(false);
-                activity.initPagerViews(false);
-                activity.initSearchViews();
-                SttmFristActivity.resetStaticState();
+                SttmFristActivity.initGridViews(activity);
+                SttmFristActivity.initCategoryViews(activity);
+                SttmFristActivity.resetReloadFlag();
                 activity.uiHandler.sendEmptyMessage(10004);
                 break;
             case 10001:
@@ -188,13 +189,13 @@ final class MainMessageHandler extends Handler {
                 activity.historyItems = JsonDataParser.parseNewsList(activity.topCells);
                 if (activity.unusedFlagAj)
                 {
-                    activity.showLogoSites();
+                    activity.refreshHistoryAdapter();
                 }
                 activity.historyGrid.setOnItemClickListener(new LogoItemClickListener(this));
-                activity.buildNavTabs();
-                activity.createTabContent();
-                activity.createSearchField();
-                activity.loadSearchHints();
+                SttmFristActivity.showCategoryTitles(activity);
+                SttmFristActivity.setCategoryListeners(activity);
+                SttmFristActivity.setupSearchHints(activity);
+                SttmFristActivity.startAdvertTimer(activity);
                 activity.searchInput
                         .setOnClickListener(activity.searchClickListener);
                 boolean needRefresh = activity
@@ -207,7 +208,7 @@ final class MainMessageHandler extends Handler {
             }
             case 10003: {
                 if (activity.unusedFlagAj) {
-                    activity.onLoadFinished();
+                    SttmFristActivity.checkUpdate(activity);
                 }
                 break;
             }
@@ -215,9 +216,9 @@ final class MainMessageHandler extends Handler {
                 activity.loadHomeItems();
                 
                 
-                String gameTypelocal = TextFileReader.readStringFromAssetOrFile(
+                String gameTypelocal = TextFileReader.readFileOrAsset(
 						activity.appContext, "gametype", "game_type.json");
-				String appTypelocal = TextFileReader.readStringFromAssetOrFile(
+				String appTypelocal = TextFileReader.readFileOrAsset(
 						activity.appContext, "apptype", "app_type.json");
 				if (gameTypelocal != null && !gameTypelocal.equals("")) {
 					CategoryParser.parseCategories(activity.appContext,
@@ -247,7 +248,7 @@ final class MainMessageHandler extends Handler {
                 activity.categoryItems = JsonDataParser.parseLeftMenu(configStr);
                 activity.searchHints = JsonDataParser
                         .parseHotwords(configStr);
-                activity.unusedList = JsonDataParser.parseAdList(configStr, "msgtext");
+                activity.searchResults = JsonDataParser.parseAdList(configStr, "msgtext");
                 try {
                     JSONObject json = new JSONObject(configStr);
                     activity.topCells = json.getJSONArray("logosites");
@@ -257,9 +258,9 @@ final class MainMessageHandler extends Handler {
                 }
                 new JsonDataParser();
                 activity.historyItems = JsonDataParser.parseNewsList(activity.topCells);
-                final String appsurl = AppDataHelper.parseJsonField(configStr, "gameplaturl2");//游戏城
-                final String gamelib = AppDataHelper.parseJsonField(configStr, "appstoreurl2");//应用超市
-                final String baseSearch = AppDataHelper.parseJsonField(configStr, "searchbaseurl");//搜索
+                final String appsurl = AppDataHelper.getJsonString(configStr, "gameplaturl2");//游戏城
+                final String gamelib = AppDataHelper.getJsonString(configStr, "appstoreurl2");//应用超市
+                final String baseSearch = AppDataHelper.getJsonString(configStr, "searchbaseurl");//搜索
 
                 if (!"".equals(appsurl) && appsurl != null) {
                 	NavigationState.baseUrl = appsurl;
@@ -268,13 +269,13 @@ final class MainMessageHandler extends Handler {
                 	NavigationState.fallbackUrl = gamelib;
                 }
                 if (!"".equals(baseSearch) && baseSearch != null) {
-                    SttmFristActivity.searchBaseUrl = baseSearch;
+                    SttmFristActivity.HOST_URL = baseSearch;
                 }
-                SttmWebSiteMainActivity.searchPageUrl = SttmWebSiteMainActivity.searchBaseUrl + SttmWebSiteMainActivity.searchPageSuffix;
+                SttmWebSiteMainActivity.SEARCH_URL = SttmWebSiteMainActivity.HOST_URL + SttmWebSiteMainActivity.SEARCH_PATH;
                 
-                activity.showLogoSites();
-                activity.buildNavTabs();
-                activity.showCategories();
+                activity.refreshHistoryAdapter();
+                SttmFristActivity.showCategoryTitles(activity);
+                activity.expandRowsByCount();
 
                 AppDataHelper.reportDeviceInfo(activity.appContext,
                         activity.localeCode);
@@ -298,7 +299,7 @@ final class MainMessageHandler extends Handler {
                 } else if (DateDate.equals(date) && !"".equals(GridRefresh) && !activity.localeCode.equals(GridRefresh)) {
                     // 同一天进来
                     activity.parsedItems = activity.parseTopCells(configStr);
-                    activity.storeParsedItems();
+                    activity.saveNavItemsToDb();
                     // 实例化SharedPreferences.Editor对象
                     SharedPreferences.Editor editor = activity.getSharedPreferences("file_exist", 0).edit();
                     // 用putString的方法保存数据

@@ -21,13 +21,13 @@ final class MainTabClickListener
     switch (view.getId())
     {
     case R.id.tab_back_layout:
-    	activity.goBack();
+    	activity.handleBack();
       return;
     case R.id.tab_forward_layout:
-    	activity.goForward();
+    	activity.onForward();
       return;
     case R.id.tab_home_layout:
-    	activity.goHome();
+    	activity.showHome();
       return;
     case R.id.tab_pages_layout:
     	activity.showPages();

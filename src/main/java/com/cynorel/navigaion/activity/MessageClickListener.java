@@ -18,6 +18,6 @@ final class MessageClickListener implements View.OnClickListener {
 		AppDataHelper.startTask(activity.appContext, "http://browser.navportal.example/msgLinkout?id=", (String) 
 				view.getTag(), (String) ((TextView) view).getText());
 		String url = (String) ((TextView) view).getHint();
-		activity.createNewsTab(url, "false");
+		activity.openUrlInWeb(url, "false");
 	}
 }

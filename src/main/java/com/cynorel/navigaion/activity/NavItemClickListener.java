@@ -35,7 +35,7 @@ final class NavItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 1:
 			// Priorities 1 to 4 report the click with the item's name as id before acting.
-			UrlHelper.startTask(activity.appContext,
+			AppDataHelper.startTask(activity.appContext,
 					"http://browser.navsite.example/topcelllink?id=", String.valueOf(items
 							.get(index).getName()), items.get(index)
 							.getAddress());
@@ -49,24 +49,24 @@ final class NavItemClickListener implements AdapterView.OnItemClickListener {
 			// The item's mode is kept in the static unusedCounter, which DataLoadThread later
 			// reads as the app id.
 			SttmFristActivity.unusedCounter = items.get(index).getMode();
-			UrlHelper.startTask(activity.appContext,
+			AppDataHelper.startTask(activity.appContext,
 					"http://browser.navsite.example/topcelllink?id=", String.valueOf(items
 							.get(index).getName()), items.get(index)
 							.getAddress());
 			String appId = String.valueOf(SttmFristActivity.unusedCounter);
 			items.get(index).getReferer();
 			items.get(index).getCount();
-			activity.showItemDetail(appId);
+			SttmFristActivity.openGameDetail(activity, appId);
 			break;
 			
 		
 		case 3:
-			UrlHelper.startTask(activity.appContext,
+			AppDataHelper.startTask(activity.appContext,
 					"http://browser.navsite.example/topcelllink?id=", String.valueOf(items
 							.get(index).getName()), items.get(index)
 							.getAddress());			
-			// The static aZ flag is set before the game app screen starts.
-			SttmWebSiteMainActivity.aZ = true;
+			// The static navEnabled flag is set before the game app screen starts.
+			SttmWebSiteMainActivity.navEnabled = true;
 			Intent tleIntent = new Intent();
 			tleIntent.setClass(activity,
 					SttmWebSiteGameAppActivity.class);
@@ -74,11 +74,11 @@ final class NavItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 4:
-			UrlHelper.startTask(activity.appContext,
+			AppDataHelper.startTask(activity.appContext,
 					"http://browser.navsite.example/topcelllink?id=", String.valueOf(items
 							.get(index).getName()), items.get(index)
 							.getAddress());
-			SttmWebSiteMainActivity.aZ = true;
+			SttmWebSiteMainActivity.navEnabled = true;
 			Intent tlsIntent = new Intent();
 			tlsIntent.setClass(activity,
 					SttmWebSiteStoreAppActivity.class);

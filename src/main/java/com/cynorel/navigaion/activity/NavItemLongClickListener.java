@@ -40,7 +40,7 @@ final class NavItemLongClickListener implements AdapterView.OnItemLongClickListe
 				return false;
 			}
 		}
-		// Always returns false, so the plain click may also fire after the menu.
-		return false;
+		// The menu consumes the long press, so the plain click does not also fire.
+		return true;
 	}
 }

@@ -16,7 +16,7 @@ final class NavigationEditClickListener implements View.OnClickListener {
 	@Override
 	final public void onClick(View view) {
 		// Clears only the default placeholder name, so a name the user typed is kept.
-		if (activity.nameEdit.getText().toString().equals(activity.context.getResources().getString(R.string.new_add_nav))) {
+		if (activity.nameEdit.getText().toString().equals(activity.appContext.getResources().getString(R.string.new_add_nav))) {
 			activity.nameEdit.setText("");
 		}
 	}

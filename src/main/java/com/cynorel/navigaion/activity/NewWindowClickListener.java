@@ -18,16 +18,16 @@ final class NewWindowClickListener
    */
   public final void onClick(View v)
   {
-    activity.pagesDialog.dismiss();
-    // A result of -2 means the window limit is reached. The toast then shows getMaxWindows().
-    if (((SttmWebSiteMainActivity)activity).pageManager.addWindow() == -2)
+    activity.pagePopup.dismiss();
+    // A result of -2 means the window limit is reached. The toast then shows getHomeTabId().
+    if (((SttmWebSiteMainActivity)activity).navState.createTab() == -2)
     {
-      Toast.makeText(((SttmWebSiteMainActivity)activity).context, ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.open_max) + ((SttmWebSiteMainActivity)activity).pageManager.getMaxWindows() + ((SttmWebSiteMainActivity)activity).context.getResources().getString(R.string.window_num), 0).show();
+      Toast.makeText(((SttmWebSiteMainActivity)activity).appContext, ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.open_max) + ((SttmWebSiteMainActivity)activity).navState.getHomeTabId() + ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.window_num), 0).show();
       return;
     }
-    ((SttmWebSiteMainActivity)activity).pagesAdapter.notifyDataSetChanged();
-    // The new window is last, so its id is the window count written as a string.
-    activity.selectWindow(((SttmWebSiteMainActivity)activity).pageManager.getWindowCount()+"");
+    ((SttmWebSiteMainActivity)activity).pageAdapter.notifyDataSetChanged();
+    // The page count is shown written as a string.
+    activity.setTitleText(((SttmWebSiteMainActivity)activity).navState.getTabCount()+"");
     ((SttmWebSiteMainActivity)activity).handler.sendEmptyMessageDelayed(1, 300L);
   }
 

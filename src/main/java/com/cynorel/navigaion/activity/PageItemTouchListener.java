@@ -34,27 +34,26 @@ final class PageItemTouchListener implements View.OnTouchListener {
                 // The last remaining page is never removed; releasing in delete mode only closes
                 // the popup.
                 if (adapter.getCount() == 1) {
-                    adapter.activity.pagesPopup.dismiss();
+                    adapter.activity.pagePopup.dismiss();
                     return false;
                 }
                 else {
-                    ((SttmWebSiteMainActivity) adapter.activity).pageController.saveCurrentPage();
-                	((SttmWebSiteMainActivity) adapter.activity).pageController.removePage(tag);
+                	((SttmWebSiteMainActivity) adapter.activity).navState.removeTab(tag);
                 }
                 adapter.notifyDataSetChanged();
-                adapter.activity.setPageCount("" + (adapter.getCount()));
+                adapter.activity.setTitleText("" + (adapter.getCount()));
             }
             else {
-                int pageType = ((SttmWebSiteMainActivity) adapter.activity).pageController.getPageType(tag);
+                int pageType = ((SttmWebSiteMainActivity) adapter.activity).navState.getTabStatus(tag);
 
-                ((SttmWebSiteMainActivity) adapter.activity).pageController.selectPage(tag);
+                ((SttmWebSiteMainActivity) adapter.activity).navState.setCurrentTabId(tag);
 
                 // Page type 2 posts message 2, all others message 1, after a 300 ms delay.
                 if (pageType == 2) {
-                    ((SttmWebSiteMainActivity) adapter.activity).mainHandler.sendEmptyMessageDelayed(2, 300);
+                    ((SttmWebSiteMainActivity) adapter.activity).handler.sendEmptyMessageDelayed(2, 300);
 
                 } else {
-                    ((SttmWebSiteMainActivity) adapter.activity).mainHandler.sendEmptyMessageDelayed(1, 300);
+                    ((SttmWebSiteMainActivity) adapter.activity).handler.sendEmptyMessageDelayed(1, 300);
                 }
             }
             break;

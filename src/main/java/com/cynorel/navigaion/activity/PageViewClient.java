@@ -50,8 +50,8 @@ final class PageViewClient extends WebViewClient {
     activity.webProgressBar.setProgress(0);
     activity.webProgressBar.setVisibility(View.GONE);
 	activity.webProgressLayout.setVisibility(View.GONE);
-	activity.finishActivity(false);
-    activity.updatePageState();
+	activity.setLoading(false);
+    SttmWebSiteWebActivity.refreshForwardButton(activity);
     if(activity.currentWebView.getTitle()!=null){
     	if(!activity.currentWebView.getTitle().equalsIgnoreCase("wap")){
     	   activity.searchInput.setText(activity.currentWebView.getTitle());
@@ -69,16 +69,16 @@ final class PageViewClient extends WebViewClient {
     activity.webProgressLayout.setVisibility(View.VISIBLE);
     activity.webProgressBar.setVisibility(View.VISIBLE);
     activity.webProgressBar.setProgress(0);
-    activity.finishActivity(true);
+    activity.setLoading(true);
     SttmWebSiteWebActivity.isHomeState = true;
-    activity.updatePageState();
+    SttmWebSiteWebActivity.refreshForwardButton(activity);
     if (paramString.contains("jzkey=jz")){
     	  int index = paramString.lastIndexOf("id=");
     	  int nameindex = paramString.lastIndexOf("&name=");
     	  if ((index>0)&&(nameindex>0)){
     		 String idpar = paramString.substring(index, nameindex).replace("id=", "");
     		 String namepar = paramString.substring(nameindex, paramString.length()).replace("&name=", "");
-    		 activity.pendingLinks.add(idpar+";"+namepar);
+    		 activity.itemList.add(idpar+";"+namepar);
     	  }
       }
   }

@@ -19,7 +19,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		switch(v.getId()) {
 		case R.id.search_button:
-			activity.search();
+			activity.startSearch();
 			break;
 		}
 	}

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.cynorel.navigaion.R;
-import com.cynorel.navigaion.vo.NetworkUtil;
+import com.cynorel.navigaion.vo.NetworkUtils;
 
 final class SearchKeyListener2 implements android.view.View.OnKeyListener {
 	final SttmAppSearchResult activity;
@@ -21,7 +21,7 @@ final class SearchKeyListener2 implements android.view.View.OnKeyListener {
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
 		// 66 is KEYCODE_ENTER. Both key down and key up reach this method.
 		if (i == 66)
-			if (!NetworkUtil.isNetworkAvailable(activity.context)) {
+			if (!NetworkUtils.isNetworkAvailable(activity.context)) {
 				Toast.makeText(
 						activity.context,
 						activity.context.getResources().getString(

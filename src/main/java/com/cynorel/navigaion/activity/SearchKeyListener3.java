@@ -20,7 +20,7 @@ final class SearchKeyListener3 implements View.OnKeyListener {
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm.isActive()) {
 				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
-				activity.search();
+				activity.startSearch();
 			}
 			return true;
 		}

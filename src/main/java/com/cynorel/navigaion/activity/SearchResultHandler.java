@@ -3,6 +3,7 @@ package com.cynorel.navigaion.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import com.cynorel.navigaion.R;
@@ -28,6 +29,7 @@ final class SearchResultHandler extends Handler {
 		}
 		case 5: {
 			searchResult.loadingLayout.setVisibility(View.GONE);
+			searchResult.searchEdit.setAdapter(new ArrayAdapter(searchResult, android.R.layout.simple_dropdown_item_1line, searchResult.items));
 			if (searchResult.items.size() == 0) {
 				Toast.makeText(searchResult.context, searchResult.context.getResources().getString(R.string.game_not_found), Toast.LENGTH_SHORT).show();
 			}

@@ -29,7 +29,7 @@ final class SearchThread extends Thread
     if (Pattern.compile("^((http|ftp|wap|https|www)(://))?(\\w+(-\\w+)*)*(\\.?(\\w)*)(\\?)?(\\w+(-\\w+)*)*(\\.?(\\w)*)(\\?)?(\\w+(-\\w+)*)*(\\.?(\\w)*)(\\?)?(((\\w*%)*(\\w*\\+)*(\\w*&)*(\\w*-)*)*(\\w*)*)(\\.(com|cn|asp|net|org|info|us|ca|biz|com\\.cn|net\\.cn|gov\\.cn|org\\.cn|so|fr|cc|tv|tw|com\\.tw|tel|com\\.so|co|in|eu|sg|com\\.sg|de|jp|com\\.hk|asia|me|mobi))(/?).*$", 2).matcher(url).find())
     {
       voice.isSearching = false;
-      SttmVoice.openUrl(voice, url, "true");
+      SttmVoice.openWebSite(voice, url, "true");
       return;
     }
     voice.isSearching = false;

@@ -24,7 +24,7 @@ final class SkinFetchThread extends Thread {
 		String s = HttpUtil
 				.httpGet("http://skins.example/findskin");
 		if (s != null && !s.equals("")) {
-			activity.saveSkinJson(s);
+			SttmSkinActivity.saveSkinInfo(activity, s);
 			if (updateSkin) {
 
 				activity.onlineSkins =

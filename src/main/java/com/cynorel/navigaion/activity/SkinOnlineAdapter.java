@@ -69,7 +69,7 @@ final class SkinOnlineAdapter extends BaseAdapter {
 		
 		// Returns a bitmap that is already available, or null, in which case the callback fires
 		// later.
-		Bitmap bitmap = activity.downloader.loadBitmap(((Item) items.get(i)).getThumb(),
+		Bitmap bitmap = activity.downloader.loadAsync(((Item) items.get(i)).getThumb(),
 				new SkinOnlineImageCallback(this,
 						skinviewholder, i));
 		// "true" or "false" records whether the item has a bitmap. SkinOnlineItemClickListener

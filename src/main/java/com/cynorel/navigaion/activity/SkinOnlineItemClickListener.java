@@ -38,7 +38,7 @@ final class SkinOnlineItemClickListener implements
 					.replace("/", "");
 			// Only a bitmap that is already available is applied. The callback ignores late
 			// results, so a click before loading finishes changes nothing.
-			Bitmap bitmap = activity.downloader.loadBitmap(s,
+			Bitmap bitmap = activity.downloader.loadAsync(s,
 					new EmptyImageCallback(this));
 			if (bitmap != null) {
 				BitmapDrawable bitmapdrawable = new BitmapDrawable(activity

@@ -23,105 +23,106 @@ final class StoreAppHandler extends Handler {
 		// Message 3 carries the recommend list results; the adapter is rebuilt from the lists
 		// MarketSources holds.
 		case 3:
-			activity.recommendLoadingView.setVisibility(View.GONE);
-			activity.recommendListView.setVisibility(View.VISIBLE);
-			activity.recommendApps = activity.marketSources.recommendList;
-			activity.recommendKeys = activity.marketSources.recommendKeys;
-			activity.recommendAdapter = new AppListAdapter(
-					activity.getApplicationContext(), activity.recommendApps,
-					3, activity.recommendListView,activity);
+			activity.gameLoadLayout.setVisibility(View.GONE);
+			activity.gameList.setVisibility(View.VISIBLE);
+			activity.gameItemsPrimary = activity.marketSources.skipQueue;
+			activity.gameItemsSecondary = activity.marketSources.scheduleQueue;
+			activity.gameAdapter = new AppListAdapter(
+					activity.getApplicationContext(), activity.gameItemsPrimary,
+					3, activity.gameList,activity);
 			// 给列表添加适配器
-			activity.recommendListView.setAdapter(activity.recommendAdapter);
+			activity.gameList.setAdapter(activity.gameAdapter);
 			// pageUrl is set after setAdapter here but before it in case 4; both notify
 			// afterwards.
-			activity.recommendAdapter.pageUrl = activity.recommendUrl;
-			activity.recommendAdapter.notifyDataSetChanged();
+			activity.gameAdapter.pageUrl = activity.gameUrl;
+			activity.gameAdapter.notifyDataSetChanged();
 			break;
 		case 4:
-			activity.onNewestLoaded();
-			activity.newestLoadingView.setVisibility(View.GONE);
-			activity.newestListView.setVisibility(View.VISIBLE);
-			activity.newestApps = activity.marketSources.newestList;
-			activity.newestKeys = activity.marketSources.newestKeys;
-			activity.newestAdapter = new AppListAdapter(
-					activity.getApplicationContext(), activity.newestApps,
-					4, activity.newestListView,activity);
+			activity.baiduLoaded = true;
+			activity.baiduLoadLayout.setVisibility(View.GONE);
+			activity.baiduList.setVisibility(View.VISIBLE);
+			activity.baiduItemsPrimary = activity.marketSources.retryQueue;
+			activity.baiduItemsSecondary = activity.marketSources.stalledQueue;
+			activity.baiduAdapter = new AppListAdapter(
+					activity.getApplicationContext(), activity.baiduItemsPrimary,
+					4, activity.baiduList,activity);
 			// 给列表添加适配器
-			activity.newestAdapter.pageUrl = activity.newestUrl;
-			activity.newestListView.setAdapter(activity.newestAdapter);
-			activity.newestAdapter.notifyDataSetChanged();
+			activity.baiduAdapter.pageUrl = activity.baiduUrl;
+			activity.baiduList.setAdapter(activity.baiduAdapter);
+			activity.baiduAdapter.notifyDataSetChanged();
 			break;
 		case 7:
 			// 在线热门APP
-			if (!activity.recommendLoadEnd) {
-				activity.recommendUrl = NavigationState.fallbackUrl+"/findapprecommend?"
-						+ activity.paramHelper
-								.getParams(activity.getApplicationContext())+ "&pno=" +
-						activity.recommendPageNo;
+			if (!activity.gameLoadEnd) {
+				activity.gameUrl = NavigationState.fallbackUrl+"/findapprecommend?"
+						+ activity.navState
+								.buildQueryParams(activity.getApplicationContext())+ "&pno=" +
+						activity.gamePage;
 				// The request is issued before the task state is read, so the bind or refresh
 				// below acts on the task just started.
-				activity.marketSources.request(activity.recommendUrl,
-						activity.marketSources.recommendTask, 3);
-				String state = activity.marketSources.recommendTask.getState();
+				activity.marketSources.requestUrl(activity.gameUrl,
+						activity.marketSources.queueHolder, 3);
+				String state = activity.marketSources.queueHolder.getStatus();
 				if (state != null) {
 					if (state.equals("State")) {
-						activity.marketSources.recommendTask.bind(
-								activity.recommendAdapter, activity.recommendListView,
-								3, activity.recommendFooterView,this);
+						activity.marketSources.queueHolder.bind(
+								activity.gameAdapter, activity.gameList,
+								3, activity.gameDownloadAdapter,this);
 					} else if (state.equals("End")) {
-						activity.recommendAdapter.notifyDataSetChanged();
+						activity.gameAdapter.notifyDataSetChanged();
 					}
 				} else {
 					// With no state yet the same URL is requested a second time before binding.
-					activity.marketSources.request(activity.recommendUrl,
-							activity.marketSources.recommendTask, 3);
-					activity.marketSources.recommendTask.bind(
-							activity.recommendAdapter, activity.recommendListView,
-							3, activity.recommendFooterView,this);
+					activity.marketSources.requestUrl(activity.gameUrl,
+							activity.marketSources.queueHolder, 3);
+					activity.marketSources.queueHolder.bind(
+							activity.gameAdapter, activity.gameList,
+							3, activity.gameDownloadAdapter,this);
 				}
 				// The page number advances after each request, so the next message fetches the
 				// next page.
-				activity.recommendPageNo++;
+				activity.gamePage++;
 			}
 			break;
 		case 10:
 			// Message 10 replaces the sources instance and rebuilds all lists.
 			activity.marketSources = MarketSources
 					.getInstance(activity);
-			activity.initLists();
+			activity.initFilter();
 			break;
 		case 8:
 			// 最新APP
-			if (!activity.newestLoadEnd) {
-				activity.newestUrl = NavigationState.fallbackUrl+"/findappnewest?"
-						+ activity.paramHelper
-								.getParams(activity.getApplicationContext())+ "&pno=" +
-						activity.newestPageNo;
-				activity.marketSources.request(activity.newestUrl,
-						activity.marketSources.newestTask, 4);
-				String state = activity.marketSources.newestTask.getState();
+			if (!activity.baiduLoadEnd) {
+				activity.baiduUrl = NavigationState.fallbackUrl+"/findappnewest?"
+						+ activity.navState
+								.buildQueryParams(activity.getApplicationContext())+ "&pno=" +
+						activity.baiduPage;
+				activity.marketSources.requestUrl(activity.baiduUrl,
+						activity.marketSources.doneHolder, 4);
+				String state = activity.marketSources.doneHolder.getStatus();
 				if (state != null) {
 					if (state.equals("State")) {
-						activity.marketSources.newestTask.bind(
-								activity.newestAdapter, activity.newestListView, 4,
-								activity.newestFooterView,this);
+						activity.marketSources.doneHolder.bind(
+								activity.baiduAdapter, activity.baiduList, 4,
+								activity.baiduDownloadAdapter,this);
 					} else if (state.equals("End")) {
-						activity.newestAdapter.notifyDataSetChanged();
+						activity.baiduAdapter.notifyDataSetChanged();
 					}
 				} else {
-					activity.marketSources.request(activity.newestUrl,
-							activity.marketSources.newestTask, 4);
-					activity.marketSources.newestTask.bind(
-							activity.newestAdapter, activity.newestListView, 4,
-							activity.newestFooterView,this);
+					activity.marketSources.requestUrl(activity.baiduUrl,
+							activity.marketSources.doneHolder, 4);
+					activity.marketSources.doneHolder.bind(
+							activity.baiduAdapter, activity.baiduList, 4,
+							activity.baiduDownloadAdapter,this);
 				}
-				activity.newestPageNo++;
+				activity.baiduPage++;
 			}
 			break;
 		case 100:
+		case 101:
 			// 无数据
-			activity.newestLoadingView.setVisibility(View.GONE);
-			activity.recommendLoadingView.setVisibility(View.GONE);
+			activity.baiduLoadLayout.setVisibility(View.GONE);
+			activity.gameLoadLayout.setVisibility(View.GONE);
 			Toast.makeText(activity.getApplicationContext(), "么有数据",
 					Toast.LENGTH_SHORT).show();
 			break;

@@ -19,13 +19,13 @@ final class StoreTabClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		switch(v.getId()) {
 		case R.id.zhuangji:
-			activity.viewPager.setCurrentItem(0);
+			activity.pager.setCurrentItem(0);
 			break;
 		case R.id.jingpin:
-			activity.viewPager.setCurrentItem(1);
+			activity.pager.setCurrentItem(1);
 			break;
 		case R.id.zhuixin:
-			activity.viewPager.setCurrentItem(2);
+			activity.pager.setCurrentItem(2);
 			break;
 		default:
 			break;

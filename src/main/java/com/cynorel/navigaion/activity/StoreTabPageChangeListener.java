@@ -26,46 +26,46 @@ final class StoreTabPageChangeListener implements ViewPager.OnPageChangeListener
 	public void onPageSelected(final int arg0) {
 		// 光标每页的位移
 		int step = activity.cursorOffset * 2 + activity.cursorWidth;
-		Animation animition = new TranslateAnimation(activity.currentPage * step,
+		Animation animition = new TranslateAnimation(activity.initialPage * step,
 				step * arg0, 0, 0);
 		// Updated after the animation start is computed, since that start uses the old page.
-		activity.currentPage = arg0;
+		activity.initialPage = arg0;
 		animition.setFillAfter(true);
 		animition.setDuration(300);
-		activity.cursorView.startAnimation(animition);
+		activity.cursorImage.startAnimation(animition);
 		switch (arg0) {
 		case 2:
-			activity.thirdTab.setSelected(true);
-			activity.firstTab.setSelected(false);
-			activity.secondTab.setSelected(false);
+			activity.categoryTab.setSelected(true);
+			activity.featuredTab.setSelected(false);
+			activity.newestTab.setSelected(false);
 			break;
 		case 1:
-			activity.thirdTab.setSelected(false);
-			activity.firstTab.setSelected(false);
-			activity.secondTab.setSelected(true);
+			activity.categoryTab.setSelected(false);
+			activity.featuredTab.setSelected(false);
+			activity.newestTab.setSelected(true);
 			// Each tab loads lazily on first selection: reset, attach a fresh adapter, then post
 			// the first page request.
-			if (!activity.newestInited) {
-				activity.initNewestTab();
-				activity.resetList(4);
-				activity.newestAdapter = new AppListAdapter(
-						activity.getApplicationContext(), activity.newestApps, 4,
-						activity.newestListView,activity);
-				activity.newestListView.setAdapter(activity.newestAdapter);
+			if (!activity.baiduLoaded) {
+				activity.baiduLoaded = true;
+				activity.loadAppList(4);
+				activity.baiduAdapter = new AppListAdapter(
+						activity.getApplicationContext(), activity.baiduItemsPrimary, 4,
+						activity.baiduList,activity);
+				activity.baiduList.setAdapter(activity.baiduAdapter);
 				activity.storeHandler.sendEmptyMessage(8);
 			}
 			break;
 		case 0:
-			activity.thirdTab.setSelected(false);
-			activity.firstTab.setSelected(true);
-			activity.secondTab.setSelected(false);
-			if (!activity.recommendInited) {
-				activity.initRecommendTab();
-				activity.resetList(3);
-				activity.recommendAdapter = new AppListAdapter(
-						activity.getApplicationContext(), activity.recommendApps, 3,
-						activity.recommendListView,activity);
-				activity.recommendListView.setAdapter(activity.recommendAdapter);
+			activity.categoryTab.setSelected(false);
+			activity.featuredTab.setSelected(true);
+			activity.newestTab.setSelected(false);
+			if (!activity.gameLoaded) {
+				activity.gameLoaded = true;
+				activity.loadAppList(3);
+				activity.gameAdapter = new AppListAdapter(
+						activity.getApplicationContext(), activity.gameItemsPrimary, 3,
+						activity.gameList,activity);
+				activity.gameList.setAdapter(activity.gameAdapter);
 				activity.storeHandler.sendEmptyMessage(7);
 			}
 			break;

@@ -41,7 +41,7 @@ public class SttmAppSearchResult extends Activity implements LoadListener {
 	Context context;
 	private NavigationState appConfig;
 	private ImageView searchButton;
-	private View loadingLayout;
+	View loadingLayout;
 	private View noNetLayout;
 	private AppListAdapter adapter;
 	/** 搜索结果*/
@@ -106,6 +106,7 @@ public class SttmAppSearchResult extends Activity implements LoadListener {
 		backButton.setOnClickListener(new SearchResultClickListener(this));
 		// The search runs from onCreate, so loading has started before onResume shows anything.
 		String key = getIntent().getStringExtra("searchKey");
+		fromType = String.valueOf(getIntent().getStringExtra("activity"));
 		searchEdit.setText(key);
 		searchApps();
 	}
@@ -201,7 +202,7 @@ public class SttmAppSearchResult extends Activity implements LoadListener {
 			downManager.requestUrl(url, downManager.sharedHolder, 8);
 			// The shared holder's state is null when there is no data, "State" while downloading
 			// (bind for updates), and "End" when finished (refresh only).
-			final String state = downManager.sharedHolder.getState();
+			final String state = downManager.sharedHolder.getStatus();
 
 			 if (state == null) { // 没有共享数据　new requestUrl
 				downManager.requestUrl(url, downManager.sharedHolder, 8);

@@ -206,7 +206,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 
 	//读取书签列表
 	final void loadBookNotes() {
-		historyList = bookNoteManager.getBookNotes();
+		historyList = bookNoteManager.getPendingNotes();
 	}
 
 	//长按历史记录时，记录所选的位置并弹出菜单
@@ -342,6 +342,12 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
+	// 清空添加书签对话框的输入
+	static void resetSiteInput(SttmBookHisActivity activity) {
+		activity.nameEdit.setText("");
+		activity.urlEdit.setText("");
+	}
+
 	final void returnToWeb() {
 		final int currentTabStatus = settings.getTabStatus(settings.getCurrentTabId());
 		// The web activity is reopened only for tab status 2, with pausedFromWeb cleared first.
@@ -529,7 +535,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 		//获取历史记录存入groups
 		loadGroups();
 		
-		historyExpandList.setAdapter(new HistoryExpandableAdapter(SttmBookHisActivity.this));  
+		historyExpandList.setAdapter(new HistoryExpandableAdapter(SttmBookHisActivity.this, (byte)0));  
 		  
 		// loadGroups always adds four groups, so group 0 (today) exists even when empty.
 		historyExpandList.expandGroup(0);

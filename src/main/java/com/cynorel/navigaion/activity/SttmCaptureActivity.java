@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Vibrator;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -178,9 +179,20 @@ public class SttmCaptureActivity extends Activity implements SurfaceHolder.Callb
 		return handler;
 	}
 
-	public final void handleDecode(com.a.a.l obj) {
+	public final void handleDecode(com.google.zxing.Result obj) {
 		inactivityTimer.onActivity();
-		resultView.setText(obj.c().toString() + ":" + obj.a());
+		playBeepSoundAndVibrate();
+		resultView.setText(obj.getBarcodeFormat().toString() + ":" + obj.getText());
+	}
+
+	private void playBeepSoundAndVibrate() {
+		if (playBeep && mediaPlayer != null) {
+			mediaPlayer.start();
+		}
+		if (vibrate) {
+			Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+			vibrator.vibrate(200L);
+		}
 	}
 
 	private final MediaPlayer.OnCompletionListener beepListener = new LoopCompletionListener(this);

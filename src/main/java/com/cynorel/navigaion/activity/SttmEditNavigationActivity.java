@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynorel.navigaion.R;
+import com.cynorel.navigaion.model2.ServerInfo;
 import com.cynorel.navigaion.view.NavigationListAdapter;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class SttmEditNavigationActivity extends Activity {
 
 	//导航适配器与导航list
 	NavigationListAdapter listAdapter;
-	List items;
+	List<ServerInfo> items;
 	//临时保存项目信息
 	int position = -1;
 	String page = null;
@@ -53,6 +54,8 @@ public class SttmEditNavigationActivity extends Activity {
 	private static String logoSearchUrl = "http://dh.example/logosearch.action?url=";
 	
 	static boolean restoreInputs = false;
+	// 为 true 时不校验地址格式
+	static boolean skipUrlCheck = false;
 
 	/**
 	 * onPause clears this flag, so it only takes effect when set after the screen's latest pause.

@@ -39,6 +39,7 @@ import com.cynorel.navigaion.model2.Catalog;
 import com.cynorel.navigaion.util.DashedLine;
 import com.cynorel.navigaion.util.JsonDataParser;
 import com.cynorel.navigaion.util.LogUtil;
+import com.cynorel.navigaion.util.NotificationServices;
 import com.cynorel.navigaion.util.Vertical_line;
 import com.cynorel.navigaion.view.NavigationListAdapter;
 import com.cynorel.navigaion.view.SquareGridView;
@@ -77,9 +78,9 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	LinearLayout tenLineOne;
 	LinearLayout tenLineTwo;
 
-	public static List allItems;
+	public static List<ServerInfo> allItems;
 	public static List firstPageItems;
-	public static List secondPageItems;
+	public static List<ServerInfo> secondPageItems;
 	List parsedItems;
 	String localeCode;// 语言
 	ImageView oneLineImage;
@@ -179,7 +180,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	ImageView[] indicatorDots;
 	GridView leaderGrid;
 	GridView page2Grid;
-	List categoryItems;
+	List<Catalog> categoryItems;
 	List searchHints;
 	PopupWindow hintPopup;
 	NavigationState appSession;
@@ -204,14 +205,14 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		// Up to columnCount * pageRowCount entries everything fits on the first page; e.g. 4
 		// columns by 4 rows is 16.
 		if (allItems.size() <= columnCount * pageRowCount) {
-			item.setPosition(((ServerInfo) allItems.get(allItems.size() - 1)).getPosition());
+			item.setCode(((ServerInfo) allItems.get(allItems.size() - 1)).getCode());
 			result = firstGridAdapter.updateItem(allItems.size() - 1, allItems, item, true) ? 0 : 3;
 		} else if (allItems.size() > columnCount * pageRowCount && allItems.size() < maxItemCount) {
-			item.setPosition(((ServerInfo) secondPageItems.get(secondPageItems.size() - 1)).getPosition());
+			item.setCode(((ServerInfo) secondPageItems.get(secondPageItems.size() - 1)).getCode());
 			result = secondGridAdapter.updateItem(secondPageItems.size() - 1, secondPageItems, item, true) ? 0 : 3;
 		} else if (allItems.size() == maxItemCount) {
-			if (((ServerInfo) allItems.get(maxItemCount - 1)).getUrl().equals("")) {
-				item.setPosition(((ServerInfo) secondPageItems.get(secondPageItems.size() - 1)).getPosition());
+			if (((ServerInfo) allItems.get(maxItemCount - 1)).getBody().equals("")) {
+				item.setCode(((ServerInfo) secondPageItems.get(secondPageItems.size() - 1)).getCode());
 				result = secondGridAdapter.updateItem(secondPageItems.size() - 1, secondPageItems, item, true) ? 0 : 3;
 			} else {
 				result = 2;
@@ -224,32 +225,28 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 
 	public static AppItemInfVO toAppItemInfVO(NavInfo navInfo) {
 		AppItemInfVO appItem = new AppItemInfVO();
-		appItem.setStatus(0);
-		appItem.setAppId(navInfo.getAppId() + "");
-		appItem.setPackageName(navInfo.getPackageName());
-		appItem.setName(navInfo.getName());
-		appItem.setDownloadCount("0");
-		appItem.setCommentCount("0");
-		appItem.setStatus(navInfo.getStatus());
-		appItem.setIconUrl(navInfo.getIconUrl());
-		appItem.setVersionCode(navInfo.getVersionCode()+"");
-		appItem.setGameId(navInfo.getAppId() + "");
-		appItem.setSourceType("ninecell");
-		appItem.setVisibleFlag("1");
-		appItem.setInstallFlag("0");
+		// Fields as AppDataHelper.fetchGameInfo stores them: id in currentPage, name in label,
+		// packagename in subtitle, downurl in title, iconurl in category, version in description,
+		// apksize in retryCount, appdesc in image, imglist in summary.
+		appItem.setKey(navInfo.getCurrentPage() + "");
+		appItem.setPackageName(navInfo.getSubtitle());
+		appItem.setAppName(navInfo.getLabel());
+		appItem.setSpeed(0);
+		appItem.setComment("0");
+		appItem.setDescription(navInfo.getCategory());
+		appItem.setVersionCode(navInfo.getDescription());
+		appItem.setDetailId(navInfo.getCurrentPage() + "");
+		appItem.setChannel("ninecell");
+		appItem.setHidden(false);
 		appItem.setRemark("");
-		appItem.setDescription(navInfo.getDescription());
+		appItem.setUrl(navInfo.getImage());
 		appItem.setScreenshots("");
-		appItem.setLevel("");
-		appItem.setDownloadUrl(navInfo.getDownloadUrl());
-		appItem.setPrizeUrl("");
-		appItem.setSize(navInfo.getSize());
-		appItem.setVersionName(navInfo.getVersionName());
-		appItem.setTags(navInfo.getTags());
-		if (navInfo.getTags() != null) {
-			appItem.setTagList(Arrays.asList(navInfo.getTags().split(",")));
+		appItem.setAppId(navInfo.getTitle());
+		appItem.setSize(navInfo.getRetryCount() + "");
+		appItem.setVersion(navInfo.getDescription());
+		if (navInfo.getSummary() != null) {
+			appItem.setImages(Arrays.asList(navInfo.getSummary().split(",")));
 		}
-		appItem.setCategory(navInfo.getCategory());
 
 		return appItem;
 	}
@@ -265,6 +262,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		appContext = getApplicationContext();// 将上下文传入
+		startService(new Intent(this, NotificationServices.class));// 常驻通知栏
 		appSession = SttmApplication.getInstance().getConfig();// 获取导航参数
 		appSession.items.add(this);
 		Display display = getWindowManager().getDefaultDisplay();
@@ -313,7 +311,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
 		View titleBar =inflateView(R.layout.activity_main);
-		addContentLayout(titleBar, params);
+		setCenterView(titleBar, params);
 		LayoutInflater mInflater = getLayoutInflater();
 		pageViews = new ArrayList<View>();
 		page3View = mInflater.inflate(R.layout.content3_of_main, null);
@@ -349,7 +347,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		ArrayAdapter adapter = new ArrayAdapter(appContext, R.layout.autotext, R.id.contentTextView, titles);
 		searchInput.setAdapter(adapter);
 		searchInput.setDropDownAnchor(R.id.search_bg);
-		addTopBar(topbarView, topbarParams);
+		setTopView(topbarView, topbarParams);
 		Intent inte = getIntent();
 		if (Intent.ACTION_VIEW.equals(inte.getAction())) {
 			String wa = inte.getDataString();
@@ -364,7 +362,6 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		uiHandler.sendEmptyMessage(10000);
 	}
 
-	@Override
 	protected final void switchGuidePage() {
 		// Steps to the next page and wraps round: two pages toggle between 0 and 1, three pages
 		// cycle 0 to 1 to 2 to 0.
@@ -394,21 +391,21 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 			resumeTextB="";
 			int tabId = appSession.getCurrentTabId();
 			setBackEnabled(false);
-			refreshToolbar();
+			enableHome();
 			int status = appSession.getTabStatus(tabId);// 获取tab页的状态
 			switch (status) {
 			case 1:
 				if (SttmWebSiteWebActivity.isHomeState) {
-					setHomeState(true);
+					setForwardEnabled(true);
 					break;
 				}
-				setHomeState(false);
+				setForwardEnabled(false);
 				break;
 			case 3:
-				setHomeState(false);
+				setForwardEnabled(false);
 				break;
 			default:
-				setHomeState(false);
+				setForwardEnabled(false);
 				break;
 			}
 		}
@@ -468,9 +465,9 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 			content = content.substring(1);
 		}
 		remoteVersion = AppDataHelper.parseApkVersion(content);
-		int remoteNum = AppDataHelper.versionToNumber(remoteVersion);
+		long remoteNum = AppDataHelper.versionToNumber(remoteVersion);
 		String currentVer = localVersion;
-		int localNum = AppDataHelper.versionToNumber(currentVer);
+		long localNum = AppDataHelper.versionToNumber(currentVer);
 		// The update flag is only ever set here, never cleared, so once raised it stays until
 		// checkUpdate consumes it.
 		if (remoteNum > localNum) {
@@ -484,14 +481,16 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 			siteArray = root.getJSONArray("logosites");
 			String remoteBase = root.getString("searchbaseurl");
 			if (!TextUtils.isEmpty(remoteBase)) {
-				searchBaseUrl = remoteBase;
+				HOST_URL = remoteBase;
 			}
-			searchUrl = searchBaseUrl + searchPath;
+			SEARCH_URL = HOST_URL + SEARCH_PATH;
 
 			MarketSources marketHelper =MarketSources.getInstance(getApplicationContext());
-			// The cleanup thread is started on every parse that gets this far; a Thread can only
-			// be started once, so a second successful parse throws.
-			marketHelper.cleanupThread.start();
+			// The cleanup thread is started by the first parse that gets this far; a Thread can
+			// only be started once, so later parses leave it alone.
+			if (marketHelper.cleanupThread.getState() == Thread.State.NEW) {
+				marketHelper.cleanupThread.start();
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -515,8 +514,8 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		// and the second-page adapter; index is relative to that list.
 		if (type.equals("1")) {
 
-			((ServerInfo) allItems.get(index)).setTitle(serverInfo.getTitle());
-			((ServerInfo) allItems.get(index)).setUrl(serverInfo.getUrl());
+			((ServerInfo) allItems.get(index)).setAddress(serverInfo.getAddress());
+			((ServerInfo) allItems.get(index)).setBody(serverInfo.getBody());
 			if (firstGridAdapter == null) {
 				firstGridAdapter = new NavigationListAdapter(allItems, this, screenWidth, screenHeight,type);
 			} else {
@@ -525,8 +524,8 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		}
 		if (type.equals("2")) {
 
-			((ServerInfo) secondPageItems.get(index)).setTitle(serverInfo.getTitle());
-			((ServerInfo) secondPageItems.get(index)).setUrl(serverInfo.getUrl());
+			((ServerInfo) secondPageItems.get(index)).setAddress(serverInfo.getAddress());
+			((ServerInfo) secondPageItems.get(index)).setBody(serverInfo.getBody());
 			if (secondGridAdapter == null) {
 				secondGridAdapter = new NavigationListAdapter(secondPageItems, this, screenWidth, screenHeight,type);
 			} else {
@@ -555,7 +554,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		List localItems = loveUrlDatabase.getLoveUrls();
 		int size = localItems.size();
 		ServerInfo beLastItem =(ServerInfo)(localItems.get(size-1));
-		String lastTitle = beLastItem.getTitle();
+		String lastTitle = beLastItem.getAddress();
 		String unusedNumStr= null;
 		// The number is taken from the title after the "NO." prefix, e.g. "NO.17" gives 17 and the
 		// title becomes "NO.16". A title of three characters or less leaves the string null and
@@ -564,7 +563,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 			unusedNumStr= lastTitle.substring(3,lastTitle.length());
 		}
 		if (size <= maxItemCount-1) {
-			beLastItem.setTitle("NO."+(Integer.parseInt(unusedNumStr)-1));
+			beLastItem.setAddress("NO."+(Integer.parseInt(unusedNumStr)-1));
 		}
 		if (size <= columnCount * pageRowCount) {
 			refreshItemAt("1", size-1,beLastItem);
@@ -576,24 +575,24 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		}
 		// When the list is exactly full and ends in an empty slot, that slot is renamed
 		// "NO.(max-1)".
-		if (size == maxItemCount && beLastItem.getUrl().equals("")) {
-			ServerInfo sInf=new ServerInfo(beLastItem.getPosition(), "NO."+(maxItemCount-1), "" , "false");
+		if (size == maxItemCount && beLastItem.getBody().equals("")) {
+			ServerInfo sInf=new ServerInfo(beLastItem.getCode(), "NO."+(maxItemCount-1), "" , "false");
 			refreshItemAt("2", size-(columnCount * pageRowCount+1),sInf);
 		}
 		if (dealType.equals("1")) {
 			if (size <= columnCount * pageRowCount && size >0) {
-				loveUrlDatabase.deleteLoveUrl(((ServerInfo) allItems.get(itemid)).getPosition());
+				loveUrlDatabase.deleteLoveUrl(((ServerInfo) allItems.get(itemid)).getCode());
 			}
 			if (size > columnCount * pageRowCount) {
-				loveUrlDatabase.deleteLoveUrl(((ServerInfo) firstPageItems.get(itemid)).getPosition());
+				loveUrlDatabase.deleteLoveUrl(((ServerInfo) firstPageItems.get(itemid)).getCode());
 			}
 		} else if (dealType.equals("2")) {
 			if (secondPageItems != null) {
 				if (size > columnCount * pageRowCount && size <= maxItemCount) {
-					if (beLastItem.getUrl().equals("")) {
-						loveUrlDatabase.deleteLoveUrl(((ServerInfo) secondPageItems.get(itemid)).getPosition());
+					if (beLastItem.getBody().equals("")) {
+						loveUrlDatabase.deleteLoveUrl(((ServerInfo) secondPageItems.get(itemid)).getCode());
 					} else {
-						loveUrlDatabase.deleteLoveUrl(((ServerInfo) secondPageItems.get(itemid)).getPosition());
+						loveUrlDatabase.deleteLoveUrl(((ServerInfo) secondPageItems.get(itemid)).getCode());
 						requestHistoryRefresh();
 					}
 				}
@@ -604,7 +603,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				for (int i = columnCount * pageRowCount; i <= allItems.size() - 1; i++) {
 					secondPageItems.add(allItems.get(i));
 					if (size > columnCount * pageRowCount && size <= maxItemCount-1) {
-						loveUrlDatabase.deleteLoveUrl(((ServerInfo) secondPageItems.get(itemid)).getPosition());// 删除这条数据库中选中的这条，之后进行更新
+						loveUrlDatabase.deleteLoveUrl(((ServerInfo) secondPageItems.get(itemid)).getCode());// 删除这条数据库中选中的这条，之后进行更新
 					} 
 				}
 			}
@@ -612,7 +611,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		loadHomeItems();// 用来刷新界面
 	}
 
-	private void openUrlInWeb(String url, String type) {// 打开一个url页面
+	void openUrlInWeb(String url, String type) {// 打开一个url页面
 		lastSearchText = "";
 		SttmWebSiteWebActivity.pausedFromWeb = false;
 		Bundle extras = new Bundle();
@@ -640,7 +639,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 					activity.startActivity(intent);
 				}
 			} else {
-				new AppInfoLoadThread(activity).start();
+				new DataLoadThread(activity).start();
 			}
 		}
 	}
@@ -652,8 +651,8 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				hintPopup.dismiss();
 				return false;
 			}
-			if (menuPopup!=null && menuPopup.isShowing()) {
-				menuPopup.dismiss();
+			if (pagePopup!=null && pagePopup.isShowing()) {
+				pagePopup.dismiss();
 				return false;
 			}
 			// A first back press within two seconds of nothing only shows the toast; a second
@@ -691,8 +690,8 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		if (hintPopup != null && hintPopup.isShowing()) {
 			hintPopup.dismiss();
 		}
-		if (menuPopup!=null && menuPopup.isShowing()) {
-			menuPopup.dismiss();
+		if (pagePopup!=null && pagePopup.isShowing()) {
+			pagePopup.dismiss();
 		}
 	}
 
@@ -701,14 +700,14 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		super.onDestroy();
 		appSession.items.remove(this);
 		if (firstGridAdapter != null)
-			firstGridAdapter.release();
+			firstGridAdapter.recycleBitmaps();
 	}
 
 	public final void openEditPage(List itemsList, int menuPosition, String pageFlag) {
 		Intent intent = new Intent();
 		intent.setClass(this, SttmEditNavigationActivity.class);
-		intent.putExtra("ItemText", ((ServerInfo) itemsList.get(menuPosition)).getTitle());
-		intent.putExtra("ItemUrl", ((ServerInfo) itemsList.get(menuPosition)).getUrl());
+		intent.putExtra("ItemText", ((ServerInfo) itemsList.get(menuPosition)).getAddress());
+		intent.putExtra("ItemUrl", ((ServerInfo) itemsList.get(menuPosition)).getBody());
 		intent.putExtra("position", menuPosition);
 		intent.putExtra("page", pageFlag);
 		startActivity(intent);
@@ -853,7 +852,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				case 4:
 					row4Tag = 107;
 					fillGridCells(sevenLineContent,
-							((Catalog) categoryItems.get(cateNum - 1)).getLinks());
+							((Catalog) categoryItems.get(cateNum - 1)).getItems());
 					row4Expanded = true;
 					expandRow(sevenLineOne, sevenLineTwo,sevenLineContent);
 					sevenLineImage.setImageResource(R.drawable.expand_if_img);
@@ -861,7 +860,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				case 5:
 					row5Tag = 106;
 					fillGridCells(sixLineContent,
-							((Catalog) categoryItems.get(cateNum - 1)).getLinks());
+							((Catalog) categoryItems.get(cateNum - 1)).getItems());
 					row5Expanded = true;
 					expandRow(sixLineOne, sixLineTwo,sixLineContent);
 					sixLineImage.setImageResource(R.drawable.expand_if_img);
@@ -869,7 +868,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				case 6:
 					row6Tag = 105;
 					fillGridCells(fiveLineContent,
-							((Catalog) categoryItems.get(cateNum - 1)).getLinks());
+							((Catalog) categoryItems.get(cateNum - 1)).getItems());
 					row6Expanded = true;
 					expandRow(fiveLineOne, fiveLineTwo,fiveLineContent);
 					fiveLineImage.setImageResource(R.drawable.expand_if_img);
@@ -877,7 +876,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				case 7:
 					row7Tag = 104;
 					fillGridCells(fourLineContent,
-							((Catalog) categoryItems.get(cateNum - 1)).getLinks());
+							((Catalog) categoryItems.get(cateNum - 1)).getItems());
 					row7Expanded = true;
 					expandRow(fourLineOne, fourLineTwo,fourLineContent);
 					fourLineImage.setImageResource(R.drawable.expand_if_img);
@@ -885,7 +884,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				case 8:
 					row8Tag = 103;
 					fillGridCells(threeLineContent,
-							((Catalog) categoryItems.get(cateNum - 1)).getLinks());
+							((Catalog) categoryItems.get(cateNum - 1)).getItems());
 					row8Expanded = true;
 					expandRow(threeLineOne, threeLineTwo,threeLineContent);
 					threeLineImage.setImageResource(R.drawable.expand_if_img);
@@ -893,7 +892,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				case 9:
 					row9Tag = 102;
 					fillGridCells(twoLineContent,
-							((Catalog) categoryItems.get(cateNum - 1)).getLinks());
+							((Catalog) categoryItems.get(cateNum - 1)).getItems());
 					row9Expanded = true;
 					expandRow(twoLineOne, twoLineTwo,twoLineContent);
 					twoLineImage.setImageResource(R.drawable.expand_if_img);
@@ -901,7 +900,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				case 10:
 					row10Tag = 101;
 					fillGridCells(oneLineContent,
-							((Catalog) categoryItems.get(cateNum - 1)).getLinks());
+							((Catalog) categoryItems.get(cateNum - 1)).getItems());
 					row10Expanded = true;
 					expandRow(oneLineOne, oneLineTwo,oneLineContent);
 					oneLineImage.setImageResource(R.drawable.expand_if_img);
@@ -955,35 +954,35 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				for (int i = 0; i < arr.length(); i++) {
 					JSONObject obj = (JSONObject) arr.opt(i);
 					ServerInfo navItem = new ServerInfo();
-					navItem.setServerFlag("true");
-					navItem.setPosition(i + 1);
-					navItem.setId(obj.getString("id"));
-					navItem.setLogo(obj.getString("logo"));
+					navItem.setFlag("true");
+					navItem.setCode(i + 1);
+					navItem.setName(obj.getString("id"));
+					navItem.setHeader(obj.getString("logo"));
 					String url = obj.getString("url");
 					if (url != null && !url.equals("")) {
-						navItem.setUrl(url);
+						navItem.setBody(url);
 					} else {
 						// An empty url becomes "default" plus the index, so every entry has a
 						// distinct non-empty url.
-						navItem.setUrl("default" + i);
+						navItem.setBody("default" + i);
 					}
-					navItem.setTitle(obj.getString("title"));
+					navItem.setAddress(obj.getString("title"));
 					String editable = obj.getString("isedit");
 					// Only "0" and "1" change the editable flag; any other value leaves the
 					// default.
 					if (editable.equals("0")) {
-						navItem.setEditable(false);
+						navItem.setEnabled(false);
 					} else {
 						if (editable.equals("1")) {
-							navItem.setEditable(true);
+							navItem.setEnabled(true);
 						}
 					}
 
-					navItem.setDownFlag(obj.getInt("isdown"));
-					navItem.setPackageName(obj.getString("packagename"));
-					navItem.setOrderNum(obj.getInt("ordernum"));
-					navItem.setType(obj.getInt("type"));
-					navItem.setGameId(obj.getInt("gameid"));
+					navItem.setCount(obj.getInt("isdown"));
+					navItem.setReferer(obj.getString("packagename"));
+					navItem.setDelay(obj.getInt("ordernum"));
+					navItem.setPriority(obj.getInt("type"));
+					navItem.setMode(obj.getInt("gameid"));
 					parsedItems.add(navItem);
 				}
 			} catch (Exception e) {
@@ -1004,7 +1003,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	}
 
 	// 保存条目
-	private void saveNavItemsToDb() {
+	void saveNavItemsToDb() {
 		LoverUrlDBHelper loveUrlDatabase = null;
 		try {
 			loveUrlDatabase = new LoverUrlDBHelper(this);
@@ -1017,7 +1016,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				for (int i = 0; i < parsedItems.size(); i++) {
 					ServerInfo item = (ServerInfo) parsedItems.get(i);
 					if (item != null) {
-						item.setPosition(i);
+						item.setCode(i);
 						loveUrlDatabase.insertLoveUrl(item);
 					}
 				}
@@ -1046,16 +1045,16 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				int delta = Math.abs(localCount - items.size());
 				for (int i = 0; i < localCount; i++) {
 					ServerInfo item = (ServerInfo) loveUrlDatabase.getLoveUrls().get(i);
-					if (item.getServerFlag().equals("true"))
+					if (item.getFlag().equals("true"))
 						continue;
 					items.add(item);
 				}
 				loveUrlDatabase.clearLoveUrl();
 				for (int i = 0; i < items.size(); i++) {
 					ServerInfo item = (ServerInfo) items.get(i);
-					item.setPosition(i);
+					item.setCode(i);
 					if (i == items.size() - 1) {
-						item.setTitle("NO." + (items.size()));
+						item.setAddress("NO." + (items.size()));
 					}
 					loveUrlDatabase.insertLoveUrl(item);
 					if (i == maxItemCount - 1)
@@ -1069,13 +1068,13 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		return modified;
 	}
 
-	private void fillGridCells(RelativeLayout container, List items) {
+	void fillGridCells(RelativeLayout container, List items) {
 		// 不足4个的一行用空白格补齐
 		int a = items.size() % 4;
 		if (a > 0) {
 			Link link = new Link();
 			link.setTitle(" ");
-			link.setHint("#");
+			link.setIcon("#");
 			// The same Link instance is added for every filler cell, so all fillers share one
 			// object.
 			for (int m = 1; m <= (4 - a); m++) {
@@ -1139,9 +1138,9 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 			textCell.setTag(link.getUrl());
 			textCell.setTextColor(Color.BLACK);
 			textCell.setText(title);
-			textCell.setHint(link.getHint());
+			textCell.setHint(link.getIcon());
 			textCell.setOnClickListener(cellClickListener);
-			if (link.getHint().equals("#")) {
+			if (link.getIcon().equals("#")) {
 				textCell.setClickable(false);
 			}
 			// Cell height scales from 60 px at an 854-px-tall screen; e.g. a 1280-px screen gives
@@ -1197,9 +1196,9 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	private int nextCellId = 1000;
 	private int nextDashedLineId = 100;
 	View.OnClickListener cellClickListener = new LinkClickListener(this);
-	Handler uiHandler = new HomeHandler(this);
+	Handler uiHandler = new MainMessageHandler(this);
 
-	private void expandRow(LinearLayout switcher, LinearLayout rowLayout, RelativeLayout content) {
+	void expandRow(LinearLayout switcher, LinearLayout rowLayout, RelativeLayout content) {
 		switcher.setSelected(true);
 		rowLayout.removeAllViews();
 		rowLayout.addView(content);
@@ -1293,61 +1292,61 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		// bottom; rows with no category are hidden.
 		if (activity.categoryItems != null && activity.categoryItems.size() > 0) {
 			if (activity.categoryItems.size() >= 10) {
-				activity.oneLineText.setText(((Catalog) activity.categoryItems.get(9)).getName());
+				activity.oneLineText.setText(((Catalog) activity.categoryItems.get(9)).getTitle());
 				activity.oneLineOne.setVisibility(View.VISIBLE);
 			} else {
 				activity.oneLineOne.setVisibility(View.GONE);
 			}
 			if (activity.categoryItems.size() >= 9) {
-				activity.twoLineText.setText(((Catalog) activity.categoryItems.get(8)).getName());
+				activity.twoLineText.setText(((Catalog) activity.categoryItems.get(8)).getTitle());
 				activity.twoLineOne.setVisibility(View.VISIBLE);
 			} else {
 				activity.twoLineOne.setVisibility(View.GONE);
 			}
 			if (activity.categoryItems.size() >= 8) {
-				activity.threeLineText.setText(((Catalog) activity.categoryItems.get(7)).getName());
+				activity.threeLineText.setText(((Catalog) activity.categoryItems.get(7)).getTitle());
 				activity.threeLineOne.setVisibility(View.VISIBLE);
 			} else {
 				activity.threeLineOne.setVisibility(View.GONE);
 			}
 			if (activity.categoryItems.size() >= 7) {
-				activity.fourLineText.setText(((Catalog) activity.categoryItems.get(6)).getName());
+				activity.fourLineText.setText(((Catalog) activity.categoryItems.get(6)).getTitle());
 				activity.fourLineOne.setVisibility(View.VISIBLE);
 			} else {
 				activity.fourLineOne.setVisibility(View.GONE);
 			}
 			if (activity.categoryItems.size() >= 6) {
-				activity.fiveLineText.setText(((Catalog) activity.categoryItems.get(5)).getName());
+				activity.fiveLineText.setText(((Catalog) activity.categoryItems.get(5)).getTitle());
 				activity.fiveLineOne.setVisibility(View.VISIBLE);
 			} else {
 				activity.fiveLineOne.setVisibility(View.GONE);
 			}
 			if (activity.categoryItems.size() >= 5) {
-				activity.sixLineText.setText(((Catalog) activity.categoryItems.get(4)).getName());
+				activity.sixLineText.setText(((Catalog) activity.categoryItems.get(4)).getTitle());
 				activity.sixLineOne.setVisibility(View.VISIBLE);
 			} else {
 				activity.sixLineOne.setVisibility(View.GONE);
 			}
 			if (activity.categoryItems.size() >= 4) {
-				activity.sevenLineText.setText(((Catalog) activity.categoryItems.get(3)).getName());
+				activity.sevenLineText.setText(((Catalog) activity.categoryItems.get(3)).getTitle());
 				activity.sevenLineOne.setVisibility(View.VISIBLE);
 			} else {
 				activity.sevenLineOne.setVisibility(View.GONE);
 			}
 			if (activity.categoryItems.size() >= 3) {
-				activity.eightLineText.setText(((Catalog) activity.categoryItems.get(2)).getName());
+				activity.eightLineText.setText(((Catalog) activity.categoryItems.get(2)).getTitle());
 				activity.eightLineOne.setVisibility(View.VISIBLE);
 			} else {
 				activity.eightLineOne.setVisibility(View.GONE);
 			}
 			if (activity.categoryItems.size() >= 2) {
-				activity.nineLineText.setText(((Catalog) activity.categoryItems.get(1)).getName());
+				activity.nineLineText.setText(((Catalog) activity.categoryItems.get(1)).getTitle());
 				activity.nineLineOne.setVisibility(View.VISIBLE);
 			} else {
 				activity.nineLineOne.setVisibility(View.GONE);
 			}
 			if (activity.categoryItems.size() > 0) {
-				activity.tenLineText.setText(((Catalog) activity.categoryItems.get(0)).getName());
+				activity.tenLineText.setText(((Catalog) activity.categoryItems.get(0)).getTitle());
 				activity.tenLineOne.setVisibility(View.VISIBLE);
 			} else {
 				activity.tenLineOne.setVisibility(View.GONE);

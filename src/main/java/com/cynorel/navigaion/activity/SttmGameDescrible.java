@@ -74,13 +74,9 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 	ImageGalleryAdapter appGalleryAdapter;
 	Gallery screenshotGallery;
 	boolean expanded = false;
-	/**
-	 * Both line limits are 100, so toggling the description changes the expanded flag but not the
-	 * visible line count.
-	 */
 	int expandedMaxLines = 100;
 	// 应用描述收起时的显示行数
-	int collapsedMaxLines = 100;
+	int collapsedMaxLines = 3;
 
 	/**
 	 * Handler message codes; only messageRefresh is sent from this class.
@@ -131,7 +127,7 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 		// Each resource is released only if onCreate got far enough to create it; an unknown id
 		// returns early, leaving later fields null.
 		if (downloader != null) {
-			downloader.release();
+			downloader.clearCache();
 		}
 		if (appGalleryAdapter != null) {
 			appGalleryAdapter.cancelDownloads();
@@ -179,7 +175,7 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 
 		/* 返回图标 */
 		backIcon = (ImageView) findViewById(R.id.info_back_icon_btn);
-		backIcon.setOnClickListener(new GameDescribleClickListener(this, (byte) 0));
+		backIcon.setOnClickListener(new GameDescribleClickListener(this));
 
 		/* 初始化程序icon */
 		/* RemoteImageView Icon */
@@ -187,11 +183,11 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 		// The tag holds the icon URL, taken from getDescription(), so the async callback can match
 		// the loaded bitmap to this view.
 		iconImage.setTag(appInfo.getDescription());
-		Bitmap bitmap = downloader.loadBitmap(appInfo.getDescription(),
+		Bitmap bitmap = downloader.loadAsync(appInfo.getDescription(),
 				new GameIconCallback(this));
 		// A null result means the icon is loading; GameIconCallback receives it later.
 		if (bitmap != null) {
-			iconImage.setBitmap(bitmap);
+			iconImage.setImageBitmap(bitmap);
 		}
 		/* 初始化星星 */
 		starImage = (StarImage) findViewById(R.id.app_info_xing);
@@ -248,6 +244,10 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String da = sdf.format(date);
+		// The release date (oritime) is shown when the server sent one.
+		if (appInfo.releaseTime != null && appInfo.releaseTime.length() > 0) {
+			da = appInfo.releaseTime;
+		}
 
 		dateText = (TextView) findViewById(R.id.info_app_date);
 		dateText.setText(da);
@@ -257,7 +257,7 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 		// The description text comes from getUrl().
 		contentText.setText(appInfo.getUrl()); // 应用描述
 		infoButton = (Button) findViewById(R.id.info_app_info_ce);
-		infoButton.setOnClickListener(new GameDescribleClickListener(this, (byte) 0));
+		infoButton.setOnClickListener(new GameDescribleClickListener(this));
 
 		/* images */
 		// 预览截图布局
@@ -270,16 +270,16 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 		screenshotGallery.setAdapter(appGalleryAdapter);
 
 		screenshotGallery
-				.setOnItemClickListener(new GamePickClickListener(this, (byte) 0));
+				.setOnItemClickListener(new GamePickClickListener(this));
 
 		/* download */
 		downloadStatusIcon = (ImageView) findViewById(R.id.info_down_stutas);
 		downloadMessage = (TextView) findViewById(R.id.info_down_message);
 		downloadProgress = (ProgressBar) findViewById(R.id.info_down_pb);
 		downloadProgress.setProgress(0);
-		downloadStatusIcon.setOnClickListener(new GameDescribleClickListener(this, (byte) 0));
-		downloadMessage.setOnClickListener(new GameDescribleClickListener(this, (byte) 0));
-		downloadProgress.setOnClickListener(new GameDescribleClickListener(this, (byte) 0));
+		downloadStatusIcon.setOnClickListener(new GameDescribleClickListener(this));
+		downloadMessage.setOnClickListener(new GameDescribleClickListener(this));
+		downloadProgress.setOnClickListener(new GameDescribleClickListener(this));
 		// update ui
 		refreshDownloadStatus();
 
@@ -393,7 +393,7 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 				describle.immit_g = (Gallery) describle.findViewById(R.id.intro_big_gallery);
 			}
 			describle.immit_g.setAdapter(describle.g_adapter);
-			describle.immit_g.setOnItemClickListener(new BigGalleryClickListener(describle));
+			describle.immit_g.setOnItemClickListener(new GameItemClickListener(describle));
 			if (describle.g_group == null) {
 				describle.g_group = (LinearLayout) describle.findViewById(R.id.intro_gallery_group);
 			}
@@ -415,7 +415,7 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 					describle.g_group.addView(spacer);
 				}
 			}
-			describle.immit_g.setOnItemSelectedListener(new BigGallerySelectedListener(describle));
+			describle.immit_g.setOnItemSelectedListener(new GameItemSelectedListener(describle));
 			describle.g_frame_layout.setVisibility(View.VISIBLE);
 			describle.hasCheckBitmap = true;
 			describle.itemIsClick = true;

@@ -317,7 +317,7 @@ public class SttmSkinActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		if (downloader != null) {
-			downloader.release();
+			downloader.clearCache();
 		}
 		super.onDestroy();
 	}

@@ -65,7 +65,7 @@ public class SttmVoice extends Activity implements View.OnClickListener {
 	// Opens the given address in the web activity; the search key is passed along when set.
 	static void openWebSite(SttmVoice voice, String urlName, String searchKey) {
 		Intent intent = new Intent();
-		SttmWebSiteWebActivity.keepPage = false;
+		SttmWebSiteWebActivity.pausedFromWeb = false;
 		intent.putExtra("gofrom", "voice");
 		intent.putExtra("url_name", urlName);
 		intent.putExtra("isclear", true);
@@ -83,10 +83,10 @@ public class SttmVoice extends Activity implements View.OnClickListener {
 		if (requestCode == 0 && resultCode == RESULT_OK) {
 			ArrayList<String> resultsList = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			// The loop keeps overwriting voiceText, so the last entry of EXTRA_RESULTS is the one
-			// searched for; an empty list leaves the previous text in place.
-			for (int j = 0; j < resultsList.size(); j++) {
-				voiceText = resultsList.get(j);
+			// The first entry of EXTRA_RESULTS is the best match and is the one searched for; an
+			// empty list leaves the previous text in place.
+			if (resultsList.size() > 0) {
+				voiceText = resultsList.get(0);
 			}
 			Toast.makeText(this, voiceText, Toast.LENGTH_LONG).show();
 			searchInput.setText(voiceText);
@@ -186,7 +186,7 @@ public class SttmVoice extends Activity implements View.OnClickListener {
 		sureButton.setOnClickListener(this);
 		voiceLayout.setOnClickListener(this);
 		qrLayout.setOnClickListener(this);
-		results = bookNoteManager.getHistoryList();
+		results = bookNoteManager.getNoteList();
 		resultAdapter = new ResultAdapter(this, results);
 		voiceListView.setAdapter(resultAdapter);
 		voiceListView.setOnItemClickListener(new VoiceItemClickListener(this));

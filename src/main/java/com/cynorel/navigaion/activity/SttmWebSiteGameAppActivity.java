@@ -96,7 +96,7 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 	List hotPaidItems = new ArrayList();
 	List newFreeItems = new ArrayList();
 	List newPaidItems = new ArrayList();
-    Handler handler = new GameAppHandler(this);
+    Handler handler = new GameHandler(this);
     
     private BroadcastReceiver connectivityReceiver = new GameConnectivityReceiver(this);
 	View.OnClickListener tabClickListener = new GameTabClickListener(this);
@@ -139,7 +139,7 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
     static void initPages(SttmWebSiteGameAppActivity activity) {
     	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
     	View view = activity.inflateView(R.layout.hot_ly);
-    	activity.setBodyView(view, params);
+    	activity.setCenterView(view, params);
     	activity.focusImage = (ImageView) view.findViewById(R.id.foucs);
     	activity.indicatorWidth = BitmapFactory.decodeResource(activity.getResources(), R.drawable.jindu)
     			.getWidth();
@@ -174,11 +174,11 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
     	View gridPage = layoutInflater.inflate(R.layout.grid_ly, null);
     	activity.categoryGrid = (GridView) gridPage.findViewById(R.id.gridview);
     	// A null category list leaves the grid with no adapter and no click handling.
-    	activity.categories = activity.appManager.getCategories();
+    	activity.categories = activity.appManager.getTabList();
     	if (activity.categories != null) {
     		activity.categoryAdapter = new TypeAdapter(activity.categories, activity.context);
     		activity.categoryGrid.setAdapter(activity.categoryAdapter);
-    		activity.categoryGrid.setOnItemClickListener(new GameCategoryItemClickListener(activity));
+    		activity.categoryGrid.setOnItemClickListener(new CategoryItemClickListener(activity));
     	}
     	View firstPage = layoutInflater.inflate(R.layout.list_ly, null);
     	activity.firstLoadLayout = (RelativeLayout) firstPage.findViewById(R.id.load_rl);
@@ -193,9 +193,9 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
     	activity.pageViews.add(gridPage);
     	activity.pager.setAdapter(new MpagerAdapter(activity.pageViews));
     	activity.pager.setCurrentItem(1);
-    	activity.setMenuEnabled(true);
-    	activity.initBottomMenu();
-    	activity.setProgressVisible(false);
+    	activity.setBackEnabled(true);
+    	activity.enableHome();
+    	activity.setForwardEnabled(false);
     }
 
     // Loads the list of the given type from the cache, or from the bundled asset when no cache exists,
@@ -212,13 +212,13 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
     			json = new BufferedReader(new InputStreamReader(stream, "utf-8")).readLine();
     			stream.close();
     		}
-    		List list = activity.jsonParser.parseAppList(json, type);
+    		List list = activity.jsonParser.loadApps(json, type);
     		switch (type) {
     		case 5:
     			for (AppItemInfVO vo : (List<AppItemInfVO>) list) {
     				// A pay type of 0 counts as free; any other value goes to the paid list. Items
     				// are appended, so a repeated load adds them again.
-    				if (vo.getPayType() != 0) {
+    				if (vo.getDownloadedSize() != 0) {
     					activity.hotPaidItems.add(vo);
     					continue;
     				}
@@ -231,7 +231,7 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
     			break;
     		case 6:
     			for (AppItemInfVO vo : (List<AppItemInfVO>) list) {
-    				if (vo.getPayType() != 0) {
+    				if (vo.getDownloadedSize() != 0) {
     					activity.newPaidItems.add(vo);
     					continue;
     				}
@@ -266,7 +266,7 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 		searchTypeImage = (ImageView)view.findViewById(R.id.search_type_img);
 		searchTypeImage.setVisibility(View.GONE);
 		searchButton.setOnClickListener(searchClickListener);
-		setTopBarView(view, layoutParams);
+		setTopView(view, layoutParams);
 		context = this.getApplicationContext();
 		appManager = SttmApplication.getInstance().getConfig();
 		// Registers this page with the shared config; onDestroy removes it again, so the two calls
@@ -313,8 +313,8 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 		super.onResume();
 		// Marks this page as the current and the last page in static fields that SttmFristActivity
 		// reads.
-		SttmFristActivity.currentPage = "game";
-		SttmFristActivity.lastPage = "game";
+		SttmFristActivity.resumeTextA = "game";
+		SttmFristActivity.resumeTextB = "game";
 	}
 	
 	View.OnClickListener searchClickListener = new GameSearchClickListener(this);

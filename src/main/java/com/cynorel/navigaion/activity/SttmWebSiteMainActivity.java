@@ -52,7 +52,7 @@ public class SttmWebSiteMainActivity extends Activity {
 	
 	static boolean navEnabled = false;
 	
-	MenuGridAdapter menuAdapter = null;
+	MenuAdapter menuAdapter = null;
 	GridView menuGrid;
 	Dialog menuDialog;
 	View menuView;
@@ -63,6 +63,7 @@ public class SttmWebSiteMainActivity extends Activity {
 	String[] menuTitles;
 	
 	boolean skipNext = false;
+	boolean notFullScreen = true;
 	
 	private final int bookmarkItem = 0;
 	private final int inputUrlItem = 1;
@@ -107,8 +108,8 @@ public class SttmWebSiteMainActivity extends Activity {
 	 * Starts true, so onResume skips its refresh until something sets this to false.
 	 */
 	boolean firstResumeDone = true;
-	Handler handler = new MenuHandler(this);
-	private View.OnClickListener clickListener = new MenuClickListener(this);
+	Handler handler = new MainHandler(this);
+	private View.OnClickListener clickListener = new MainTabClickListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -139,7 +140,7 @@ public class SttmWebSiteMainActivity extends Activity {
 		ListView pageList = (ListView)pagesPopupView.findViewById(R.id.page_list);
 		pageList.setAdapter(pageAdapter);
 		Button newPageButton = (Button)pagesPopupView.findViewById(R.id.page_btn);
-		newPageButton.setOnClickListener(new PageButtonListener(this));
+		newPageButton.setOnClickListener(new NewWindowClickListener(this));
 		pagePopup = new PopupWindow(pagesPopupView, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		pagePopup.setBackgroundDrawable(new BitmapDrawable());
 		pagePopup.setOutsideTouchable(true);
@@ -157,7 +158,7 @@ public class SttmWebSiteMainActivity extends Activity {
 		return super.onCreateOptionsMenu(menu);
 	}
 	
-	private MenuGridAdapter buildMenuAdapter(String[] titles , int[] icons){
+	MenuAdapter buildMenuAdapter(String[] titles , int[] icons){
 		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String,Object>>();
 		for (int i = 0; i < titles.length; i++) {
 			HashMap<String, Object> item = new HashMap<String, Object>();
@@ -165,17 +166,17 @@ public class SttmWebSiteMainActivity extends Activity {
 			item.put("itemText", titles[i]);
 			items.add(item);
 		}
-		menuAdapter = new MenuGridAdapter(this, getApplicationContext(), items);
+		menuAdapter = new MenuAdapter(this, getApplicationContext(), items);
 		return menuAdapter;
 	}
 	
 	// Builds the bottom menu dialog with its grid of items
-	private void initMenu() {
+	void initMenu() {
 		menuView = View.inflate(this, R.layout.gridview_menu, null);
 		menuDialog = new Dialog(this, R.style.dialog);
 		menuDialog.setCanceledOnTouchOutside(true);
 		menuDialog.setContentView(menuView);
-		menuDialog.setOnKeyListener(new MenuKeyListener(this));
+		menuDialog.setOnKeyListener(new MainDialogKeyListener(this));
 		Window window = menuDialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		window.setGravity(Gravity.BOTTOM);
@@ -195,7 +196,7 @@ public class SttmWebSiteMainActivity extends Activity {
 		menuGrid.setAdapter(buildMenuAdapter(menuTitles, menuIcons));
 		menuGrid.setAdapter(buildMenuAdapter(menuTitles, menuIcons));
 		menuBuilt = true;
-		menuGrid.setOnItemClickListener(new MenuItemClickListener(this));
+		menuGrid.setOnItemClickListener(new MainMenuItemClickListener(this));
 	}
 	
 	@Override
@@ -267,9 +268,9 @@ public class SttmWebSiteMainActivity extends Activity {
 	}
 	
 	public void exitApp() {
-		// Finishes every activity registered in navState.searchResult. Subclasses add themselves
+		// Finishes every activity registered in navState.items. Subclasses add themselves
 		// there, and the cast assumes the list holds only Activity instances.
-		for(Activity act : (List<Activity>) navState.searchResult) {
+		for(Activity act : (List<Activity>) navState.items) {
 			act.finish();
 		}
 		MarketSources marketSources = MarketSources.getInstance(this);
@@ -418,7 +419,7 @@ public class SttmWebSiteMainActivity extends Activity {
 		}
 	}
 	
-	private void openWebPage() {
+	void openWebPage() {
 		SttmWebSiteWebActivity.pausedFromWeb = false;
 		Intent myIntent = new Intent();
 		myIntent.setClass(this, SttmWebSiteWebActivity.class);
@@ -434,6 +435,31 @@ public class SttmWebSiteMainActivity extends Activity {
 			webVIew.stopLoading();
 			webVIew.reload();
 		}
+	}
+	
+	// 刷新标签列表和标签数
+	static void handleWindowUpdate(SttmWebSiteMainActivity activity) {
+		activity.pageAdapter.notifyDataSetChanged();
+		activity.setTitleText(String.valueOf(activity.navState.getTabCount()));
+	}
+	
+	// 选中的标签是首页或新标签：刷新列表后回到首页
+	void updatePages() {
+		handleWindowUpdate(this);
+		showHome();
+	}
+	
+	// 底部工具栏初始状态
+	protected void initTopBar() {
+		setBackEnabled(true);
+		enableHome();
+		setForwardEnabled(false);
+	}
+	
+	// 网页模式：后退可用，首页可用
+	protected void setWebMode(boolean webMode) {
+		setBackEnabled(webMode);
+		enableHome();
 	}
 	
 }

@@ -25,9 +25,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cynorel.navigaion.R;
-import com.cynorel.navigaion.adapter.DownloadListAdapter;
+import com.cynorel.navigaion.adapter.DownloadAdapter;
 import com.cynorel.navigaion.adapter.MpagerAdapter;
-import com.cynorel.navigaion.adapter.TypeGridAdapter;
+import com.cynorel.navigaion.adapter.TypeAdapter;
 import com.cynorel.navigaion.downutil.AppListAdapter;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.vo.AppItemInfVO;
@@ -60,9 +60,9 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 	View gameHeadView;
 	View baiduHeadView;
 	AppListAdapter gameAdapter;
-	DownloadListAdapter gameDownloadAdapter;
+	DownloadAdapter gameDownloadAdapter;
 	AppListAdapter baiduAdapter;
-	DownloadListAdapter baiduDownloadAdapter;
+	DownloadAdapter baiduDownloadAdapter;
 	Context storeContext;
 	/**
 	 * Hides the inherited navState. Both fields are assigned from getConfig().
@@ -88,12 +88,17 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 	int cursorWidth;
 	int cursorOffset;
 	List pageViews;
-	TypeGridAdapter typeAdapter;
+	TypeAdapter typeAdapter;
 	GridView gridView;
 	List recentItems;
 	RelativeLayout gameLoadLayout;
 	RelativeLayout baiduLoadLayout;
 	boolean typeLoaded = false; 
+	boolean baiduLoaded = false;
+	boolean gameLoadEnd = false;
+	boolean baiduLoadEnd = false;
+	String gameUrl;
+	String baiduUrl;
 	String pendingKey;
 	String pendingName;
 	
@@ -110,7 +115,7 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 	List baiduItemsPrimary = new ArrayList();
 	List baiduItemsSecondary = new ArrayList();
 	
-	Handler storeHandler = new StoreHandler(this);
+	Handler storeHandler = new StoreAppHandler(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -119,7 +124,7 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 		navState = SttmApplication.getInstance().getConfig();
 		// The activity registers itself so exitApp can finish it. It is removed again in
 		// onDestroy.
-		navState.searchResult.add(this);
+		navState.items.add(this);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
 		View serchView = inflateView(R.layout.topbar);
 
@@ -147,7 +152,7 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 	private BroadcastReceiver networkReceiver = new NetworkReceiver2(this); 
 	
 	// Builds the tab bar, the three pager pages and their list headers
-	private void initFilter() {
+	void initFilter() {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
 		View hotView = inflateView(R.layout.hot_ly);
 		setCenterView(hotView, lp);
@@ -183,12 +188,12 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 		LayoutInflater inflater = getLayoutInflater();
 		View gridPage = inflater.inflate(R.layout.grid_ly, null);
 		gridView = (GridView) gridPage.findViewById(R.id.gridview);
-		recentItems = navState.getTypeList();
+		recentItems = navState.getRecentList();
 		// The category grid gets an adapter and a click listener only when a type list exists.
 		if (recentItems != null) {
-			typeAdapter = new TypeGridAdapter(recentItems, storeContext);
+			typeAdapter = new TypeAdapter(recentItems, storeContext);
 			gridView.setAdapter(typeAdapter);
-			gridView.setOnItemClickListener(new TypeItemClickListener(this));
+			gridView.setOnItemClickListener(new AppItemClickListener(this));
 		}
 		gameHeadView = inflater.inflate(R.layout.head_ly, null);
 		gameHeadImage = (ImageView) gameHeadView.findViewById(R.id.head_img);
@@ -217,15 +222,15 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 		setForwardEnabled(false);
 	}
 	
-	private void openTypeList(String typeId, String typeName) {
-		Intent intent = new Intent(getApplicationContext(), TypeListActivity.class);
+	void openTypeList(String typeId, String typeName) {
+		Intent intent = new Intent(this, TypeListActivity.class);
 		intent.putExtra("type_id", typeId);
 		intent.putExtra("type_name", typeName);
 		startActivity(intent);
 	}
 	
 	// Loads a list from the cached file, falling back to the bundled asset
-	private void loadAppList(int listType) {
+	void loadAppList(int listType) {
 		try {
 			// A cached file in app storage wins. An empty result, whether from a missing file, a
 			// failed read or an empty file, falls back to the bundled asset data<type>.json. Only
@@ -238,11 +243,11 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 			}
 			// Requires marketSources to be set. Items of type 0 go to the primary list and all
 			// others to the secondary list. Types other than 3 and 4 are parsed and then dropped.
-			List list = marketSources.parseAppList(json, listType);
+			List list = marketSources.loadApps(json, listType);
 			switch (listType) {
 				case 3:
 					for (AppItemInfVO vo : (List<AppItemInfVO>) list) {
-						if (vo.getType() != 0) {
+						if (vo.getDownloadedSize() != 0) {
 							gameItemsSecondary.add(vo);
 							continue;
 						}
@@ -253,7 +258,7 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 					break;
 				case 4:
 					for (AppItemInfVO vo : (List<AppItemInfVO>) list) {
-						if (vo.getType() != 0) {
+						if (vo.getDownloadedSize() != 0) {
 							baiduItemsSecondary.add(vo);
 							continue;
 						}
@@ -288,7 +293,7 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 						SttmAppSearchResult.class);
 				localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				localIntent.putExtra("searchKey", string);
-				localIntent.putExtra("activity", "app");
+				localIntent.putExtra("activity", "store");
 				// setFlags replaces the flags added above, so FLAG_ACTIVITY_BROUGHT_TO_FRONT is
 				// the only flag left on this intent.
 				localIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
@@ -316,7 +321,7 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
        		gameDownloadAdapter.refreshDownloads();
        	}
        	// Removing itself stops a later exitApp from finishing an already destroyed activity.
-       	navState.searchResult.remove(this);
+       	navState.items.remove(this);
        	unregisterReceiver(networkReceiver);
        	super.onDestroy();
 	};

@@ -94,8 +94,8 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 		// 隐藏进度条界面
 		webProgressLayout.setVisibility(View.GONE);
 		// 关闭顶部菜单
-		super.setMenuVisible(false);
-        closeOpenPanel();
+		super.setLoading(false);
+        dismissPagePopup();
 		// Set before onResume reads it, so returning from pause treats the page as home state
 		// instead of reloading the intent url.
 		pausedFromWeb = true;
@@ -133,8 +133,8 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	    wv.setWebViewClient(new PageViewClient(this, (byte) 0));
 	    wv.setDownloadListener(new DownloadStartListener(this, webHandler));
 	    wv.requestFocus();
-	    // The tab id decides where the new WebView is stored; onResume passes 10 when it creates a
-	    // tab without reusing the current id.
+	    // The tab id decides where the new WebView is stored; onResume passes the id of a new tab
+	    // when the current id has no status.
 	    tabManager.registerWebView( whichTab, wv);
 	}
 
@@ -183,8 +183,8 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 
 	// 设置
 	@Override
-	protected final void setMenuVisible(boolean isWebViewVisible) {
-		super.setMenuVisible( isWebViewVisible);
+	protected final void setLoading(boolean isWebViewVisible) {
+		super.setLoading( isWebViewVisible);
 	}
 	
 	// back
@@ -192,11 +192,12 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	protected final void handleBack(){
 		// An open panel takes the back press first; then the menu, then the popup and page
 		// history, and only then leaving the page.
-		if(!closeOpenPanel()) {
+		if(!dismissPagePopup()) {
 			int whichTab = tabManager.getCurrentTabId();
 			WebView wv = tabManager.getWebView( whichTab);
-			if(menuVisible){
-				super.setMenuVisible(false);
+			if(loading){
+				wv.stopLoading();
+				super.setLoading(false);
 			} else {
 			  if ( downPopup != null && downPopup.isShowing() ) {
 				  downPopup.dismiss();
@@ -217,7 +218,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	        	  if(fromSource != null && "voice".equals(fromSource)){
 	        		  startActivity(new Intent(this, SttmVoice.class));
 	        	  }else{
-	        		  goHome();
+	        		  openHome();
 	        	  }
 	          }
 			}
@@ -225,7 +226,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	}
 
 	@Override
-	public final void reloadHome() {
+	public final void reloadPage() {
 		WebView wv = tabManager.getCurrentWebView();
 		if ( wv != null) { 
 			wv.stopLoading();
@@ -255,7 +256,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 		appContext = this.getApplicationContext(); 
 		tabManager = SttmApplication.getInstance().getConfig();
 	    final View content = this.inflateView(R.layout.web_pages);
-	    this.setBodyView(content,new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+	    this.setCenterView(content,new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
 		webContainer = (RelativeLayout) content.findViewById(R.id.web_rl);
 		webProgressLayout = (LinearLayout) content.findViewById(R.id.web_pbs1);
@@ -358,6 +359,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	{
 	  super.onResume();
 	  int whichTab = tabManager.getCurrentTabId();
+	  isClear = getIntent().getBooleanExtra("isclear", false);
 	  setWebMode(true);
 		// Tab status: 3 new tab, 1 home (moved to 2 after handling), 2 already showing, any other
 		// value creates a fresh tab.
@@ -372,8 +374,6 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 			isHomeState=true;
 			LogUtil.d("SttmWebSiteWebActivity", "====state home");
 			tabManager.setTabStatus( whichTab, 2);
-			// isClear comes from the previous intent, because the intent is read only after this
-			// switch.
 			if(isClear){
 				isClear = false;
 				tabManager.removeTab( whichTab);	
@@ -387,15 +387,13 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 			break;
 		default:
 			isHomeState=false;
-			tabManager.createTab();
-			createWebView( 10);
+			createWebView( tabManager.createTab());
 			break;
 		}
 
 		Intent intent = this.getIntent();
 		currentUrl = intent.getStringExtra("url_name");
 		postData = intent.getStringExtra("url_post_data");
-		isClear = intent.getBooleanExtra("isclear", false);
         searchQuery = intent.getStringExtra("isSearch");
         fromSource = intent.getStringExtra("gofrom");
 		// Returning from pause, or an intent without a url, shows home instead of loading.
@@ -435,10 +433,10 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 		boolean isHandleIt = false;
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			//如果菜单正在显示，则关闭菜单
-			 if (menuVisible && currentWebView != null) {
+			 if (loading && currentWebView != null) {
 				currentWebView.stopLoading();//停止加载网页
-				super.setMenuVisible(false);
-			}else if(!closeOpenPanel()) {
+				super.setLoading(false);
+			}else if(!dismissPagePopup()) {
 			  if ( downPopup != null && downPopup.isShowing() ) {
 				  downPopup.dismiss();
 			  }
@@ -455,7 +453,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 				  if(fromSource != null && "voice".equals(fromSource)){
 					  startActivity(new Intent(this, SttmVoice.class));
 				  }else{
-					  goHome();
+					  openHome();
 				  }
 				  webSetLayout.setVisibility(View.GONE);
 			  } 

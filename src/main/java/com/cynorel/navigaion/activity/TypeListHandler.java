@@ -24,22 +24,23 @@ public final void handleMessage(Message paramMessage)
    switch (paramMessage.what)
    {
    case 100:
+   case 101:
       activity.loadLayout.setVisibility(View.GONE);
       Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
      break;
    case 1:
-     activity.items = activity.downloadManager.appItems;
+     activity.items = activity.downloadManager.ignoredApps;
      activity.downloadHelper = new AppListAdapter(activity.getApplicationContext(), activity.items, 7, activity.listView,activity);
      activity.listView.setAdapter(activity.downloadHelper);
      String url = (new StringBuilder("http://downloads.host-two.example/findappbytype?typeid=")).append(activity.typeId).append("&pno=").append(activity.loadedCount).append(activity.tabManager.buildQueryParams(activity.getApplicationContext())).toString();
-     activity.downloadManager.startRequest(url, activity.downloadManager.dataLoader,7);
-     String s = activity.downloadManager.dataLoader.getState();
+     activity.downloadManager.requestUrl(url, activity.downloadManager.retryHolder,7);
+     String s = activity.downloadManager.retryHolder.getStatus();
      if(s==null){
-         activity.downloadManager.startRequest(url, activity.downloadManager.dataLoader,7); 	       
-         activity.downloadManager.dataLoader.loadPage(activity.downloadHelper, activity.listView, 7,null,this);
+         activity.downloadManager.requestUrl(url, activity.downloadManager.retryHolder,7); 	       
+         activity.downloadManager.retryHolder.bind(activity.downloadHelper, activity.listView, 7,null,this);
      }else{
     	if(s.equals("State")){
-              activity.downloadManager.dataLoader.loadPage(activity.downloadHelper, activity.listView, 7,null,this);
+              activity.downloadManager.retryHolder.bind(activity.downloadHelper, activity.listView, 7,null,this);
     	}else if(s.equals("End")){
     	   activity.downloadHelper.notifyDataSetChanged();
     	}

@@ -33,14 +33,14 @@ final class UrlLoadThread extends Thread {
 						2);
 		if (pattern.matcher(s).find()) {//如果输入的是网址，则直接打开
 			this.activity.isSearching = false;
-			this.activity.setText();
+			SttmWebSiteWebActivity.clearPostData(this.activity);
 			this.activity.currentUrl = s;
 			this.activity.webHandler.sendEmptyMessage(5);
 		} else {
 			String str;
 			try {
 				str = (new StringBuilder(String
-						.valueOf(SttmWebSiteMainActivity.searchUrl))).append("?")
+						.valueOf(SttmWebSiteMainActivity.SEARCH_URL))).append("?")
 						.toString();
 				String s2 = (new StringBuilder("keyword="))
 						.append(URLEncoder.encode(url, "utf-8"))
@@ -50,10 +50,10 @@ final class UrlLoadThread extends Thread {
 				str = (new StringBuilder(String.valueOf(str))).append(s2)
 						.toString();
 				this.activity.currentUrl = str;
-				this.activity.setText();
+				SttmWebSiteWebActivity.clearPostData(this.activity);
 			} catch (UnsupportedEncodingException unsupportedencodingexception) {
 				this.activity.currentUrl = "";
-				this.activity.setText();
+				SttmWebSiteWebActivity.clearPostData(this.activity);
 				unsupportedencodingexception.printStackTrace();
 			}
 			this.activity.isSearching = false;

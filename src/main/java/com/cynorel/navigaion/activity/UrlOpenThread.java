@@ -27,7 +27,7 @@ final class UrlOpenThread extends Thread {
 		Matcher matcher = pattern.matcher(urlStr);
 		if (matcher.find()) {
 			activity.searchRunning = false;
-			activity.createNewsTab(urlStr,"true");
+			activity.openUrlInWeb(urlStr,"true");
 
 		} else {
 			activity. searchRunning = false;

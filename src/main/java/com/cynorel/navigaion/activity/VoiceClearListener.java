@@ -14,6 +14,6 @@ final class VoiceClearListener implements android.view.View.OnClickListener {
 		// Clears both the text and the keyword flag, so the flag stays in step with the empty
 		// input.
 		voice.searchInput.setText("");
-		voice.hasKeyword = false;
+		voice.pending = false;
 	}
 }

@@ -23,13 +23,13 @@ final class VoiceHandler extends Handler {
 			switch (voice.defaultIndex) {
 			case 1:
 				try {
-					String s2 = SttmWebSiteMainActivity.bd + "?";
+					String s2 = SttmWebSiteMainActivity.SEARCH_URL + "?";
 					String s = "keyword="
 							+ URLEncoder.encode(
 									voice.searchInput.getText().toString(), "utf-8");
 					String s3 = (new StringBuilder()).append(s2).append(s)
 							.toString();
-					voice.openUrl(s3, "true");
+					SttmVoice.openWebSite(voice, s3, "true");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -17,7 +17,6 @@ final class VoiceItemClickListener implements
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
 		// Puts the chosen history entry's path into the input and searches for it.
-		voice.isSearching = true;
 		voice.searchInput.setText(((Options) voice.results.get(i)).getPath());
 		voice.startSearch();
 	}

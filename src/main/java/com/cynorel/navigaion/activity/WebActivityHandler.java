@@ -34,10 +34,10 @@ final class WebActivityHandler extends Handler {
 			if (activity.currentWebView.getTitle() != null) {
 				activity.pendingSearch = activity.currentWebView.getUrl();
 				if ("true".equals(activity.searchQuery)) {
-					activity.bookNoteManager.addHistory(activity.currentWebView.getTitle(),
+					activity.bookNoteManager.saveNote(activity.currentWebView.getTitle(),
 							activity.pendingSearch, "true");
 				} else {
-					activity.bookNoteManager.addHistory(activity.currentWebView.getTitle(),
+					activity.bookNoteManager.saveNote(activity.currentWebView.getTitle(),
 							activity.pendingSearch, "false");
 				}
 			}
@@ -100,7 +100,7 @@ final class WebActivityHandler extends Handler {
 			}
 			// The key file name is built from the hash of downloadName, matching the keys the
 			// download listeners use.
-			String downKey = activity.getFileNameByResp(activity.iconCachePath+"/"
+			String downKey = SttmWebSiteWebActivity.getArchivePackageName(activity, activity.iconCache+"/"
 					+ activity.downloadName.hashCode()
 					+ ".apk");
 			activity.downSureButton.setText(activity.appContext
@@ -121,14 +121,14 @@ final class WebActivityHandler extends Handler {
 				// postUrl.
 				if (activity.postData == null
 						|| activity.postData.trim().length() == 0) {
-					activity.prepareLoad();
+					activity.refreshWebContainer();
 					if (activity.currentWebView != null
 							&& activity.currentUrl != null) {
 						activity.currentWebView
 								.loadUrl(activity.currentUrl);
 					}
 				} else {
-					activity.prepareLoad();
+					activity.refreshWebContainer();
 					byte[] postArray = null;
 					postArray = EncodingUtils.getBytes(
 							activity.postData, "BASE64");

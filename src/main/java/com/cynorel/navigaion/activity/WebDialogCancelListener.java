@@ -29,7 +29,7 @@ final class WebDialogCancelListener implements View.OnClickListener {
 							SttmVoice.class);
 					handler.activity.startActivity(voiceIntent);
 				} else {
-					handler.activity.returnHome();
+					handler.activity.openHome();
 				}
 			}
 

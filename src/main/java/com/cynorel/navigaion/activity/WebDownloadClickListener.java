@@ -25,7 +25,7 @@ final class WebDownloadClickListener implements View.OnClickListener {
 		}
 		// A download already registered under this key only opens the download manager instead of
 		// starting again.
-		if (UrlHelper.extraData.containsKey(handler.activity.downloadName
+		if (AppDataHelper.extraData.containsKey(handler.activity.downloadName
 				.hashCode() + ".apk")) {
 			Intent downManagerIntent = new Intent(handler.activity,
 					SttmDownManagerActivity.class);
@@ -47,16 +47,16 @@ final class WebDownloadClickListener implements View.OnClickListener {
 			startApp.setVersion("");
 			startApp.setPackageName("com."
 					+ handler.activity.lastCommand);
-			startApp.setSourceUrl(key);
+			startApp.setSourceUrl(handler.activity.downloadName);
 			startApp.setRemark("");
 
 			// Registered in both maps before starting so a second tap takes the branch above.
-			UrlHelper.extraData.put(key + ".apk",
+			AppDataHelper.extraData.put(key + ".apk",
 					startApp);
 			MarketSources.getInstance(handler.activity).appsByName
 					.put(key, startApp);
 
-			startApp.start3(handler.activity);
+			startApp.download(handler.activity);
 			if (handler.activity.downPopup.isShowing()) {
 				handler.activity.downPopup.dismiss();
 			}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cynorel.navigaion.downutil.AppInfo;
-import com.cynorel.navigaion.downutil.DownloadConfig;
+import com.cynorel.navigaion.downutil.DownloadConfig2;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.vo.AppItemInfVO;
 
@@ -30,20 +30,20 @@ final class WebDownloadRetryListener implements View.OnClickListener {
 		}
 		// Clears the earlier registration so the download below can be registered again under the
 		// same key.
-		if (UrlHelper.extraData != null) {
-			UrlHelper.extraData.remove(handler.activity.downloadName
+		if (AppDataHelper.extraData != null) {
+			AppDataHelper.extraData.remove(handler.activity.downloadName
 					.hashCode() + ".apk");
 		}
 
 		if (MarketSources.getInstance(handler.activity.appContext).downloadedApps != null) {
-			for (AppInfo downloadedApp : MarketSources.getInstance(handler.activity.appContext).downloadedApps) {
+			for (AppInfo downloadedApp : (java.util.List<AppInfo>) MarketSources.getInstance(handler.activity.appContext).downloadedApps) {
 				// Only the first matching entry is removed, then the loop exits, avoiding further
 				// iteration over the changed list.
-				if (downloadedApp.fileKey.equals(downloadKey)) {
+				if (downloadedApp.packageName.equals(downloadKey)) {
 					MarketSources.getInstance(handler.activity.appContext).downloadedApps
 							.remove(downloadedApp);
-					File localFile = new File(DownloadConfig
-							.downloadDir
+					File localFile = new File(DownloadConfig2
+							.azMarketDir
 							+ downloadedApp.fileName);
 					if (localFile.exists()) {
 						localFile.delete();
@@ -67,14 +67,14 @@ final class WebDownloadRetryListener implements View.OnClickListener {
 		startApp.setSize(handler.activity.progressValue + "");
 		startApp.setVersion("");
 		startApp.setPackageName("com." + handler.activity.lastCommand);
-		startApp.setSourceUrl(key);
+		startApp.setSourceUrl(handler.activity.downloadName);
 		startApp.setRemark("");
 
-		UrlHelper.extraData.put(key + ".apk", startApp);
+		AppDataHelper.extraData.put(key + ".apk", startApp);
 		MarketSources.getInstance(handler.activity).appsByName
 				.put(key, startApp);
 
-		startApp.start3(handler.activity);
+		startApp.download(handler.activity);
 		if (handler.activity.downPopup.isShowing()) {
 			handler.activity.downPopup.dismiss();
 		}

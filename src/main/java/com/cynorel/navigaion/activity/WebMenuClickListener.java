@@ -42,14 +42,14 @@ final class WebMenuClickListener implements View.OnClickListener
            {
              String str1 = this.activity.currentWebView.getTitle().toString();
              String str2 = this.activity.currentUrl;
-            if (this.activity.bookHisManager.exists(str1, str2))
+            if (this.activity.bookHisManager.deleteNoteByKey(str1, str2))
             {
-              Options localBookmark = this.activity.bookHisManager.find(str1, str2);
+              Options localBookmark = this.activity.bookHisManager.findNoteRecord(str1, str2);
               if ((localBookmark.getIndex() == 1) || (localBookmark.getIndex()==3)){
             	  Toast.makeText(this.activity.appContext,this.activity.appContext.getResources().getString(R.string.have_added),Toast.LENGTH_SHORT).show();
               }else if (localBookmark.getIndex() == 2){
             	  localBookmark.setIndex(3);
-            	  this.activity.bookHisManager.update(localBookmark);
+            	  this.activity.bookHisManager.deleteNote(localBookmark);
             	  Toast.makeText(this.activity.appContext,this.activity.appContext.getResources().getString(R.string.add_success),Toast.LENGTH_SHORT).show();
               }
             }else{
@@ -62,7 +62,7 @@ final class WebMenuClickListener implements View.OnClickListener
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String mtime = sdf.format(date);
                 localBookmark.setAccount(mtime);
-               activity.bookHisManager.insert(localBookmark);
+               activity.bookHisManager.insertRecord(localBookmark);
                Toast.makeText(this.activity.appContext,this.activity.appContext.getResources().getString(R.string.add_success),Toast.LENGTH_SHORT).show();
             }
           }
@@ -85,11 +85,12 @@ final class WebMenuClickListener implements View.OnClickListener
            serverInfo.setBody(this.activity.currentUrl);
            if((!this.activity.currentWebView.getTitle().toString().equals(""))&&(!this.activity.currentUrl.equals("")))
            {
-            if(SttmFristActivity.placeNewItem(serverInfo)==0){
+            int result = SttmFristActivity.addNavItem(serverInfo);
+            if(result==0){
           	  Toast.makeText(this.activity.appContext,this.activity.appContext.getResources().getString(R.string.add_success),Toast.LENGTH_SHORT).show();
-            }else if(SttmFristActivity.placeNewItem(serverInfo)==2){
+            }else if(result==2){
           	  Toast.makeText(this.activity.appContext,this.activity.appContext.getResources().getString(R.string.nav_full),Toast.LENGTH_SHORT).show();
-            }else if(SttmFristActivity.placeNewItem(serverInfo)==3){
+            }else if(result==3){
           	  Toast.makeText(this.activity.appContext,this.activity.appContext.getResources().getString(R.string.nav_exist),Toast.LENGTH_SHORT).show();
             }
           }else{

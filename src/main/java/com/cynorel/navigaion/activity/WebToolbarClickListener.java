@@ -19,10 +19,10 @@ final class WebToolbarClickListener implements View.OnClickListener {
    switch (paramView.getId())
    {
    case R.id.web_refresh_text:
-    this.activity.reloadHome();
+    this.activity.reloadPage();
     break;
    case R.id.web_refre_img:
-    this.activity.reloadHome();
+    this.activity.reloadPage();
     break;
    case R.id.web_set_text:
 	  this.activity.openWirelessSettings();

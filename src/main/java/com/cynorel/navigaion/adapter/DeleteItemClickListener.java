@@ -3,7 +3,7 @@ package com.cynorel.navigaion.adapter;
 import android.util.Log;
 import android.view.View;
 
-import com.cynorel.navigaion.activity.UrlHelper;
+import com.cynorel.navigaion.activity.AppDataHelper;
 import com.cynorel.navigaion.downutil.AppInfo;
 import com.cynorel.navigaion.downutil.DownloadConfig2;
 import com.cynorel.navigaion.downutil.MarketSources;
@@ -24,8 +24,8 @@ final class DeleteItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		
-		if (UrlHelper.extraData != null){
-			UrlHelper.extraData.remove(((AppInfo) DownloadedItemAdapter.items
+		if (AppDataHelper.extraData != null){
+			AppDataHelper.extraData.remove(((AppInfo) DownloadedItemAdapter.items
 					.get(position)).fileName);
 		}
 
@@ -37,7 +37,7 @@ final class DeleteItemClickListener implements View.OnClickListener {
 		// Looks up by package and key first, then by package alone.
 		AppItemInfVO itemVO = MarketSources.getInstance(
 				this.adapter.activity).findByPackageAndKey(appInfo.packageName,
-				appInfo.key);
+				appInfo.versionCode);
 		if (itemVO == null) {
 			itemVO = MarketSources.getInstance(this.adapter.activity)
 					.findByPackage(appInfo.packageName);
@@ -84,10 +84,7 @@ final class DeleteItemClickListener implements View.OnClickListener {
 		this.adapter.notifyDataSetChanged();
 		
 		if(itemVO != null){
-			// The state computed above is finally replaced with "nomal" before listeners are
-			// notified.
-			itemVO.status.state = "nomal";
-			itemVO.notifyListeners("nomal");
+			itemVO.notifyListeners(itemVO.status.state);
 		}
 	}
 }

@@ -13,7 +13,7 @@ public final class DownloadAdapter extends BaseAdapter {
 	private DownloadManager downloadManager;
 
 	public final void refreshDownloads() {
-		this.downloadManager.refresh();
+		this.downloadManager.clearCache();
 	}
 
 	@Override

@@ -151,7 +151,7 @@ public final class DownloadedItemAdapter extends BaseAdapter implements
 			e.printStackTrace();
 		}
 		// The name and size are set outside the try, so an icon failure does not leave stale text.
-		holder.nameView.setText(((AppInfo) items.get(position)).name);
+		holder.nameView.setText(((AppInfo) items.get(position)).label);
 
 		boolean b = ((AppInfo) items.get(position)).isExpanded();
 		if (b) {
@@ -160,8 +160,8 @@ public final class DownloadedItemAdapter extends BaseAdapter implements
 		} else {
 			holder.expandView.setImageResource(R.drawable.down_manager_item_open_iv);
 		}
-		holder.expandView.setTag(((AppInfo) items.get(position)).tag);
-		holder.sizeView.setText(((AppInfo) items.get(position)).size);
+		holder.expandView.setTag(((AppInfo) items.get(position)).itemKey);
+		holder.sizeView.setText(((AppInfo) items.get(position)).sizeText);
 		return convertView;
 	}
 

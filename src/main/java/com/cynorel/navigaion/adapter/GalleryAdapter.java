@@ -34,7 +34,7 @@ public final class GalleryAdapter extends BaseAdapter {
      */
     public final void recycle(){
         if(imageLoader!=null)
-            imageLoader.recycle();
+            imageLoader.clearCache();
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class GalleryAdapter extends BaseAdapter {
         // The default image is set first so a blank cell never appears while loading. A cached
         // bitmap then replaces it at once.
         imageView.setImageResource(R.drawable.app_default);
-        Bitmap bitmap = imageLoader.loadBitmap((String)items.get(position), new GalleryImageCallback(this, imageView));
+        Bitmap bitmap = imageLoader.loadAsync((String)items.get(position), new GalleryImageCallback(this, imageView));
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         }

@@ -32,6 +32,6 @@ final class InstallClickListener implements View.OnClickListener {
 		else
 			filePath = DownloadConfig2.azMarketDir + 
 					((AppInfo) DownloadedItemAdapter.items.get(position)).fileName;
-		ApkInstaller.install(adapter.context, filePath);
+		ApkInstaller.installApk(adapter.context, filePath);
 	}
 }

@@ -221,7 +221,7 @@ public final class ListAdapter extends BaseAdapter implements View.OnClickListen
             // The icon is tagged with its URL, so ItemImageCallback can find this view later
             // through findViewWithTag once the bitmap loads.
             icon.setTag(((AppItemInfVO) items.get(position)).getDescription());
-            Bitmap bitmap = downloadManager.loadBitmap(((AppItemInfVO) items.get(position)).getDescription(), new ItemImageCallback(this));
+            Bitmap bitmap = downloadManager.loadAsync(((AppItemInfVO) items.get(position)).getDescription(), new ItemImageCallback(this));
             if (bitmap != null) {
                 icon.setImageBitmap(bitmap);
             } else {

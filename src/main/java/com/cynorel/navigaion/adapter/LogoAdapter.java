@@ -69,7 +69,7 @@ public final class LogoAdapter extends BaseAdapter {
         try {
             // If the cached bitmap is null, icon_logo is decoded as a placeholder. Any failure is
             // only logged, and the view keeps its last image.
-            Bitmap bitmap = imageLoader.loadBitmap(((Link)items.get(position)).getLabel(), new LogoImageCallback(this, holder));
+            Bitmap bitmap = imageLoader.loadAsync(((Link)items.get(position)).getLabel(), new LogoImageCallback(this, holder));
             if (bitmap != null) {
             			holder.logoView.setImageBitmap(bitmap);
             } else {

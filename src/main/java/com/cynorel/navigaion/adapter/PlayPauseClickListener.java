@@ -37,7 +37,7 @@ final class PlayPauseClickListener implements View.OnClickListener{
 			}else{
 				//暂停以后开始下载
 				isStartIv.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.down_manager_item_downstate));
-				item.start3(adapter.context);
+				item.download(adapter.context);
 			}
 		}	
 	}

@@ -68,10 +68,10 @@ public final class TypeAdapter extends BaseAdapter {
         // The tag holds the URL so TypeImageCallback can drop a bitmap meant for an earlier
         // binding.
         iv.setTag(navLabels.getPrimary());
-        final Bitmap bitmap = imageLoader.loadBitmap(navLabels.getPrimary(),
+        final Bitmap bitmap = imageLoader.loadAsync(navLabels.getPrimary(),
                 new TypeImageCallback(this, iv));
         if (bitmap != null) {
-            iv.setBitmap(bitmap);
+            iv.setImageBitmap(bitmap);
         }
         TextView tv = (TextView) convertView.findViewById(R.id.text_tv);
         tv.setText(navLabels.getTertiary());

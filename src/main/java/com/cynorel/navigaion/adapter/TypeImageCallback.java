@@ -23,7 +23,7 @@ final class TypeImageCallback implements BitmapLoadCallback {
         // The bitmap is applied only if the view still shows the same URL. getTag must be
         // non-null, and TypeAdapter always sets it.
         if(key.equals(imageView.getTag().toString())){
-        	imageView.setBitmap(value);
+        	imageView.setImageBitmap(value);
         }
     }
 

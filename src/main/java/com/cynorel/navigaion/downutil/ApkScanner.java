@@ -4,17 +4,12 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -30,13 +25,13 @@ public final class ApkScanner {
 		AppInfo info = null;
 		final String name = file.getName();
 		if (name.indexOf(".apk") != -1) {
-			info = parseApkPackage(context,ConstantsString.azMarketDir + name);
+			info = parseApkPackage(context,DownloadConfig2.azMarketDir + name);
 			if (info == null) {
 				return null;
 			}
 			info.apkName = name;
 			info.fileName = name;
-			fillPackageInfo(context, ConstantsString.azMarketDir + name, info);
+			fillPackageInfo(context, DownloadConfig2.azMarketDir + name, info);
 			if (null != info.label) {
 				info.label.toString();
 			}
@@ -73,19 +68,19 @@ public final class ApkScanner {
 	 */
 	public static ArrayList<AppInfo> listApkInfos(Context context) {
 		final ArrayList infos = new ArrayList();
-		final File ref = new File(ConstantsString.azMarketDir);
+		final File ref = new File(DownloadConfig2.azMarketDir);
 		File[] dirFiles = ref.listFiles();
 		if (dirFiles != null) {
 			String name;
 			for (File file : dirFiles) {
 				name = file.getName();
 				if (name.indexOf(".apk") != -1) {
-					AppInfo info = parseApkPackage(context, ConstantsString.azMarketDir + name);
+					AppInfo info = parseApkPackage(context, DownloadConfig2.azMarketDir + name);
 					if (null != info) {
-						info.filePath = ConstantsString.azMarketDir + name;
+						info.filePath = DownloadConfig2.azMarketDir + name;
 						info.apkName = name;
 						info.fileName = name;
-						fillPackageInfo(context, ConstantsString.azMarketDir + name, info);
+						fillPackageInfo(context, DownloadConfig2.azMarketDir + name, info);
 						// Here != compares references, so an empty label built at runtime still
 						// gets through.
 						if (null != info.label && info.label != "") {
@@ -106,13 +101,13 @@ public final class ApkScanner {
 		AppInfo info = null;
 		final String name = file.getName();
 		if (name.indexOf(".apk") != -1) {
-			info = parseApkPackage(context, ConstantsString.appFilesDir + name);
+			info = parseApkPackage(context, DownloadConfig2.appFilesDir + name);
 			if (null == info) {
 				return null;
 			}
 			info.apkName = name;
 			info.fileName = name;
-			fillPackageInfo(context, ConstantsString.appFilesDir + name, info);
+			fillPackageInfo(context, DownloadConfig2.appFilesDir + name, info);
 			if (null != info.label) {
 				info.label.toString();
 			}
@@ -125,19 +120,19 @@ public final class ApkScanner {
 	 */
 	public static ArrayList<AppInfo> listSecondaryApkInfos(Context context) {
 		final ArrayList infos = new ArrayList();
-		final File ref = new File(ConstantsString.appFilesDir);
+		final File ref = new File(DownloadConfig2.appFilesDir);
 		File[] dirFiles = ref.listFiles();
 		if (dirFiles != null) {
 			String name;
 			for (File file : dirFiles) {
 				name = file.getName();
 				if (name.indexOf(".apk") != -1) {
-					AppInfo info = parseApkPackage(context,ConstantsString.appFilesDir + name  );
+					AppInfo info = parseApkPackage(context,DownloadConfig2.appFilesDir + name  );
 					if (null != info) {
-						info.filePath = ConstantsString.appFilesDir + name;
+						info.filePath = DownloadConfig2.appFilesDir + name;
 						info.apkName = name;
 						info.fileName = name;
-						fillPackageInfo(context, ConstantsString.appFilesDir + name, info);
+						fillPackageInfo(context, DownloadConfig2.appFilesDir + name, info);
 						if (null != info.label && info.label != "") {
 							infos.add(info);
 						}
@@ -151,22 +146,14 @@ public final class ApkScanner {
 	}
 
 	/**
-	 * Reads package name, label and icon through hidden framework classes by reflection, so the
-	 * archive does not have to be installed. Any failure in this method, including a missing file,
-	 * returns null.
+	 * Reads package name, label and icon of the archive through PackageManager, so it does not
+	 * have to be installed. Any failure in this method, including a missing file, returns null.
 	 */
 	private static AppInfo parseApkPackage(Context context,String pathName) {
 		AppInfo app = new AppInfo();
 		try {
-			final Class clz = Class.forName("android.content.pm.PackageParser");
-			Object pkgParser = clz.getConstructor(String.class).newInstance(pathName);
-			Log.d("ANDROID_LAB", "pkgParser:" + pkgParser.toString());
-			final DisplayMetrics metrics = new DisplayMetrics();
-			metrics.setToDefaults();
-			Method pkgParser_parsePackageMethod = clz.getDeclaredMethod("parsePackage", new Class[] { File.class,
-					String.class, DisplayMetrics.class, Integer.TYPE });
-			Object[] params = new Object[4];
-			params[0] = new File(pathName);
+			final PackageManager pm = context.getPackageManager();
+			final PackageInfo pkg = pm.getPackageArchiveInfo(pathName, 0);
 			File inpath = new File(pathName);
 			FileInputStream fis = null;
 			try {
@@ -179,29 +166,15 @@ public final class ApkScanner {
 			// Size uses 1000 × 1024 bytes per MB, with at most two decimals and no grouping. For
 			// example, 5,120,000 bytes shows as "大小:5MB".
 			app.sizeText = "大小:" + df.format(fis.available() / 1000f / 1024f) + "MB";
-			params[1] = pathName;
-			params[2] = metrics;
-			params[3] = 0;
-			Object pkgParserPkg = pkgParser_parsePackageMethod.invoke(pkgParser, params);
-			Field appInfoFld = pkgParserPkg.getClass().getDeclaredField("applicationInfo");
-			ApplicationInfo appInfo = (ApplicationInfo) appInfoFld.get(pkgParserPkg);
+			ApplicationInfo appInfo = pkg.applicationInfo;
 			app.packageName = appInfo.packageName;
 			Log.d("ANDROID_LAB", "pkg:" + appInfo.packageName + " uid=" + appInfo.uid);
-			Class assetMagCls = Class.forName("android.content.res.AssetManager");
-			Constructor assetMagCst = assetMagCls.getConstructor((Class[]) null);
-			Object assetMag = assetMagCst.newInstance((Object[]) null);
-			Method assetMag_addAssetPathMethod = assetMagCls.getDeclaredMethod("addAssetPath", new Class[] { String.class });
-			assetMag_addAssetPathMethod.invoke(assetMag, new Object[] { pathName });
-			Resources res = context.getResources();
-			// Builds a Resources object over the archive's own assets, so labelRes and icon
-			// resolve against that APK and not this app.
-			Resources typedArrayObtain = Resources.class.getConstructor(
-					new Class[] { assetMag.getClass(), res.getDisplayMetrics().getClass(),
-							res.getConfiguration().getClass() }).newInstance(
-					new Object[] { assetMag, res.getDisplayMetrics(), res.getConfiguration() });
+			// Label and icon resolve against the archive's own resources.
+			appInfo.sourceDir = pathName;
+			appInfo.publicSourceDir = pathName;
 			CharSequence label = null;
 			if (appInfo.labelRes != 0) {
-				label = typedArrayObtain.getText(appInfo.labelRes);
+				label = appInfo.loadLabel(pm);
 				app.label = label.toString();
 			} else {
 				// Falls back to the package name when the manifest has no label resource.
@@ -209,7 +182,7 @@ public final class ApkScanner {
 			}
 			Log.d("ANDROID_LAB", "label=" + label);
 			if (appInfo.icon != 0) {
-				Drawable icon = typedArrayObtain.getDrawable(appInfo.icon);
+				Drawable icon = appInfo.loadIcon(pm);
 				app.icon = icon;
 			}
 		} catch (Exception e) {

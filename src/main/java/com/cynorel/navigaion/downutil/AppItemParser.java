@@ -24,67 +24,67 @@ public final class AppItemParser {
 		try {
 			if (isAdvert == 0) {
 
-				appItem.setKind(isAdvert);
-				appItem.setName(json.getString("name"));
-				appItem.setIconUrl(json.getString("iconurl"));
-				appItem.setId(json.getString("id"));
-				appItem.setDownloadUrl(json.getString("downurl"));
-				appItem.setDescription(json.getString("appdesc"));
-				appItem.setApkSize(json.getString("apksize"));
-				appItem.setAppId(json.getString("id"));
-				appItem.setFee(json.getInt("fee"));
-				appItem.setMd5Code(json.getString("md5code"));
-				appItem.setDownloadCount(json.getInt("downcount"));
+				appItem.setDownloadedSize(isAdvert);
+				appItem.setAppName(json.getString("name"));
+				appItem.setDescription(json.getString("iconurl"));
+				appItem.setKey(json.getString("id"));
+				appItem.setAppId(json.getString("downurl"));
+				appItem.setUrl(json.getString("appdesc"));
+				appItem.setSize(json.getString("apksize"));
+				appItem.setDetailId(json.getString("id"));
+				appItem.setProgress(json.getInt("fee"));
+				appItem.setSourceUrl(json.getString("md5code"));
+				appItem.setSpeed(json.getInt("downcount"));
 				appItem.setReleaseTime(json.getString("oritime"));
 				JSONArray imglist = json.getJSONArray("imglist");
 				List<String> appshows = new ArrayList<String>();
 				for (int i = 0; i < imglist.length(); i++) {
 					appshows.add(((JSONObject) imglist.opt(i)).getString("imgurl"));
 				}
-				appItem.setItemType(2);
-				appItem.setImageList(appshows);
-				appItem.setTypeName(json.getString("stypename"));
+				appItem.setTotalSize(2);
+				appItem.setImages(appshows);
+				appItem.setIconUrl(json.getString("stypename"));
 				appItem.setPackageName(json.getString("packagename"));
-				appItem.setVersion(json.getString("version"));
-				appItem.setStars(json.getInt("appstar"));
+				appItem.setVersionCode(json.getString("version"));
+				appItem.setSortOrder(json.getInt("appstar"));
 			} else {
-				// akind 1 is an advert wrapping a full app: appid becomes id and appId, and the
-				// advert's own id goes to advertId. Other kinds only carry a name, picture and
+				// akind 1 is an advert wrapping a full app: appid becomes key and detailId, and the
+				// advert's own id goes to orderKey. Other kinds only carry a name, picture and
 				// link.
 				int k = json.getInt("akind");
-				appItem.setKind(k);
+				appItem.setDownloadedSize(k);
 				if (k == 1) {
-					appItem.setName(json.getString("name"));
-					appItem.setId(json.getString("appid"));
-					appItem.setMd5Code(json.getString("md5code"));
-					appItem.setDownloadUrl(json.getString("downurl"));
-					appItem.setIconUrl(json.getString("iconurl"));
-					appItem.setDescription(json.getString("appdesc"));
-					appItem.setApkSize(json.getString("apksize"));
-					appItem.setAppId(json.getString("appid"));
-					appItem.setAdvertId(json.getString("id"));
-					appItem.setFee(json.getInt("fee"));
-					appItem.setDownloadCount(json.getInt("downcount"));
+					appItem.setAppName(json.getString("name"));
+					appItem.setKey(json.getString("appid"));
+					appItem.setSourceUrl(json.getString("md5code"));
+					appItem.setAppId(json.getString("downurl"));
+					appItem.setDescription(json.getString("iconurl"));
+					appItem.setUrl(json.getString("appdesc"));
+					appItem.setSize(json.getString("apksize"));
+					appItem.setDetailId(json.getString("appid"));
+					appItem.setOrderKey(json.getString("id"));
+					appItem.setProgress(json.getInt("fee"));
+					appItem.setSpeed(json.getInt("downcount"));
 					appItem.setReleaseTime(json.getString("oritime"));
 					JSONArray imglist = json.getJSONArray("imglist");
 					List<String> appshows = new ArrayList<String>();
 					for (int i = 0; i < imglist.length(); i++) {
 						appshows.add(((JSONObject) imglist.opt(i)).getString("imgurl"));
 					}
-					appItem.setItemType(2);
-					appItem.setImageList(appshows);
-					appItem.setTypeName(json.getString("stypename"));
+					appItem.setTotalSize(2);
+					appItem.setImages(appshows);
+					appItem.setIconUrl(json.getString("stypename"));
 					appItem.setPackageName(json.getString("packagename"));
-					appItem.setVersion(json.getString("version"));
-					appItem.setStars(json.getInt("appstar"));
-					appItem.setPictureUrl(json.getString("picurl"));
+					appItem.setVersionCode(json.getString("version"));
+					appItem.setSortOrder(json.getInt("appstar"));
+					appItem.setIconPath(json.getString("picurl"));
 					appItem.setUrl(json.getString("url"));
 				} else {
 
-					appItem.setName(json.getString("name"));
-					appItem.setId(json.getString("id"));
-					appItem.setAdvertId(json.getString("id"));
-					appItem.setPictureUrl(json.getString("picurl"));
+					appItem.setAppName(json.getString("name"));
+					appItem.setKey(json.getString("id"));
+					appItem.setOrderKey(json.getString("id"));
+					appItem.setIconPath(json.getString("picurl"));
 					appItem.setUrl(json.getString("url"));
 
 				}
@@ -153,7 +153,7 @@ public final class AppItemParser {
 			JSONObject app = (JSONObject) rs.opt(i);
 			AppItemInfVO appItem = parseApp(app, 0);
 			// Entries whose title equals this literal are left out of the list.
-			if (appItem != null && !appItem.getTitle().equals("屌丝视频")) {
+			if (appItem != null && !appItem.getAppName().equals("屌丝视频")) {
 				list.add(appItem);
 			}
 		}
@@ -172,11 +172,11 @@ public final class AppItemParser {
 		AppItemInfVO appItem = new AppItemInfVO();
 		try {
 			appItem.setAppId(appItem.hashCode() + "");
-			appItem.setId(appItem.hashCode() + "");
-			appItem.setName(appGroup.getString("name"));
+			appItem.setKey(appItem.hashCode() + "");
+			appItem.setAppName(appGroup.getString("name"));
 			JSONArray appls = appGroup.getJSONArray("apps");
-			appItem.setDownloadCount(appls.length());
-			appItem.setItemType(1);
+			appItem.setSpeed(appls.length());
+			appItem.setTotalSize(1);
 			shortList.add(appItem);
 			for (int i = 0; i < appls.length(); i++) {
 				shortList.add(parseApp((JSONObject) appls.opt(i), 0));

@@ -88,11 +88,11 @@ public final class AppListAdapter extends BaseAdapter
     this.listView = listView;
     this.listView.setOnItemClickListener(this);
     this.listView.setOnScrollListener(this);
-    this.handler = new AdapterHandler(this);
+    this.handler = new CallbackHandler(this);
   }
 
   // Picks the button image and label for the item's download state and progress.
-  private void updateDownloadButton0(AppItemInfVO item, TextView progressText, ProgressBar progressBar)
+  void updateDownloadButton0(AppItemInfVO item, TextView progressText, ProgressBar progressBar)
   {
     // State strings are compared literally, including "nomal"; any unknown state falls through to
     // the plain download look.
@@ -231,7 +231,7 @@ public final class AppListAdapter extends BaseAdapter
    * afterwards.
    */
   public final void releaseBitmaps() {
-    this.imageLoader.release();
+    this.imageLoader.clearCache();
     Iterator iterator = this.bitmaps.iterator();
     while (iterator.hasNext()) {
       Bitmap bitmap = (Bitmap)iterator.next();
@@ -242,7 +242,7 @@ public final class AppListAdapter extends BaseAdapter
   }
 
   @Override
-  public final void onDataLoaded(DownloadResult result)
+  public final void onResult(DownloadResult result)
   {
     // Null results or null data are dropped silently, so loading stays true and no further page is
     // requested.
@@ -267,7 +267,7 @@ public final class AppListAdapter extends BaseAdapter
 			this.items.addAll(adList);
 		}
         // A page shorter than the page size, or an empty page, ends paging for good.
-        if (adList.size() < ApkInstaller.pageSize)
+        if (adList.size() < ApkInstaller.retryCount)
           this.reachedEnd = true;
       }
       else {
@@ -293,7 +293,7 @@ public final class AppListAdapter extends BaseAdapter
   }
 
   @Override
-  public final void onRequestDone(Object requestKey)
+  public final void onStateChanged(Object requestKey)
   {
     if (requestKey != null)
     {
@@ -325,7 +325,7 @@ public final class AppListAdapter extends BaseAdapter
     {
       TextView progressText = (TextView)itemView.findViewById(R.id.progress_number);
       ProgressBar progressBar = (ProgressBar)itemView.findViewById(R.id.down_state);
-      this.handler.post(new ButtonRefreshTask(this, item, progressText, progressBar));
+      this.handler.post(new ProgressUpdater(this, item, progressText, progressBar));
     }
   }
 
@@ -361,55 +361,55 @@ public final class AppListAdapter extends BaseAdapter
     	TextView t=new TextView(this.context);
       return t;
     }
-    AppItemHolder holder;
+    ViewHolder holder;
     // A recycled placeholder TextView has no holder, so a full row must be inflated in its place.
     if ((convertView == null) || ((convertView instanceof TextView)))
     {
         convertView = this.inflater.inflate(R.layout.applistitem, null);
-        holder = new AppItemHolder(this);
-        holder.appName = ((TextView)convertView.findViewById(R.id.appname));
-        holder.sizeText = ((TextView)convertView.findViewById(R.id.s_size));
-        holder.downState = ((ProgressBar)convertView.findViewById(R.id.down_state));
-        holder.leftLayout = ((LinearLayout)convertView.findViewById(R.id.left_layout));
-        holder.progressNumber = ((TextView)convertView.findViewById(R.id.progress_number));
-        holder.icon = ((RemoteImageView)convertView.findViewById(R.id.soft_icon));
-        holder.ratingImage = ((StarImage)convertView.findViewById(R.id.rating_img));
-        holder.downloadCount = ((TextView)convertView.findViewById(R.id.count_down));
+        holder = new ViewHolder(this);
+        holder.nameView = ((TextView)convertView.findViewById(R.id.appname));
+        holder.sizeView = ((TextView)convertView.findViewById(R.id.s_size));
+        holder.progressBar = ((ProgressBar)convertView.findViewById(R.id.down_state));
+        holder.container = ((LinearLayout)convertView.findViewById(R.id.left_layout));
+        holder.statusView = ((TextView)convertView.findViewById(R.id.progress_number));
+        holder.iconView = ((RemoteImageView)convertView.findViewById(R.id.soft_icon));
+        holder.starView = ((StarImage)convertView.findViewById(R.id.rating_img));
+        holder.ratingView = ((TextView)convertView.findViewById(R.id.count_down));
         convertView.setTag(holder);
    	 }
     else
     {
-      holder = (AppItemHolder)convertView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
     // Registers for state callbacks on every bind, so repeated binds may register the same
     // listener again.
     item.addListener(this);
-    updateDownloadButton0(item, holder.progressNumber, holder.downState);
+    updateDownloadButton0(item, holder.statusView, holder.progressBar);
     int n = item.getSortOrder();
-    holder.ratingImage.setStarLevel(n);
-    holder.icon.setTag(item.getDescription());
-    holder.leftLayout.setTag(item.getKey());
-    holder.appName.setTextSize(2, 16.0F);
-    holder.appName.setText(item.getAppName());
-    holder.sizeText.setText(FormatUtil.formatSize(item.getSize()));
-    holder.downloadCount.setText(FormatUtil.formatCount(this.context, item.getSpeed()));
+    holder.starView.setStarLevel(n);
+    holder.iconView.setTag(item.getDescription());
+    holder.container.setTag(item.getKey());
+    holder.nameView.setTextSize(2, 16.0F);
+    holder.nameView.setText(item.getAppName());
+    holder.sizeView.setText(FormatUtil.formatSize(item.getSize()));
+    holder.ratingView.setText(FormatUtil.formatCount(this.context, item.getSpeed()));
     this.viewKeys.put(convertView, item.getKey());
-    holder.leftLayout.setOnClickListener(this);
+    holder.container.setOnClickListener(this);
     Bitmap bitmap = null;
     // The default icon is set first so a recycled row never shows the previous item's icon while
     // loading.
-    holder.icon.setImageResource(R.drawable.app_default1);
+    holder.iconView.setImageResource(R.drawable.app_default1);
 
     // An empty description means no icon URL; a null one would pass this check.
     if (!"".equals(item.getDescription()))
     {
-      holder.icon.setTag(item.getDescription());
+      holder.iconView.setTag(item.getDescription());
       // Returns a cached bitmap at once if present; otherwise the callback delivers it later.
-      bitmap = this.imageLoader.loadBitmap(item.getDescription(), new IconLoadCallback(this));
+      bitmap = this.imageLoader.loadAsync(item.getDescription(), new ImageLoadCallback(this));
 
       if (bitmap != null)
       {
-        holder.icon.showBitmap(bitmap);
+        holder.iconView.setImageBitmap(bitmap);
       }
     }
     return convertView;
@@ -448,13 +448,13 @@ public final class AppListAdapter extends BaseAdapter
 			  if(!NetworkUtils.isNetworkAvailable(context)){
 	        		Toast.makeText(this.context, this.context.getResources().getString(R.string.no_webnet), Toast.LENGTH_SHORT).show();
 	        	}else{
-	        		item.start3(this.activity);
+	        		item.download(this.activity);
 	        	}
 		}else if("pause".equals(state) || "wait".equals(state)){
 			 if(!NetworkUtils.isNetworkAvailable(context)){
 	        		Toast.makeText(this.context, this.context.getResources().getString(R.string.no_webnet), Toast.LENGTH_SHORT).show();
 	        	}else{
-	        		item.start3(this.activity);
+	        		item.download(this.activity);
 	        	}
 		}else if("start".equals(state)){
 			item.pauseDownload(this.context);

@@ -21,8 +21,8 @@ final class BitmapLoadThread extends Thread{
     public final void run(){
         try {
             Bitmap localBitmap = loader.loadBitmap(loader.context, url, DownloadConfig2.iconDir);
-            if (localBitmap != null && loader.bitmapCache != null){
-                loader.bitmapCache.put(url, new SoftReference<Bitmap>(localBitmap));
+            if (localBitmap != null && loader.softCache != null){
+                loader.softCache.put(url, new SoftReference<Bitmap>(localBitmap));
                 Message localMessage = handler.obtainMessage(0, localBitmap);
                 handler.sendMessage(localMessage);
             }

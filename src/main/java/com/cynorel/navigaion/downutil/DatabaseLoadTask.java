@@ -56,7 +56,7 @@ final class DatabaseLoadTask
         this.marketSources.pausedApps.remove(index);
         // Merges the paused data into the shared instance, then that instance replaces the paused
         // copy at its old position.
-        ApkInstaller.mergeItem((AppItemInfVO)this.marketSources.appsByName.get(key), paused);
+        ApkInstaller.copyNonNullFields((AppItemInfVO)this.marketSources.appsByName.get(key), paused);
         this.marketSources.pausedApps.add(index, (AppItemInfVO)this.marketSources.appsByName.get(key));
         this.marketSources.appsByName.get(key);
       }

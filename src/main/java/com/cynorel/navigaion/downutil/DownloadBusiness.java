@@ -17,28 +17,28 @@ public final class DownloadBusiness extends BaseBusiness {
 
 	public final List getDownloadingList() {
 		Log.d("BusinessDownload", "-------->getDownloadingList");
-		return this.downloadDal.queryList(" And downSwitch <> 'finish'");
+		return this.downloadDal.queryWhere(" And downSwitch <> 'finish'");
 	}
 
 	public final boolean addDownload(AppItemInfVO paramAppItemInfVO) {
-		return this.downloadDal.insert(paramAppItemInfVO);
+		return this.downloadDal.insert2(paramAppItemInfVO);
 	}
 
 	public final boolean isDownloading(String paramString) {
 		// escape quotes so the id stays inside the SQL string literal
 		String str = " And softId = '" + String.valueOf(paramString).replace("'", "''") + "'";
-		if (this.downloadDal.queryList(str).size() > 0)
+		if (this.downloadDal.queryWhere(str).size() > 0)
 			return true;
 		return false;
 	}
 
 	public final Boolean getDownloadStatus(String paramString) {
 		String str = " And softId = '" + String.valueOf(paramString).replace("'", "''") + "'";
-		return this.downloadDal.exists(str);
+		return this.downloadDal.delete2(str);
 	}
 
 	public final boolean updateDownload(AppItemInfVO paramAppItemInfVO) {
 		String str = "softId ='" + String.valueOf(paramAppItemInfVO.getKey()).replace("'", "''") + "'";
-		return this.downloadDal.update(str, paramAppItemInfVO);
+		return this.downloadDal.update2(str, paramAppItemInfVO);
 	}
 }

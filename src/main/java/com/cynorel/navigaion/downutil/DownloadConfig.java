@@ -5,4 +5,7 @@ public final class DownloadConfig {
 	public static int totalCount;
 	public static int loadedCount;
 	public static int maxRetries = 3;
+	/** state of the update check and of the count notification; 2 means ready */
+	public static int updateCheckState;
+	public static int countNotifyState;
 }

@@ -53,6 +53,6 @@ public final class DownloadConfig2 {
 			+ File.separator + "Icon" + File.separator;
 
 	/** 检测新版本的URL */
-	public static final String newVersionUrl =ApkInstaller.baseUrl + "NewVersionServlet?";
+	public static final String newVersionUrl =ApkInstaller.serverUrl + "NewVersionServlet?";
 
 }

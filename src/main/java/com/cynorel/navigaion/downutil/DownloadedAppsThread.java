@@ -29,15 +29,19 @@ final class DownloadedAppsThread
 		new com.cynorel.navigaion.downutil.ApkScanner();
 		LogUtil.debug("MarketSources", "get applist from Memory store");
 		// Assigned as a new list; any entry added earlier is lost.
-		marketSources.downloadedApps = com.cynorel.navigaion.downutil.ApkScanner.loadFromMemory(marketSources.context);
+		marketSources.downloadedApps = com.cynorel.navigaion.downutil.ApkScanner.listSecondaryApkInfos(marketSources.context);
 		LogUtil.debug("MarketSources", "get applist from sd card");
-		marketSources.downloadedApps.addAll(com.cynorel.navigaion.downutil.ApkScanner.loadFromSdCard(marketSources.context));
+		marketSources.downloadedApps.addAll(com.cynorel.navigaion.downutil.ApkScanner.listApkInfos(marketSources.context));
 		List list = new ArrayList();
+		try {
+			marketSources.infoThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		for(Iterator it = marketSources.downloadedApps.iterator();it.hasNext();){
 			AppInfo app = (AppInfo)it.next();
 			
-			// Reads installedApps while InstalledAppsThread may still be loading it, so early runs
-			// may compare against an empty list.
+			// installedApps is complete: InstalledAppsThread was joined above.
 			for(Iterator iterator = marketSources.installedApps.iterator();iterator.hasNext();){
 				AppInfo ap = (AppInfo)iterator.next();
 				if(app.packageName.equals(ap.packageName)){

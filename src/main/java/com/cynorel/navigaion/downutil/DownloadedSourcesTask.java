@@ -36,7 +36,7 @@ final class DownloadedSourcesTask
       while (installedIterator.hasNext())
       {
         AppInfo installed = (AppInfo)installedIterator.next();
-        if ((queued.packageName.equals(installed.packageName)) && (queued.version.equals(installed.version)))
+        if ((queued.packageName.equals(installed.packageName)) && (queued.versionCode.equals(installed.versionCode)))
           duplicates.add(queued);
       }
     }

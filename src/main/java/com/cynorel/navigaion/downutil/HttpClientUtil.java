@@ -325,7 +325,7 @@ public final class HttpClientUtil {
     public static void downloadFile(Context activity, AppItemInfVO apkInfo,
             ProgressListener listener) {
 
-        File tmpFile = new File(apkInfo.status.path);
+        File tmpFile = new File(apkInfo.status.filePath);
 
         HttpGet getRequest = null;
         long tmpSize = 0, fileSize = 0;
@@ -406,7 +406,7 @@ public final class HttpClientUtil {
                 long size = 0;
                 while ((-1 != (readLen = bis.read(buffer, 0,
                         1024)))) {
-                    if (apkInfo.status.running) {
+                    if (apkInfo.status.downloading) {
 
                         oSavedFile.write(buffer, 0, readLen);
                         size += readLen;
@@ -471,7 +471,7 @@ public final class HttpClientUtil {
         }
         if (nPercent == 100) {
             apkInfo.status.state = "finish";
-            apkInfo.status.running = false;
+            apkInfo.status.downloading = false;
         }
 
     }

@@ -12,7 +12,7 @@ final class InstalledAppsThread extends Thread {
 	}
 	@Override
 	public final void run() {
-		marketSources.installedApps = InstalledAppScanner.loadInstalledApps(marketSources.context);
+		marketSources.installedApps = InstalledAppScanner.scanInstalledApps(marketSources.context);
 		// Thread.run with no Runnable target does nothing.
 		super.run();
 	}

@@ -182,15 +182,14 @@ public final class MarketSources {
 			Iterator iterator = appsByName.keySet().iterator();
 			do {
 				if (!iterator.hasNext()) {
-					return appItem;
+					return null;
 				}
 				String key = (String) iterator.next();
 				appItem = (AppItemInfVO) appsByName.get(key);
 				LogUtil.info("Morgan", appItem.getPackageName());
 			} while (!packageName.equals(appItem.packageName));
 		}
-		// For an empty name or an empty map this returns null. If nothing matches, the loop
-		// returns from inside with the last entry checked, not null.
+		// For an empty name, an empty map or no match this returns null.
 		return appItem;
 	}
 
@@ -294,7 +293,7 @@ public final class MarketSources {
 					int j = parseByType.indexOf(appitem);
 					String key = appitem.getKey();
 					parseByType.remove(j);
-					ApkInstaller.copyFields(appsByName
+					ApkInstaller.copyNonNullFields(appsByName
 							.get(key), appitem);
 					parseByType.add(j, (AppItemInfVO) appsByName.get(key));
 					appitem = (AppItemInfVO) appsByName.get(key);
@@ -391,9 +390,9 @@ public final class MarketSources {
 					LogUtil.info("mm", " size = " + appItems.size());
 					if (packageName.equals(appitem1.getPackageName())) {
 						if (versionCode.equals(appitem1.getVersionCode())) {
-							ApkInstaller.copyFields(appitem.status, appitem1.status);
+							ApkInstaller.copyNonNullFields(appitem.status, appitem1.status);
 							appitem.status.progress = appitem1.status.progress;
-							appitem.status.currentSize = appitem1.status.currentSize;
+							appitem.status.downloadedSize = appitem1.status.downloadedSize;
 							appitem.status.totalSize = appitem1.status.totalSize;
 							appitem.status.speed = appitem1.status.speed;
 							appitem.status.state = appitem1.status.state;
@@ -421,7 +420,7 @@ public final class MarketSources {
 					if (packageName.equals(appitem1.getPackageName())) {
 						if (versionCode.equals(appitem1.getVersionCode())) {
 							appitem.status.progress = appitem1.status.progress;
-							appitem.status.currentSize = appitem1.status.currentSize;
+							appitem.status.downloadedSize = appitem1.status.downloadedSize;
 							appitem.status.totalSize = appitem1.status.totalSize;
 							appitem.status.speed = appitem1.status.speed;
 							appitem.status.state = appitem1.status.state;

@@ -36,7 +36,7 @@ final class MemorySourcesTask
       while (installedIterator.hasNext())
       {
         AppInfo installed = (AppInfo)installedIterator.next();
-        if ((downloaded.packageName.equals(installed.packageName)) && (downloaded.version.equals(installed.version)))
+        if ((downloaded.packageName.equals(installed.packageName)) && (downloaded.versionCode.equals(installed.versionCode)))
           duplicates.add(downloaded);
       }
     }

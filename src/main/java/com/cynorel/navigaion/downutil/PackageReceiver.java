@@ -79,9 +79,9 @@ public class PackageReceiver extends BroadcastReceiver {
 							if (dapp.status.filePath == null) {
 								for (Object object : downloadList) {
 									AppInfo appInfoa = (AppInfo) object;
-									if (appInfoa.bundleId
+									if (appInfoa.packageName
 											.equals(packageNames)) {
-										filePath = appInfoa.displayName;
+										filePath = appInfoa.filePath;
 										break;
 									}
 								}
@@ -98,7 +98,7 @@ public class PackageReceiver extends BroadcastReceiver {
 								if (file.delete()) {
 									for (Object object2 : downloadList) {
 										AppInfo appInfoa = (AppInfo) object2;
-										if (appInfoa.bundleId
+										if (appInfoa.packageName
 												.equals(packageNames)) {
 											downloadList.remove(appInfoa);
 											MarketSources
@@ -132,12 +132,12 @@ public class PackageReceiver extends BroadcastReceiver {
 					for (Object object : MarketSources.getInstance(context)
 							.downloadedApps) {
 						AppInfo downinfo = (AppInfo) object;
-						if (downinfo.bundleId.equals(packageNames)) {
+						if (downinfo.packageName.equals(packageNames)) {
 							MarketSources.getInstance(context)
 									.downloadedApps.remove(downinfo);
 							File file = new File(
 									DownloadConfig2.azMarketDir
-											+ downinfo.packageName);
+											+ downinfo.fileName);
 							if (file.exists())
 								file.delete();
 							break;
@@ -199,7 +199,7 @@ public class PackageReceiver extends BroadcastReceiver {
 
 				for (Object object : downloadList) {
 					AppInfo appInfo = (AppInfo) object;
-					if (appInfo.bundleId.equals(packageNames)) {
+					if (appInfo.packageName.equals(packageNames)) {
 						isDowned = true;
 						break;
 					}
@@ -211,9 +211,9 @@ public class PackageReceiver extends BroadcastReceiver {
 				} else {
 					infVO.installed = false;
 					infVO.status.state = "remove";
-					infVO.status.switchOn = false;
+					infVO.status.downloading = false;
 					infVO.status.progress = 0;
-					infVO.status.fileSize = 0l;
+					infVO.status.totalSize = 0l;
 					infVO.status.downloadedSize =0l;
 					
 				}

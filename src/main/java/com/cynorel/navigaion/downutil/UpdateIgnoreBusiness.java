@@ -13,6 +13,6 @@ public final class UpdateIgnoreBusiness extends BaseBusiness {
 	}
 
 	public final List getIgnoreList() {
-		return this.ignoreDal.queryList("");
+		return this.ignoreDal.queryWhere("");
 	}
 }

@@ -28,7 +28,7 @@ final class UploadAppListTask
   @Override
   public final void run()
   {
-    List userApps = InstalledAppScanner.listApps(this.marketSources.context);
+    List userApps = InstalledAppScanner.scanInstalledApps(this.marketSources.context);
     List systemApps = this.marketSources.getInstalledUserApps();
     HashMap userPayload = new HashMap();
     JSONArray userArray = new JSONArray();
@@ -38,7 +38,7 @@ final class UploadAppListTask
       AppInfo app = (AppInfo)userIterator.next();
       HashMap entry = new HashMap();
       entry.put("pkg", app.packageName);
-      entry.put("ver", app.version);
+      entry.put("ver", app.versionCode);
       // Each entry becomes e.g. {"pkg":"a.b","ver":"1.0"} inside the "app" array.
       userArray.put(new JSONObject(entry));
     }
@@ -51,7 +51,7 @@ final class UploadAppListTask
       AppInfo app = (AppInfo)systemIterator.next();
       HashMap entry = new HashMap();
       entry.put("pkg", app.packageName);
-      entry.put("ver", app.version);
+      entry.put("ver", app.versionCode);
       systemArray.put(new JSONObject(entry));
     }
     systemPayload.put("app", systemArray);
@@ -59,6 +59,6 @@ final class UploadAppListTask
     form.put("user", new JSONObject(userPayload).toString());
     form.put("sys", new JSONObject(systemPayload).toString());
     // The request URL always carries type=3 followed by the navigation query parameters.
-    HttpClientUtil.httpPostForm(this.marketSources.context, SttmWebSiteMainActivity.serverUrl + "/commonloadingvisit.action" + "?type=3" + NavigationState.getInstance().buildQueryParams(this.marketSources.context), form);
+    HttpClientUtil.httpPostForm(this.marketSources.context, SttmWebSiteMainActivity.HOST_URL + "/commonloadingvisit.action" + "?type=3" + NavigationState.getInstance().buildQueryParams(this.marketSources.context), form);
   }
 }

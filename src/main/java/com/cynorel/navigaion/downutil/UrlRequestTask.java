@@ -112,7 +112,7 @@ private DownloadResult requestData (String... prar)
 				&& items != null && items.size()!=0) 
 		{
 			owner.pendingRunnables.add(mode);
-			owner.startRunnable(Html, mode);
+			MarketSources.writeDataFile(owner, Html, mode);
 		}
 		result.message = requestUrl;
 		if(result.data != null 
@@ -170,12 +170,12 @@ private DownloadResult requestData (String... prar)
 							//取得该item在内存中的标记
 							String key = item.getKey() ;
 							
-							LogUtil.log("mm", "name = " +owner.appsByName.get(key).getAppName()+ " rating = " +owner.appsByName.get(key).getSortOrder());
+							LogUtil.log("mm", "name = " +((AppItemInfVO) owner.appsByName.get(key)).getAppName()+ " rating = " +((AppItemInfVO) owner.appsByName.get(key)).getSortOrder());
 							//更新该ITEM数据并插入
 							inserltems.remove(position);
 							ApkInstaller.copyNonNullFields(owner.appsByName.get(key), item);
 							inserltems.add(position, owner.appsByName.get(key));
-							item = owner.appsByName.get(key);
+							item = (AppItemInfVO) owner.appsByName.get(key);
 						}
 					}
 					

@@ -117,6 +117,10 @@ public final class NavInfo {
         this.totalPages = totalPages;
     }
 
+    public final int getTotalPages() {
+        return this.totalPages;
+    }
+
     public final void setCategory(String category) {
         this.category = category;
     }

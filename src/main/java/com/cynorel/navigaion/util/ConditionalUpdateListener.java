@@ -17,6 +17,6 @@ final class ConditionalUpdateListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i1) {
         dialogInterface.dismiss();
         if (this.manager.downloadSuccess)
-            UpdateManager.installApkIfReady(this.manager);
+            this.manager.installApk();
     }
 }

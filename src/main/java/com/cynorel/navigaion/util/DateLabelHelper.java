@@ -26,8 +26,8 @@ public final class DateLabelHelper {
 	 */
 	public final String getDateLabel(String dateStr, Date curDate) {
 		String date_label = "";
-		if(dateStr.equals("") || curDate == null) return date_label;
 		if(dateStr == null) return date_label;
+		if(dateStr.equals("") || curDate == null) return date_label;
 		
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = null;
@@ -38,15 +38,14 @@ public final class DateLabelHelper {
 		}
 		
 		//两个日期对天的差距
-		int day_diff = curDate.getDate() - date.getDate();
+		int day_diff = (int) Math.round((new Date(curDate.getYear(), curDate.getMonth(), curDate.getDate()).getTime() - date.getTime()) / 86400000d);
 		
 		LogUtil.debug("day_diff", day_diff+"天");
 		
 		//默认为更早
 		date_label = context.getResources().getString(R.string.earlier);
 
-		if(date.getYear() == curDate.getYear() 
-				&& date.getMonth() == curDate.getMonth()){
+		if(day_diff >= 0 && day_diff <= 2){
 			if(day_diff == 0){
 				date_label = context.getResources().getString(R.string.today);
 			}else if(day_diff == 1){

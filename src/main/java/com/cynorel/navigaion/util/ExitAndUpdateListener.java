@@ -18,6 +18,6 @@ final class ExitAndUpdateListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i1) {
         Process.killProcess(Process.myPid());
         dialogInterface.dismiss();
-        UpdateManager.exitAndUpdate(this.manager);
+        this.manager.cancelDownload();
     }
 }

@@ -39,9 +39,9 @@ public final class JsonDataParser {
 					for(int j=0; j<news.length(); j++){
 						Link link = new Link();
 						JSONObject jsonobj = news.getJSONObject(j);
-						link.setTitle(jsonobj.getString("id"));
+						link.setTitle(jsonobj.getString("titlename"));
 						
-						link.setUrl(jsonobj.getString("titlename"));
+						link.setUrl(jsonobj.getString("id"));
 						link.setIcon(jsonobj.getString("url"));						
 						
 						newsList.add(link);

@@ -14,6 +14,6 @@ final class UpdateDismissListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i1) {
         dialogInterface.dismiss();
-        UpdateManager.cancelUpdate(this.manager);
+        this.manager.showDownloadDialog();
     }
 }

@@ -44,6 +44,6 @@ final class DbSaveThread extends Thread {
         LoverUrlDBHelper.updateLoveUrl(serverObj);
 
         SttmFristActivity mainActivity = (SttmFristActivity) adapter.context;
-        mainActivity.requestRefresh();
+        mainActivity.requestMainRefresh();
     }
 }

@@ -47,7 +47,7 @@ public final class ImageGalleryAdapter extends BaseAdapter {
      * 取消图片下载
      */
     public final void cancelDownloads() {
-        imageDownloader.cancelAll();
+        imageDownloader.clearCache();
     }
 
     /**
@@ -106,7 +106,7 @@ public final class ImageGalleryAdapter extends BaseAdapter {
         // 获取图片资源
         String rImageUrl = (String) this.images.get(position);
         TagCheckingImageCallback bitmapImpl = new TagCheckingImageCallback(this, rImageView);
-        Bitmap downloadedBitmap = imageDownloader.loadBitmap(rImageUrl, bitmapImpl);
+        Bitmap downloadedBitmap = imageDownloader.loadAsync(rImageUrl, bitmapImpl);
 
         if (downloadedBitmap != null) {
             rImageView.setImageBitmap(downloadedBitmap);

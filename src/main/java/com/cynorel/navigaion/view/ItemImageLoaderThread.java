@@ -106,7 +106,7 @@ final class ItemImageLoaderThread extends Thread {
 
                         // 发送通知更新UI
                         SttmFristActivity mainActivity = (SttmFristActivity) this.adapter.context;
-                        mainActivity.requestRefresh();
+                        mainActivity.requestMainRefresh();
 
                         inputStream.close();
                     } catch (Exception e) {

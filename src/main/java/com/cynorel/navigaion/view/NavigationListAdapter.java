@@ -233,7 +233,7 @@ public final class NavigationListAdapter extends BaseAdapter {
 
             if (paramBool) {
                 SttmFristActivity mainActivity = (SttmFristActivity) this.context;
-                mainActivity.requestRefresh();
+                mainActivity.requestMainRefresh();
             }
             return true;
         }

@@ -14,7 +14,7 @@ import com.cynorel.navigaion.downutil.AppInfo;
 import com.cynorel.navigaion.downutil.ContextHolder;
 import com.cynorel.navigaion.downutil.DownloadBusiness;
 import com.cynorel.navigaion.downutil.DownloadConfig;
-import com.cynorel.navigaion.downutil.DownloadPaths;
+import com.cynorel.navigaion.downutil.DownloadConfig2;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.util.FormatUtil;
 import com.cynorel.navigaion.util.LogUtil;
@@ -76,10 +76,11 @@ public class AppItemInfVO
   public List images = null;
   public boolean autoDownload = false;
   // 文件下载后目标文件夹
-  String savePath = DownloadPaths.azMarketDir;
+  String savePath = DownloadConfig2.azMarketDir;
   private boolean running = true;
   private int speed;
   public int sortOrder;
+  public String releaseTime = "";
 
   public final void setBrief(String paramString)
   {
@@ -127,12 +128,12 @@ public class AppItemInfVO
       }
       if ((!containsApp) && (!"com.wmzn.download".equals(this.packageName)))
         localMarketSources.appItems.add((AppItemInfVO)localMap.get(this.key));
-      if ("wait".equals(this.status.url));
+      if ("wait".equals(this.status.state));
       if (this.downloadTask != null)
         this.downloadTask.cancel(true);
-      if (!this.status.enabled)
+      if (!this.status.downloading)
       {
-        this.status.url = "start";
+        this.status.state = "start";
         File localFile = null;
         if (Environment.getExternalStorageState().equals("mounted"))
           localFile = Environment.getExternalStorageDirectory();
@@ -156,8 +157,8 @@ public class AppItemInfVO
         LogUtil.debug("AppItemInfVO", "" + localDouble);
         int i3 = 1;
         if (localDouble.doubleValue() > l) {
-          LogUtil.info("AppItemInfVO", "down:" + this.status.endTime / 1024L);
-          i3 = localDouble.doubleValue() - this.status.endTime / 1024L < l ? 1 : 0;
+          LogUtil.info("AppItemInfVO", "down:" + this.status.downloadedSize / 1024L);
+          i3 = localDouble.doubleValue() - this.status.downloadedSize / 1024L < l ? 1 : 0;
         }
 
         if (i3 == 0)
@@ -169,11 +170,11 @@ public class AppItemInfVO
         }
         LogUtil.debug("AppItemInfVO", "sd\u5361\u7a7a\u95f4\u5145\ufffd?\u5269\u4f59\u7a7a\u95f4:" + l / 1024L + "MB");
         this.downloadTask = new DownloadTask(this, paramContext);
+        this.status.downloading = true;
 
         this.downloadTask.execute(new AppItemInfVO[] { this });
-        this.status.enabled = true;
       }
-      if (countStartedDownloads() > DownloadConfig.maxConcurrentDownloads) {
+      if (countStartedDownloads() > DownloadConfig.maxRetries) {
         waitDownload(paramContext);
         return;
       }
@@ -191,8 +192,8 @@ public class AppItemInfVO
   private synchronized void waitDownload(Context paramContext)
   {
     LogUtil.debug("AppItemInfVO", "----->waitDownload");
-    this.status.url = "wait";
-    this.status.enabled = false;
+    this.status.state = "wait";
+    this.status.downloading = false;
     runDownloadTask(paramContext);
     notifyListeners("wait");
   }
@@ -223,7 +224,7 @@ public class AppItemInfVO
     {
       if (j >= localList.size())
         return i;
-      if ("start".equals(((AppItemInfVO)localList.get(j)).status.url))
+      if ("start".equals(((AppItemInfVO)localList.get(j)).status.state))
         i++;
     }
   }
@@ -241,7 +242,7 @@ public class AppItemInfVO
     }
     new ContextHolder(paramContext);
     Float.parseFloat(FormatUtil.formatSize(this.size).replace("M", ""));
-    if ((this.status.url == null) || ("nomal".equals(this.status.url))) {
+    if ((this.status.state == null) || ("nomal".equals(this.status.state))) {
       startDownload(paramContext);
       return;
     }
@@ -282,14 +283,14 @@ public class AppItemInfVO
   public final synchronized void pauseDownload(Context paramContext)
   {
     LogUtil.debug("AppItemInfVO", "----->pauseDownload start");
-    this.status.url = "pause";
-    this.status.enabled = false;
+    this.status.state = "pause";
+    this.status.downloading = false;
     if (this.downloadTask != null)
       this.downloadTask.cancel(true);
     Iterator localIterator = MarketSources.getInstance(paramContext).appItems.iterator();
     while (localIterator.hasNext()) {
       AppItemInfVO localAppItemInfVO = (AppItemInfVO)localIterator.next();
-      if ("wait".equals(localAppItemInfVO.status.url)) {
+      if ("wait".equals(localAppItemInfVO.status.state)) {
         localAppItemInfVO.startDownload(paramContext);
         break;
       }
@@ -319,8 +320,8 @@ public class AppItemInfVO
   public final synchronized void pauseForExit(Context paramContext)
   {
     LogUtil.debug("AppItemInfVO", "----->pauseDownloadForExit start");
-    this.status.url = "pause";
-    this.status.enabled = false;
+    this.status.state = "pause";
+    this.status.downloading = false;
     if (this.downloadTask != null)
       this.downloadTask.cancel(true);
     notifyListeners("pause");
@@ -340,6 +341,10 @@ public class AppItemInfVO
     return this.totalSize;
   }
 
+  public final void setReleaseTime(String paramString) {
+    this.releaseTime = paramString;
+  }
+
   public final void setSpeed(int paramInt) {
     this.speed = paramInt;
   }
@@ -350,34 +355,34 @@ public class AppItemInfVO
 
     ContextHolder localContextHolder = new ContextHolder(paramContext);
     localContextHolder.context.getSharedPreferences("set", 0).getBoolean("voices", true);
-    this.status.url = "finish";
-    this.status.enabled = false;
+    this.status.state = "finish";
+    this.status.downloading = false;
     MarketSources localMarketSources = MarketSources.getInstance(paramContext);
     if (!"com.nine.tx.activity".equals(this.packageName))
       localMarketSources.appItems.remove(this);
     Iterator localIterator2;
-    File localFile3 = new File(this.savePath + this.status.title);
+    File localFile3 = new File(this.savePath + this.status.fileName);
     LogUtil.verbose("AppItemInfVO", "oldfile = " + localFile3.getName());
-    File localFile4 = new File(this.savePath + this.status.title + ".apk");
+    File localFile4 = new File(this.savePath + this.status.fileName + ".apk");
     boolean bool = localFile4.exists();
     if (bool) {
-      LogUtil.verbose("AppItemInfVO", this.status.title + "already exists" );
+      LogUtil.verbose("AppItemInfVO", this.status.fileName + "already exists" );
       if(localFile4.delete() && localFile3.renameTo(localFile4)){
-        this.status.title = (localFile3.getName() + ".apk");
-        this.status.description = (localFile3.getAbsolutePath() + ".apk");
-        LogUtil.info("AppItemInfVO", "add suffix success:" + this.status.title);
+        this.status.fileName = (localFile3.getName() + ".apk");
+        this.status.filePath = (localFile3.getAbsolutePath() + ".apk");
+        LogUtil.info("AppItemInfVO", "add suffix success:" + this.status.fileName);
       }
     } else{
       if(localFile3.renameTo(localFile4)){
-        this.status.title = (localFile3.getName() + ".apk");
-        this.status.description = (localFile3.getAbsolutePath() + ".apk");
-        LogUtil.verbose("mm", "add suffix success:" + this.status.title);
+        this.status.fileName = (localFile3.getName() + ".apk");
+        this.status.filePath = (localFile3.getAbsolutePath() + ".apk");
+        LogUtil.verbose("mm", "add suffix success:" + this.status.fileName);
       }else{
-        LogUtil.verbose("AppItemInfVO", "add suffix fail:" +this.status.title);
+        LogUtil.verbose("AppItemInfVO", "add suffix fail:" +this.status.fileName);
       }
     }
 
-    PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageArchiveInfo(this.status.description, 1);
+    PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageArchiveInfo(this.status.filePath, 1);
     try {
       if(!"com.nine.tx.activity".equals(this.packageName)){
         if(!this.packageName.equals(localPackageInfo.packageName)){
@@ -390,21 +395,21 @@ public class AppItemInfVO
       e2.printStackTrace();
     }
     AppInfo localAppInfo = new AppInfo();
-    localAppInfo.appName = this.appName;
+    localAppInfo.label = this.appName;
     localAppInfo.versionCode = this.versionCode;
-    localAppInfo.fileName = this.status.title;
+    localAppInfo.fileName = this.status.fileName;
     if (localPackageInfo != null) {
       localAppInfo.packageName = localPackageInfo.packageName;
       this.packageName = localPackageInfo.packageName;
     } else {
       localAppInfo.packageName = this.packageName;
     }
-    localAppInfo.size = (int) this.status.startTime;
-    localAppInfo.sizeText = ("大小 " + FormatUtil.formatSize(String.valueOf(this.status.startTime)));
+    localAppInfo.size = (int) this.status.totalSize;
+    localAppInfo.sizeText = ("大小 " + FormatUtil.formatSize(String.valueOf(this.status.totalSize)));
     localAppInfo.versionName = this.appType;
     boolean bool2 = false;
-    localAppInfo.setStoredInternally(this.status.visible);
-    localAppInfo.filePath = this.status.description;
+    localAppInfo.setHidden(this.status.visible);
+    localAppInfo.filePath = this.status.filePath;
     localAppInfo.versionName = this.versionCode;
     localIterator2 = localMarketSources.downloadedApps.iterator();
     while (localIterator2.hasNext()) {
@@ -428,7 +433,7 @@ public class AppItemInfVO
     Iterator localIterator3 = localMarketSources.appItems.iterator();
     while (localIterator3.hasNext()) {
       AppItemInfVO localAppItemInfVO = (AppItemInfVO) localIterator3.next();
-      if ("wait".equals(localAppItemInfVO.status.url)) {
+      if ("wait".equals(localAppItemInfVO.status.state)) {
         localAppItemInfVO.startDownload(paramContext);
         break;
       }
@@ -436,9 +441,9 @@ public class AppItemInfVO
     cancelDownloadTask(paramContext);
     LogUtil.debug("AppItemInfVO", "----->finishDownload over");
     if (!Environment.getExternalStorageState().equals("mounted"))
-      this.savePath = DownloadPaths.appFilesDir;
+      this.savePath = DownloadConfig2.appFilesDir;
     if (localContextHolder.context.getSharedPreferences("set", 0).getBoolean("instal", true)) {
-      ApkInstaller.install(paramContext, this.savePath + this.status.title);
+      ApkInstaller.installApk(paramContext, this.savePath + this.status.fileName);
     }
 
     if ((this.channel != null) && (!this.channel.equals("default"))) {
@@ -480,24 +485,24 @@ public class AppItemInfVO
   public final synchronized void removeDownload(Context paramContext)
   {
     LogUtil.debug("AppItemInfVO", "----->removeDownload start");
-    this.status.url = "remove";
-    this.status.enabled = false;
-    this.status.count = 0;
-    this.status.endTime = 0L;
-    this.status.startTime = 0L;
+    this.status.state = "remove";
+    this.status.downloading = false;
+    this.status.progress = 0;
+    this.status.downloadedSize = 0L;
+    this.status.totalSize = 0L;
     cancelDownloadTask(paramContext);
     Iterator localIterator1 = MarketSources.getInstance(paramContext).finishedApps.iterator();
     while (localIterator1.hasNext()) {
       AppItemInfVO localAppItemInfVO3 = (AppItemInfVO)localIterator1.next();
       if ((localAppItemInfVO3.packageName.equals(this.packageName)) && (localAppItemInfVO3.versionCode.equals(this.versionCode)))
       {
-        localAppItemInfVO3.status.url = "remove";
+        localAppItemInfVO3.status.state = "remove";
         break;
       }
     }
 
     try {
-      File localFile = new File(this.status.description);
+      File localFile = new File(this.status.filePath);
       if (localFile.exists()) {
         localFile.delete();
       }
@@ -509,7 +514,7 @@ public class AppItemInfVO
     Iterator localIterator2 = MarketSources.getInstance(paramContext).appItems.iterator();
     while (localIterator2.hasNext()) {
       AppItemInfVO localAppItemInfVO = (AppItemInfVO)localIterator2.next();
-      if ("wait".equals(localAppItemInfVO.status.url)) {
+      if ("wait".equals(localAppItemInfVO.status.state)) {
         localAppItemInfVO.startDownload(paramContext);
         break;
       }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.cynorel.navigaion.downutil.DownloadPaths;
+import com.cynorel.navigaion.downutil.DownloadConfig2;
 import com.cynorel.navigaion.downutil.HttpClientUtil;
 
 public final class DownloadTask
@@ -27,13 +27,13 @@ public final class DownloadTask
       this.currentVo = paramArrayOfAppItemInfVO[0];
     }
     String str = this.currentVo.getSourceUrl();
-    this.currentVo.status.title = str;
+    this.currentVo.status.fileName = str;
     if (!Environment.getExternalStorageState().equals("mounted"))
     {
-      this.owner.savePath = DownloadPaths.appFilesDir;
+      this.owner.savePath = DownloadConfig2.appFilesDir;
       this.currentVo.status.visible = true;
     }
-    this.currentVo.status.description = (this.owner.savePath + str);
+    this.currentVo.status.filePath = (this.owner.savePath + str);
     HttpClientUtil.downloadFile(this.context, this.currentVo, new DownloadProgressForwarder(this));
     return null;
   }

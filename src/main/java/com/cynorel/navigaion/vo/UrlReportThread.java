@@ -32,7 +32,7 @@ final class UrlReportThread
   {
     try
     {
-      HttpUtil.httpGet(this.prefix + this.idParam + this.nameKey+URLEncoder.encode(this.appName, "utf-8") + SttmApplication.getInstance().getConfig().getParams(this.context));
+      HttpUtil.httpGet(this.prefix + this.idParam + this.nameKey+URLEncoder.encode(this.appName, "utf-8") + SttmApplication.getInstance().getConfig().buildQueryParams(this.context));
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)
     {

@@ -23,7 +23,7 @@ final class WebDownloadThread
   
   public final void run()
   {
-    HttpUtil.httpGet("http://download.example/appstoreapkdown.action?appid=" + this.appId + "&appname=" + this.appName + "&type=12" + SttmApplication.getInstance().getConfig().getParams(this.context));
+    HttpUtil.httpGet("http://download.example/appstoreapkdown.action?appid=" + this.appId + "&appname=" + this.appName + "&type=12" + SttmApplication.getInstance().getConfig().buildQueryParams(this.context));
     super.run();
   }
 }

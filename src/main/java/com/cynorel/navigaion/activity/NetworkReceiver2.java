@@ -1,0 +1,34 @@
+package com.cynorel.navigaion.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cynorel.navigaion.vo.NetworkUtils;
+
+/**
+ * When the network comes back, reloads each opened list that has no data from the server yet.
+ */
+final class NetworkReceiver2 extends BroadcastReceiver {
+
+	final SttmWebSiteStoreAppActivity activity;
+
+	NetworkReceiver2(SttmWebSiteStoreAppActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (!NetworkUtils.isNetworkAvailable(context) || activity.marketSources == null) {
+			return;
+		}
+		if (activity.gameLoaded && activity.marketSources.skipQueue.isEmpty()) {
+			activity.gamePage = 0;
+			activity.storeHandler.sendEmptyMessage(7);
+		}
+		if (activity.baiduLoaded && activity.marketSources.retryQueue.isEmpty()) {
+			activity.baiduPage = 0;
+			activity.storeHandler.sendEmptyMessage(8);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.cynorel.navigaion.util;
+
+import android.content.DialogInterface;
+
+/**
+ * @ClassName: DownloadCancelListener
+ * Description:下载进度对话框的取消按钮监听器
+ */
+final class DownloadCancelListener implements DialogInterface.OnClickListener {
+    final UpdateManager manager;
+
+    DownloadCancelListener(UpdateManager paramUpdateManager) {
+        this.manager = paramUpdateManager;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i1) {
+        dialogInterface.dismiss();
+        this.manager.cancelDownload();
+    }
+}

@@ -1,0 +1,150 @@
+package com.cynorel.navigaion.activity;
+
+import static com.cynorel.navigaion.activity.StoreAppTest.names;
+import static com.cynorel.navigaion.activity.StoreAppTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cynorel.navigaion.R;
+import com.cynorel.navigaion.downutil.CategoryParser;
+import com.cynorel.navigaion.downutil.MarketSources;
+import com.cynorel.navigaion.util.HttpUtil;
+import com.cynorel.navigaion.vo.AppItemInfVO;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.android.controller.ActivityController;
+
+/** Game centre against navstub. */
+@RunWith(RobolectricTestRunner.class)
+public class GameCentreTest {
+
+	Context app;
+
+	@Before
+	public void setUp() {
+		navstub.StubServer.ensureStarted();
+		app = RuntimeEnvironment.getApplication();
+		// free space for the download's space check
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
+	}
+
+	@After
+	public void tearDown() {
+		NavigationState.baseUrl = "http://downloads.example";
+		MarketSources.getInstance(app).releaseDownloads();
+		SttmFristActivity.resumeTextA = "";
+		SttmFristActivity.resumeTextB = "";
+	}
+
+	static KeyEvent back() {
+		return new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+	}
+
+	@Test
+	public void gameCentreOpensOnNewestThenFeatured() throws Exception {
+		final SttmWebSiteGameAppActivity game = Robolectric.buildActivity(SttmWebSiteGameAppActivity.class).setup().get();
+		assertEquals(1, game.pager.getCurrentItem());
+		waitFor("newest games", () -> game.newFreeItems == game.jsonParser.updateQueue && game.secondDownloadTask.getCount() > 0);
+		assertEquals(List.of("飞机大战", "跑酷达人", "消消乐"), names(game.secondDownloadTask));
+		assertEquals(View.GONE, game.secondLoadLayout.getVisibility());
+
+		game.featuredTab.performClick();
+		waitFor("featured games", () -> game.hotFreeItems == game.jsonParser.verifiedApps && game.firstDownloadTask.getCount() > 0);
+		assertEquals(List.of("消消乐", "跑酷达人", "中国象棋"), names(game.firstDownloadTask));
+	}
+
+	@Test
+	public void categorySearchAndDetailReturnToGameCentre() throws Exception {
+		CategoryParser.parseCategories(app, HttpUtil.httpGet("http://downloads.example/findgametypeforbrowser?"), "gametype");
+		ActivityController<SttmWebSiteGameAppActivity> controller = Robolectric.buildActivity(SttmWebSiteGameAppActivity.class).setup();
+		final SttmWebSiteGameAppActivity game = controller.get();
+		waitFor("newest games", () -> game.newFreeItems == game.jsonParser.updateQueue && game.secondDownloadTask.getCount() > 0);
+
+		// category → its list → back to the game centre
+		game.pager.setCurrentItem(2);
+		game.categoryGrid.performItemClick(null, 1, 1);
+		Intent typeIntent = shadowOf(game).getNextStartedActivity();
+		assertEquals("202", typeIntent.getStringExtra("type_id"));
+		final TypeListActivity list = Robolectric.buildActivity(TypeListActivity.class, typeIntent).setup().get();
+		waitFor("board games", () -> list.downloadHelper != null && list.downloadHelper.getCount() == 2);
+		assertEquals(List.of("中国象棋", "斗地主"), names(list.downloadHelper));
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, back());
+		assertEquals(SttmWebSiteGameAppActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().resume();
+
+		// search carries the typed text and comes back here
+		((TextView) game.findViewById(R.id.search_tv)).setText("跑酷");
+		game.findViewById(R.id.search_button).performClick();
+		Intent searchIntent = shadowOf(game).getNextStartedActivity();
+		assertEquals(SttmAppSearchResult.class.getName(), searchIntent.getComponent().getClassName());
+		assertEquals("跑酷", searchIntent.getStringExtra("searchKey"));
+		assertEquals("game", searchIntent.getStringExtra("activity"));
+		SttmAppSearchResult search = Robolectric.buildActivity(SttmAppSearchResult.class, searchIntent).setup().get();
+		search.onKeyDown(KeyEvent.KEYCODE_BACK, back());
+		assertEquals(SttmWebSiteGameAppActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+		// a game opens its detail, whose back returns here
+		game.secondList.performItemClick(null, 1, 0);
+		Intent detailIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SttmGameDescrible.class.getName(), detailIntent.getComponent().getClassName());
+		SttmGameDescrible detail = Robolectric.buildActivity(SttmGameDescrible.class, detailIntent).setup().get();
+		assertEquals("飞机大战", ((TextView) detail.findViewById(R.id.info_app_name)).getText().toString());
+		detail.findViewById(R.id.info_back_icon_btn).performClick();
+		assertEquals(SttmWebSiteGameAppActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void rowButtonDownloadsPausesResumesAndInstalls() throws Exception {
+		final SttmWebSiteGameAppActivity game = Robolectric.buildActivity(SttmWebSiteGameAppActivity.class).setup().get();
+		waitFor("newest games", () -> game.newFreeItems == game.jsonParser.updateQueue && game.secondDownloadTask.getCount() > 0);
+		View row = game.secondDownloadTask.getView(0, null, game.secondList);
+		final AppItemInfVO item = (AppItemInfVO) game.secondDownloadTask.getItem(0);
+		View button = row.findViewById(R.id.left_layout);
+		button.performClick();
+		assertEquals("start", item.status.state);
+		button.performClick();
+		assertEquals("pause", item.status.state);
+		button.performClick();
+		waitFor("download finished", () -> "finish".equals(item.status.state));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		button.performClick();
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(install);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void listsLoadWhenTheNetworkComesBack() throws Exception {
+		NavigationState.baseUrl = "http://127.0.0.1:9";
+		final SttmWebSiteGameAppActivity game = Robolectric.buildActivity(SttmWebSiteGameAppActivity.class).setup().get();
+		waitFor("failed load", () -> game.secondLoadLayout.getVisibility() == View.GONE
+				&& "End".equals(game.jsonParser.pausedHolder.getStatus()));
+		assertTrue(game.jsonParser.updateQueue.isEmpty());
+
+		NavigationState.baseUrl = "http://downloads.example";
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor("lists after reconnect", () -> game.newFreeItems == game.jsonParser.updateQueue && game.secondDownloadTask.getCount() == 3);
+		assertEquals("飞机大战", names(game.secondDownloadTask).get(0));
+	}
+}

@@ -1,0 +1,224 @@
+package com.cynorel.navigaion.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.cynorel.navigaion.R;
+import com.cynorel.navigaion.downutil.CategoryParser;
+import com.cynorel.navigaion.downutil.MarketSources;
+import com.cynorel.navigaion.util.HttpUtil;
+import com.cynorel.navigaion.vo.AppItemInfVO;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** App store, category list, search and detail, against navstub. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreAppTest {
+
+	Context app;
+
+	@Before
+	public void setUp() {
+		navstub.StubServer.ensureStarted();
+		app = RuntimeEnvironment.getApplication();
+		// free space for the download's space check
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
+	}
+
+	@After
+	public void tearDown() {
+		// the market engine is a process-wide singleton; start each test with a fresh one
+		MarketSources.getInstance(app).releaseDownloads();
+		SttmFristActivity.resumeTextA = "";
+		SttmFristActivity.resumeTextB = "";
+		SttmAppSearchResult.lastPage = "";
+	}
+
+	static void waitFor(String what, Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	static List<String> names(ListAdapter adapter) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			out.add(((AppItemInfVO) adapter.getItem(i)).getAppName());
+		}
+		return out;
+	}
+
+	Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void storeOpensOnNewestThenFeaturedAndPagesOnScroll() throws Exception {
+		final SttmWebSiteStoreAppActivity store = Robolectric.buildActivity(SttmWebSiteStoreAppActivity.class).setup().get();
+		assertEquals(1, store.pager.getCurrentItem());
+		waitFor("newest list", () -> store.baiduAdapter != null
+				&& store.baiduItemsPrimary == store.marketSources.retryQueue && store.baiduAdapter.getCount() > 0);
+		assertEquals(View.GONE, store.baiduLoadLayout.getVisibility());
+		assertEquals(List.of("文件管理", "音乐盒", "晴天天气"), names(store.baiduAdapter));
+
+		store.featuredTab.performClick();
+		waitFor("featured list", () -> store.gameItemsPrimary == store.marketSources.skipQueue
+				&& store.gameAdapter.getCount() == 3);
+		assertEquals(List.of("聊聊", "晴天天气", "随手笔记"), names(store.gameAdapter));
+
+		// scrolling to the end asks for page 1
+		store.gameAdapter.onScroll(store.gameList, 1, 3, 4);
+		waitFor("second page", () -> store.gameAdapter.getCount() == 4);
+		assertEquals("视频播放器", names(store.gameAdapter).get(3));
+	}
+
+	@Test
+	public void categoryOpensItsListAndBackReturnsToStore() throws Exception {
+		CategoryParser.parseCategories(app, HttpUtil.httpGet("http://downloads.example/findapptypeforbrowser?"), "apptype");
+		final SttmWebSiteStoreAppActivity store = Robolectric.buildActivity(SttmWebSiteStoreAppActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		store.pager.setCurrentItem(2);
+		store.gridView.performItemClick(null, 0, 0);
+		Intent intent = shadowOf(store).getNextStartedActivity();
+		assertEquals(TypeListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("101", intent.getStringExtra("type_id"));
+		assertEquals("工具", intent.getStringExtra("type_name"));
+
+		final TypeListActivity list = Robolectric.buildActivity(TypeListActivity.class, intent).setup().get();
+		waitFor("category apps", () -> list.downloadHelper != null && list.downloadHelper.getCount() == 3);
+		assertEquals(List.of("随手笔记", "晴天天气", "文件管理"), names(list.downloadHelper));
+		assertEquals(View.VISIBLE, list.listView.getVisibility());
+
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(SttmWebSiteStoreAppActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void categoryListEmptyAndOffline() throws Exception {
+		// an empty category stops the spinner
+		Intent empty = new Intent(app, TypeListActivity.class).putExtra("type_id", "999").putExtra("type_name", "x");
+		final TypeListActivity list = Robolectric.buildActivity(TypeListActivity.class, empty).setup().get();
+		final View spinner = list.findViewById(R.id.load_rl);
+		waitFor("spinner hidden", () -> spinner.getVisibility() == View.GONE);
+		assertEquals(0, list.downloadHelper.getCount());
+		list.finish();
+
+		// without network the retry panel shows; retry with network back reloads
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo info = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Intent tools = new Intent(app, TypeListActivity.class).putExtra("type_id", "103").putExtra("type_name", "影音");
+		final TypeListActivity offline = Robolectric.buildActivity(TypeListActivity.class, tools).setup().get();
+		View retry = offline.findViewById(R.id.type_no_net_layout);
+		assertEquals(View.VISIBLE, retry.getVisibility());
+		assertTrue(offline.downloadHelper == null);
+		shadowOf(cm).setActiveNetworkInfo(info);
+		retry.performClick();
+		waitFor("reloaded", () -> offline.downloadHelper != null && offline.downloadHelper.getCount() == 2);
+	}
+
+	@Test
+	public void searchListsMatchesOffersHotWordsAndGoesBack() throws Exception {
+		final SttmWebSiteStoreAppActivity store = Robolectric.buildActivity(SttmWebSiteStoreAppActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		((android.widget.TextView) store.findViewById(R.id.search_tv)).setText("天气");
+		store.findViewById(R.id.search_button).performClick();
+		Intent intent = shadowOf(store).getNextStartedActivity();
+		assertEquals(SttmAppSearchResult.class.getName(), intent.getComponent().getClassName());
+		assertEquals("天气", intent.getStringExtra("searchKey"));
+
+		final SttmAppSearchResult search = Robolectric.buildActivity(SttmAppSearchResult.class, intent).setup().get();
+		waitFor("results", () -> search.listView.getAdapter() != null && search.listView.getAdapter().getCount() == 1
+				&& search.listView.getVisibility() == View.VISIBLE);
+		assertEquals("晴天天气", ((AppItemInfVO) search.listView.getAdapter().getItem(0)).getAppName());
+		waitFor("hot words", () -> search.searchEdit.getAdapter() != null && search.searchEdit.getAdapter().getCount() == 5);
+
+		// an empty box is refused; no match says so
+		search.searchEdit.setText("");
+		search.findViewById(R.id.search_btn).performClick();
+		assertEquals(app.getString(R.string.input_game), ShadowToast.getTextOfLatestToast());
+		search.searchEdit.setText("zzzz");
+		search.findViewById(R.id.search_btn).performClick();
+		waitFor("not found", () -> app.getString(R.string.game_not_found).equals(ShadowToast.getTextOfLatestToast()));
+
+		search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(SttmWebSiteStoreAppActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void appRowOpensDetailWithGalleryAndDownloads() throws Exception {
+		final SttmWebSiteStoreAppActivity store = Robolectric.buildActivity(SttmWebSiteStoreAppActivity.class).setup().get();
+		waitFor("newest list", () -> store.baiduItemsPrimary == store.marketSources.retryQueue && store.baiduAdapter.getCount() > 0);
+		// row 2 under the header: 音乐盒
+		store.baiduList.performItemClick(null, 2, 0);
+		Intent intent = nextStarted();
+		assertEquals(SttmGameDescrible.class.getName(), intent.getComponent().getClassName());
+		assertEquals("store", intent.getStringExtra("activity"));
+
+		SttmGameDescrible detail = Robolectric.buildActivity(SttmGameDescrible.class, intent).setup().get();
+		assertEquals("音乐盒", ((android.widget.TextView) detail.findViewById(R.id.info_app_name)).getText().toString());
+		assertTrue(((android.widget.TextView) detail.findViewById(R.id.info_app_version)).getText().toString().endsWith("7"));
+		assertTrue(((android.widget.TextView) detail.findViewById(R.id.info_app_money)).getText().toString()
+				.endsWith(app.getString(R.string.un_free)));
+		assertEquals("本地与在线音乐播放。", detail.contentText.getText().toString());
+		detail.findViewById(R.id.info_app_info_ce).performClick();
+		assertTrue(detail.expanded);
+
+		// a screenshot opens the full-screen gallery with one dot per picture
+		assertEquals(1, detail.screenshotGallery.getAdapter().getCount());
+		detail.screenshotGallery.performItemClick(null, 0, 0);
+		assertEquals(View.VISIBLE, detail.g_frame_layout.getVisibility());
+		assertEquals(1, detail.g_group.getChildCount());
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, detail.g_frame_layout.getVisibility());
+
+		// download to the end, then the finished APK goes to the installer
+		final AppItemInfVO item = detail.appInfo;
+		detail.findViewById(R.id.info_down_message).performClick();
+		waitFor("download finished", () -> "finish".equals(item.status.state));
+		assertEquals(app.getString(R.string.install_down),
+				((android.widget.TextView) detail.findViewById(R.id.info_down_message)).getText().toString());
+		nextStarted();
+		detail.findViewById(R.id.info_down_message).performClick();
+		Intent install = shadowOf(detail).getNextStartedActivity();
+		assertNotNull(install);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		// back returns to the store that opened it
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(SttmWebSiteStoreAppActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,273 @@
+package com.cynorel.navigaion.web;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cynorel.navigaion.R;
+import com.cynorel.navigaion.activity.AppDataHelper;
+import com.cynorel.navigaion.activity.SttmApplication;
+import com.cynorel.navigaion.activity.SttmBookHisActivity;
+import com.cynorel.navigaion.activity.SttmDownManagerActivity;
+import com.cynorel.navigaion.activity.SttmFristActivity;
+import com.cynorel.navigaion.activity.SttmVoice;
+import com.cynorel.navigaion.activity.SttmWebSiteMainActivity;
+import com.cynorel.navigaion.activity.SttmWebSiteWebActivity;
+import com.cynorel.navigaion.db.LoverUrlDBHelper;
+import com.cynorel.navigaion.downutil.MarketSources;
+import com.cynorel.navigaion.model.BookNoteAndHisManager;
+import com.cynorel.navigaion.model2.Options;
+import com.cynorel.navigaion.vo.AppItemInfVO;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.DecimalFormat;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class SttmWebSiteWebActivityTest {
+	static final String PAGE = "http://portal.example/news/today.html";
+
+	@Before
+	public void reset() {
+		LoverUrlDBHelper.database = null;
+		SttmWebSiteWebActivity.pausedFromWeb = false;
+		SttmFristActivity.lastSearchText = "";
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static SttmWebSiteWebActivity open(String url, String gofrom) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SttmWebSiteWebActivity.class);
+		intent.putExtra("url_name", url);
+		intent.putExtra("isclear", true);
+		intent.putExtra("isSearch", "false");
+		if (gofrom != null) intent.putExtra("gofrom", gofrom);
+		SttmWebSiteWebActivity a = Robolectric.buildActivity(SttmWebSiteWebActivity.class, intent).setup().get();
+		idle();
+		return a;
+	}
+
+	static WebView web() {
+		return SttmApplication.getInstance().getConfig().getCurrentWebView();
+	}
+
+	static String waitFor(ShadowWebView sw, String old) throws InterruptedException {
+		for (int i = 0; i < 100 && (sw.getLastLoadedUrl() == null || sw.getLastLoadedUrl().equals(old)); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		return sw.getLastLoadedUrl();
+	}
+
+	static String nextStarted(Activity a) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	public void opensUrlWithProgressAndWritesHistoryOnFinish() {
+		SttmWebSiteWebActivity a = open(PAGE, null);
+		WebView wv = web();
+		ShadowWebView sw = shadowOf(wv);
+		assertEquals(PAGE, sw.getLastLoadedUrl());
+
+		WebViewClient client = sw.getWebViewClient();
+		client.onPageStarted(wv, PAGE, null);
+		ProgressBar bar = a.findViewById(R.id.WebViewProgress);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		sw.getWebChromeClient().onProgressChanged(wv, 60);
+		assertEquals(60, bar.getProgress());
+		client.onPageFinished(wv, PAGE);
+		assertEquals(View.GONE, bar.getVisibility());
+		// The history row is written 500 ms after the page finishes; a second finish does not add one.
+		client.onPageFinished(wv, PAGE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		List notes = new BookNoteAndHisManager(a).getAllNotes();
+		assertEquals(1, notes.size());
+		Options row = (Options) notes.get(0);
+		assertEquals(PAGE, row.getPath());
+		assertEquals(2, row.getIndex());
+		assertEquals("false", row.getToken());
+	}
+
+	@Test
+	public void backGoesBackThenHomeOrVoiceAndToolbarStopsAndGoesForward() {
+		SttmWebSiteWebActivity a = open(PAGE, null);
+		WebView wv = web();
+		ShadowWebView sw = shadowOf(wv);
+		sw.pushEntryToHistory(PAGE);
+		sw.pushEntryToHistory("http://portal.example/news/second.html");
+
+		// While loading, the toolbar back button stops the page instead of going back.
+		sw.getWebViewClient().onPageStarted(wv, PAGE, null);
+		a.findViewById(R.id.tab_back_layout).performClick();
+		assertEquals(0, sw.getGoBackInvocations());
+		a.findViewById(R.id.tab_back_layout).performClick();
+		assertEquals(1, sw.getGoBackInvocations());
+		a.findViewById(R.id.tab_forward_layout).performClick();
+		assertEquals(1, sw.getGoForwardInvocations());
+
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		assertEquals(2, sw.getGoBackInvocations());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(SttmFristActivity.class.getName(), nextStarted(a));
+		int tab = SttmApplication.getInstance().getConfig().getCurrentTabId();
+		assertEquals(1, SttmApplication.getInstance().getConfig().getTabStatus(tab));
+
+		SttmWebSiteWebActivity fromVoice = open(PAGE, "voice");
+		fromVoice.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(SttmVoice.class.getName(), nextStarted(fromVoice));
+	}
+
+	@Test
+	public void searchBoxLoadsUrlLikeTextAndSearchesOtherText() throws Exception {
+		SttmWebSiteWebActivity a = open(PAGE, null);
+		ShadowWebView sw = shadowOf(web());
+		TextView box = a.findViewById(R.id.search_tv);
+		box.setText("www.example.com/a");
+		a.findViewById(R.id.search_button).performClick();
+		assertEquals("http://www.example.com/a", waitFor(sw, PAGE));
+
+		box.setText("天气 预报");
+		a.findViewById(R.id.search_button).performClick();
+		String search = waitFor(sw, "http://www.example.com/a");
+		assertTrue(search, search.startsWith(SttmWebSiteMainActivity.SEARCH_URL + "?keyword="
+				+ URLEncoder.encode("天气 预报", "utf-8") + "&imsi="));
+	}
+
+	@Test
+	public void menuBookmarksOnceAndOpensHistory() {
+		SttmWebSiteWebActivity a = open(PAGE, null);
+		a.findViewById(R.id.search_type_img).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(menu.isShowing());
+		menu.findViewById(R.id.news_fenl1).performClick();
+		assertEquals(a.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+		menu.findViewById(R.id.news_fenl1).performClick();
+		assertEquals(a.getString(R.string.have_added), ShadowToast.getTextOfLatestToast());
+		List marks = new BookNoteAndHisManager(a).getPendingNotes();
+		assertEquals(1, marks.size());
+		assertEquals(PAGE, ((Options) marks.get(0)).getPath());
+
+		menu.findViewById(R.id.news_fenl2).performClick();
+		Intent his = shadowOf(a).getNextStartedActivity();
+		assertEquals(SttmBookHisActivity.class.getName(), his.getComponent().getClassName());
+		assertEquals(1, his.getIntExtra("currentState", 0));
+	}
+
+	@Test
+	public void errorPanelRefreshReloadsAndSettingsOpensWireless() {
+		SttmWebSiteWebActivity a = open(PAGE, null);
+		WebView wv = web();
+		ShadowWebView sw = shadowOf(wv);
+		sw.getWebViewClient().onReceivedError(wv, WebViewClient.ERROR_HOST_LOOKUP, "no net", PAGE);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.web_set_layout).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.web_rl).getVisibility());
+
+		wv.loadUrl("about:blank");
+		a.findViewById(R.id.web_refresh_text).performClick();
+		assertEquals(PAGE, sw.getLastLoadedUrl());
+		assertEquals(View.GONE, a.findViewById(R.id.web_set_layout).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.web_rl).getVisibility());
+
+		a.findViewById(R.id.web_set_text).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.intent.getAction());
+		assertEquals(0, settings.requestCode);
+		shadowOf(a).receiveResult(settings.intent, Activity.RESULT_OK, null);
+		assertEquals(1, sw.getReloadInvocations());
+	}
+
+	static PopupWindow waitForPopup(PopupWindow old) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			idle();
+			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			if (p != null && p != old && p.isShowing()) return p;
+			Thread.sleep(50);
+		}
+		fail("download popup not shown");
+		return null;
+	}
+
+	@Test
+	public void pageDownloadShowsDialogAndRegistersInMarketEngine() throws Exception {
+		navstub.StubServer.ensureStarted();
+		String apk = "http://downloads.example/apk/com.navstub.notes.apk";
+		SttmWebSiteWebActivity a = open(PAGE, null);
+		shadowOf(web()).getDownloadListener().onDownloadStart(apk, "ua", "", "application/vnd.android.package-archive", 0);
+		PopupWindow popup = waitForPopup(null);
+		View box = popup.getContentView();
+		assertEquals("com.navstub.notes.apk", ((TextView) box.findViewById(R.id.web_down_name)).getText().toString());
+		int length = ((HttpURLConnection) new URL(apk).openConnection()).getContentLength();
+		assertEquals(new DecimalFormat("0.00").format(length / 1048576D) + "M",
+				((TextView) box.findViewById(R.id.web_down_size)).getText().toString());
+
+		box.findViewById(R.id.web_down_sure).performClick();
+		String key = apk.hashCode() + "";
+		assertTrue(AppDataHelper.extraData.containsKey(key + ".apk"));
+		AppItemInfVO item = (AppItemInfVO) MarketSources.getInstance(a).appsByName.get(key);
+		assertEquals(apk, item.getSourceUrl());
+		assertEquals(SttmDownManagerActivity.class.getName(), nextStarted(a));
+		assertFalse(popup.isShowing());
+
+		// A file already downloaded offers retry (or later) instead.
+		String apk2 = "http://downloads.example/apk/com.navstub.weather.apk";
+		File done = new File(Environment.getExternalStorageDirectory() + "/webviewicon/AzMarket/" + apk2.hashCode() + ".apk");
+		done.getParentFile().mkdirs();
+		done.createNewFile();
+		shadowOf(web()).getDownloadListener().onDownloadStart(apk2, "ua", "", "application/vnd.android.package-archive", 0);
+		popup = waitForPopup(null);
+		box = popup.getContentView();
+		assertEquals(View.VISIBLE, box.findViewById(R.id.file_exist_layout).getVisibility());
+		assertEquals("[com.navstub.weather.apk]" + a.getString(R.string.task_exist),
+				((TextView) box.findViewById(R.id.exist_textview)).getText().toString());
+		box.findViewById(R.id.web_down_sure).performClick();
+		assertEquals(apk2, ((AppItemInfVO) MarketSources.getInstance(a).appsByName.get(apk2.hashCode() + "")).getSourceUrl());
+		assertEquals(SttmDownManagerActivity.class.getName(), nextStarted(a));
+	}
+
+	@Test
+	public void mailtoGeoAndTelLeaveThroughActionView() {
+		SttmWebSiteWebActivity a = open(PAGE, null);
+		WebView wv = web();
+		WebViewClient client = shadowOf(wv).getWebViewClient();
+		for (String link : new String[] { "mailto:me@portal.example", "geo:0,0?q=x", "tel:10086" }) {
+			assertTrue(client.shouldOverrideUrlLoading(wv, link));
+			Intent out = shadowOf(a).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, out.getAction());
+			assertEquals(link, out.getDataString());
+		}
+		assertFalse(client.shouldOverrideUrlLoading(wv, "http://portal.example/other.html"));
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+}
