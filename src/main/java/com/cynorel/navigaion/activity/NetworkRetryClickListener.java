@@ -26,6 +26,7 @@ import com.cynorel.navigaion.vo.NetworkUtils;
     if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())){
     	Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_webnet), Toast.LENGTH_SHORT).show();
     }else{
+    	paramView.setVisibility(View.GONE);
     	localHandler = activity.loadHandler;
     	localHandler.sendEmptyMessage(1);
     }

@@ -35,12 +35,12 @@ public final class DownloadConfig2 {
 
 	public static final String appFilesDir = File.separator + "data"
 			+ File.separator + "data" + File.separator
-			+ "com.cynorel.navigaion.activity" + File.separator + "files"
+			+ "com.cynorel.navigaion" + File.separator + "files"
 			+ File.separator;
 
 	public static final String appFilessDir = File.separator + "data"
 			+ File.separator + "data" + File.separator
-			+ "com.cynorel.navigaion.activity" + File.separator + "filess"
+			+ "com.cynorel.navigaion" + File.separator + "filess"
 			+ File.separator;
 
 	/**

@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 public class GameCentreTest {
 
 	Context app;
+	List<AppItemInfVO> downloads = new java.util.ArrayList<AppItemInfVO>();
 
 	@Before
 	public void setUp() {
@@ -52,6 +53,12 @@ public class GameCentreTest {
 	@After
 	public void tearDown() {
 		NavigationState.baseUrl = "http://downloads.example";
+		// downloads land outside the test's sandbox (the engine's fixed folder): remove them
+		for (AppItemInfVO vo : downloads) {
+			if (vo.status.filePath != null) {
+				new java.io.File(vo.status.filePath).delete();
+			}
+		}
 		MarketSources.getInstance(app).releaseDownloads();
 		SttmFristActivity.resumeTextA = "";
 		SttmFristActivity.resumeTextB = "";
@@ -100,12 +107,14 @@ public class GameCentreTest {
 		assertEquals(SttmAppSearchResult.class.getName(), searchIntent.getComponent().getClassName());
 		assertEquals("跑酷", searchIntent.getStringExtra("searchKey"));
 		assertEquals("game", searchIntent.getStringExtra("activity"));
-		SttmAppSearchResult search = Robolectric.buildActivity(SttmAppSearchResult.class, searchIntent).setup().get();
+		ActivityController<SttmAppSearchResult> searchController = Robolectric.buildActivity(SttmAppSearchResult.class, searchIntent).setup();
+		SttmAppSearchResult search = searchController.get();
 		search.onKeyDown(KeyEvent.KEYCODE_BACK, back());
 		assertEquals(SttmWebSiteGameAppActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		searchController.pause().stop().destroy();
 
 		// a game opens its detail, whose back returns here
-		game.secondList.performItemClick(null, 1, 0);
+		game.secondList.performItemClick(null, 0, 0);
 		Intent detailIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SttmGameDescrible.class.getName(), detailIntent.getComponent().getClassName());
 		SttmGameDescrible detail = Robolectric.buildActivity(SttmGameDescrible.class, detailIntent).setup().get();
@@ -120,6 +129,7 @@ public class GameCentreTest {
 		waitFor("newest games", () -> game.newFreeItems == game.jsonParser.updateQueue && game.secondDownloadTask.getCount() > 0);
 		View row = game.secondDownloadTask.getView(0, null, game.secondList);
 		final AppItemInfVO item = (AppItemInfVO) game.secondDownloadTask.getItem(0);
+		downloads.add(item);
 		View button = row.findViewById(R.id.left_layout);
 		button.performClick();
 		assertEquals("start", item.status.state);

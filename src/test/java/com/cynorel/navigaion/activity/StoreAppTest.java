@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StoreAppTest {
 
 	Context app;
+	List<AppItemInfVO> downloads = new java.util.ArrayList<AppItemInfVO>();
 
 	@Before
 	public void setUp() {
@@ -53,6 +54,12 @@ public class StoreAppTest {
 	@After
 	public void tearDown() {
 		// the market engine is a process-wide singleton; start each test with a fresh one
+		// downloads land outside the test's sandbox (the engine's fixed folder): remove them
+		for (AppItemInfVO vo : downloads) {
+			if (vo.status.filePath != null) {
+				new java.io.File(vo.status.filePath).delete();
+			}
+		}
 		MarketSources.getInstance(app).releaseDownloads();
 		SttmFristActivity.resumeTextA = "";
 		SttmFristActivity.resumeTextB = "";
@@ -148,6 +155,8 @@ public class StoreAppTest {
 		shadowOf(cm).setActiveNetworkInfo(info);
 		retry.performClick();
 		waitFor("reloaded", () -> offline.downloadHelper != null && offline.downloadHelper.getCount() == 2);
+		assertEquals(View.GONE, retry.getVisibility());
+		assertEquals(View.VISIBLE, offline.listView.getVisibility());
 	}
 
 	@Test
@@ -193,9 +202,14 @@ public class StoreAppTest {
 		assertTrue(((android.widget.TextView) detail.findViewById(R.id.info_app_version)).getText().toString().endsWith("7"));
 		assertTrue(((android.widget.TextView) detail.findViewById(R.id.info_app_money)).getText().toString()
 				.endsWith(app.getString(R.string.un_free)));
+		assertEquals("2026-12-08", ((android.widget.TextView) detail.findViewById(R.id.info_app_date)).getText().toString());
 		assertEquals("本地与在线音乐播放。", detail.contentText.getText().toString());
+		// the description opens from its collapsed height and closes again
+		int collapsed = detail.contentText.getMaxLines();
 		detail.findViewById(R.id.info_app_info_ce).performClick();
-		assertTrue(detail.expanded);
+		assertTrue(detail.contentText.getMaxLines() > collapsed);
+		detail.findViewById(R.id.info_app_info_ce).performClick();
+		assertEquals(collapsed, detail.contentText.getMaxLines());
 
 		// a screenshot opens the full-screen gallery with one dot per picture
 		assertEquals(1, detail.screenshotGallery.getAdapter().getCount());
@@ -207,6 +221,7 @@ public class StoreAppTest {
 
 		// download to the end, then the finished APK goes to the installer
 		final AppItemInfVO item = detail.appInfo;
+		downloads.add(item);
 		detail.findViewById(R.id.info_down_message).performClick();
 		waitFor("download finished", () -> "finish".equals(item.status.state));
 		assertEquals(app.getString(R.string.install_down),

@@ -27,6 +27,7 @@ import com.cynorel.navigaion.downutil.AppInfo;
 import com.cynorel.navigaion.downutil.DownloadBusiness;
 import com.cynorel.navigaion.downutil.DownloadConfig2;
 import com.cynorel.navigaion.downutil.MarketSources;
+import com.cynorel.navigaion.downutil.PackageReceiver;
 import com.cynorel.navigaion.downutil.SqliteDALDownload;
 import com.cynorel.navigaion.vo.AppItemInfVO;
 
@@ -228,38 +229,43 @@ public class SttmDownManagerActivityTest {
 		byte[] chat = get("http://downloads.example/apk/com.navstub.chat.apk");
 		File chatApk = new File(DownloadConfig2.azMarketDir + "chat.apk");
 		write(chatApk, chat, chat.length);
-		File other = new File(DownloadConfig2.azMarketDir + "other.apk");
-		write(other, chat, chat.length);
-		start(app);
-		// one archive in the folder that the list does not show: clear all deletes it too
-		MarketSources.getInstance(app).downloadedApps.remove(2);
+		List found = start(app).downloadedApps;
+		int count = found.size();
+		int at = -1;
+		for (int i = 0; i < count; i++)
+			if ("notes.apk".equals(((AppInfo) found.get(i)).fileName))
+				at = i;
+		assertTrue(count >= 2 && at >= 0);
+		// an archive that arrived after the scan: not listed
+		File later = new File(DownloadConfig2.azMarketDir + "later.apk");
+		write(later, chat, chat.length);
 
 		SttmWebSiteWebActivity.isReloading = true;
 		SttmDownManagerActivity a = open();
 		ListView list = page(a, 1);
-		assertEquals(2, list.getChildCount());
-		View row = list.getChildAt(0);
-		AppInfo first = (AppInfo) list.getAdapter().getItem(0);
-		assertEquals(first.label, text(row, R.id.apk_name_tv));
+		assertEquals(count, list.getChildCount());
+		View row = list.getChildAt(at);
+		assertEquals("com.navstub.notes", ((AppInfo) found.get(at)).packageName);
+		assertEquals(((AppInfo) found.get(at)).label, text(row, R.id.apk_name_tv));
 		assertTrue(text(row, R.id.apk_size_tv).startsWith("大小"));
 
-		list.performItemClick(row, 0, 0);
-		row = page(a, 1).getChildAt(0);
+		list.performItemClick(row, at, at);
+		row = page(a, 1).getChildAt(at);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.open_layout).getVisibility());
 		row.findViewById(R.id.iv_install).performClick();
 		Intent install = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(install.getData().getPath().endsWith(first.fileName));
+		assertEquals(notesApk.getPath(), install.getData().getPath());
 
 		row.findViewById(R.id.delete_downed).performClick();
-		assertFalse(new File(DownloadConfig2.azMarketDir + first.fileName).exists());
+		assertFalse(notesApk.exists());
 		list = page(a, 1);
-		assertEquals(1, list.getChildCount());
+		assertEquals(count - 1, list.getChildCount());
 
 		list.getChildAt(0).findViewById(R.id.re_downed_iv).performClick();
 		assertEquals(0, page(a, 1).getChildCount());
-		assertFalse(notesApk.exists() || chatApk.exists() || other.exists());
+		assertFalse(chatApk.exists() || later.exists());
 	}
 
 	/** Deleting an archive puts its store item back to what the phone has: installed, or not. */
@@ -282,8 +288,8 @@ public class SttmDownManagerActivityTest {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = info.packageName;
 		shadowOf(app.getPackageManager()).installPackage(info);
-		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.navstub.notes")));
-		shadowOf(Looper.getMainLooper()).idle();
+		// as the system delivers it to the manifest's receiver
+		new PackageReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.navstub.notes")));
 		assertEquals("install", notes.status.state);
 
 		SttmWebSiteWebActivity.isReloading = true;

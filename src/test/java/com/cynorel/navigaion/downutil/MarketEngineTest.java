@@ -61,11 +61,13 @@ public class MarketEngineTest {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-		// downloads land under the SD folder; start each test with it and the download table empty
-		File dir = new File(DownloadConfig2.azMarketDir);
-		dir.mkdirs();
-		for (File f : dir.listFiles()) {
-			f.delete();
+		// downloads land in the SD folder (or the files folder without a card); start each test with
+		// both and the download table empty
+		new File(DownloadConfig2.azMarketDir).mkdirs();
+		for (String dir : new String[] { DownloadConfig2.azMarketDir, DownloadConfig2.appFilesDir }) {
+			File[] files = new File(dir).listFiles();
+			for (int i = 0; files != null && i < files.length; i++)
+				files[i].delete();
 		}
 		new SqliteDALDownload(app).delete2("");
 	}
@@ -119,7 +121,19 @@ public class MarketEngineTest {
 				return !messages.isEmpty();
 			}
 		});
+		System.out.println("DBG msgs=" + messages + " retry=" + ms.retryQueue.size() + " stalled=" + ms.stalledQueue.size() + " same=" + (ms == MarketSources.getInstance(app)));
 		return adapter;
+	}
+
+	/** Keeps AsyncTask work (the APK downloads) until the test runs it. */
+	static List<Runnable> holdAsyncTasks() {
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
+			public void execute(Runnable r) {
+				held.add(r);
+			}
+		});
+		return held;
 	}
 
 	static AppItemInfVO byKey(List items, String key) {
@@ -208,13 +222,15 @@ public class MarketEngineTest {
 				states.add(state);
 			}
 		});
+		List<Runnable> held = holdAsyncTasks();
 		item.download(app);
-		// recorded in the download table while it runs
+		// recorded in the download table when it starts
 		List rows = new DownloadBusiness(app).getDownloadingList();
 		assertEquals(1, rows.size());
 		assertEquals("start", ((AppItemInfVO) rows.get(0)).status.getSwitchOn());
 		assertEquals(item.getAppId(), ((AppItemInfVO) rows.get(0)).getAppId());
 		assertTrue(ms.appItems.contains(item));
+		held.get(0).run();
 		waitFor("finish", new Callable<Boolean>() {
 			public Boolean call() {
 				return "finish".equals(item.status.state);
@@ -242,12 +258,7 @@ public class MarketEngineTest {
 		start();
 		fetchNewest();
 		final AppItemInfVO item = byKey(ms.retryQueue, "1004");
-		final List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
-			public void execute(Runnable r) {
-				held.add(r);
-			}
-		});
+		List<Runnable> held = holdAsyncTasks();
 		item.download(app);
 		item.pauseDownload(app);
 		assertEquals("pause", item.status.state);

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -44,13 +45,13 @@ public class SttmUpdateAppActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper until a dialog other than {@code current} is the latest one. */
-	private static AlertDialog nextDialog(AlertDialog current) throws InterruptedException {
-		for (int i = 0; i < 400 && ShadowAlertDialog.getLatestAlertDialog() == current; i++) {
+	/** The index-th dialog shown, idling the main looper (bounded) until it has been. */
+	private static AlertDialog shown(int index) throws InterruptedException {
+		for (int i = 0; i < 400 && ShadowDialog.getShownDialogs().size() <= index; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return (AlertDialog) ShadowDialog.getShownDialogs().get(index);
 	}
 
 	@Test
@@ -63,11 +64,10 @@ public class SttmUpdateAppActivityTest {
 
 		click(confirm, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(confirm.isShowing());
-		AlertDialog progress = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertNotSame(confirm, progress);
+		AlertDialog progress = shown(1);
 		assertNotNull(progress.findViewById(R.id.download_progress));
 
-		AlertDialog done = nextDialog(progress);
+		AlertDialog done = shown(2);
 		assertFalse(progress.isShowing());
 		assertEquals(activity.getString(R.string.download_success), shadowOf(done).getMessage().toString());
 		File apk = new File(activity.getFilesDir(), "UpdrvFastLifePhone.apk");
@@ -103,7 +103,7 @@ public class SttmUpdateAppActivityTest {
 			feeder.start();
 			SttmUpdateAppActivity activity = open("http://127.0.0.1:" + server.getLocalPort() + "/browserupdate", "9.9");
 			click((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-			AlertDialog progress = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog progress = shown(1);
 			Thread.sleep(300);
 			click(progress, DialogInterface.BUTTON_NEGATIVE);
 			assertFalse(progress.isShowing());
@@ -112,7 +112,7 @@ public class SttmUpdateAppActivityTest {
 			long saved = new File(activity.getFilesDir(), "UpdrvFastLifePhone.apk").length();
 			assertTrue(saved > 0 && saved < 1048576);
 			shadowOf(Looper.getMainLooper()).idle();
-			assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals(2, ShadowDialog.getShownDialogs().size());
 		}
 	}
 
@@ -121,8 +121,8 @@ public class SttmUpdateAppActivityTest {
 		navstub.StubServer.ensureStarted();
 		SttmUpdateAppActivity activity = open("http://update.example/nosuchupdate?ver=9.9", "9.9");
 		click((AlertDialog) ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		AlertDialog progress = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		AlertDialog failed = nextDialog(progress);
+		AlertDialog progress = shown(1);
+		AlertDialog failed = shown(2);
 		assertFalse(progress.isShowing());
 		assertTrue(failed.isShowing());
 		click(failed, DialogInterface.BUTTON_NEGATIVE);

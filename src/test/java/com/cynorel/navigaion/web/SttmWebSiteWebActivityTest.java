@@ -270,4 +270,59 @@ public class SttmWebSiteWebActivityTest {
 		assertFalse(client.shouldOverrideUrlLoading(wv, "http://portal.example/other.html"));
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
+
+	@Test
+	public void homeGridOpensPageAndMenusAddPagesToTheGrid() throws Exception {
+		navstub.StubServer.ensureStarted();
+		// The saved config is from today, so the home screen builds its grid without a refresh.
+		RuntimeEnvironment.getApplication().getSharedPreferences("file_exist", 0).edit()
+				.putString("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))
+				.putString("lang", "en").putString("Grid_lang", "en").commit();
+		SttmFristActivity home = Robolectric.buildActivity(SttmFristActivity.class).setup().get();
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(40);
+		}
+		android.widget.GridView grid = home.findViewById(R.id.leader_gridView);
+		grid.performItemClick(null, 0, 0);
+		Intent open = shadowOf(home).getNextStartedActivity();
+		String onGrid = open.getStringExtra("url_name");
+		SttmWebSiteWebActivity a = Robolectric.buildActivity(SttmWebSiteWebActivity.class, open).setup().get();
+		idle();
+		WebView wv = web();
+		assertEquals(onGrid, shadowOf(wv).getLastLoadedUrl());
+
+		a.findViewById(R.id.search_type_img).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		menu.findViewById(R.id.news_fenl3).performClick();
+		assertEquals(a.getString(R.string.nav_exist), ShadowToast.getTextOfLatestToast());
+		String other = "http://portal.example/news/other.html";
+		assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, other));
+		wv.loadUrl(other);
+		menu.findViewById(R.id.news_fenl3).performClick();
+		assertEquals(a.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+		idle();
+
+		// The bookmark and history long-press menus add to the grid the same way.
+		BookNoteAndHisManager notes = new BookNoteAndHisManager(a);
+		Options mark = new Options();
+		mark.setHost("Mark");
+		mark.setPath(onGrid);
+		mark.setIndex(1);
+		mark.setAccount("2026-12-01");
+		notes.insertRecord(mark);
+		notes.saveNote("Seen", "http://portal.example/news/seen.html", "false");
+		SttmBookHisActivity his = Robolectric.buildActivity(SttmBookHisActivity.class).setup().get();
+		idle();
+		android.widget.ListView marks = his.findViewById(R.id.lvShow);
+		marks.getOnItemLongClickListener().onItemLongClick(marks, null, 0, 0);
+		((android.widget.AdapterView) ShadowDialog.getLatestDialog().findViewById(R.id.bookNote_gridview)).performItemClick(null, 0, 0);
+		assertEquals(a.getString(R.string.nav_exist), ShadowToast.getTextOfLatestToast());
+		android.widget.ExpandableListView seen = his.findViewById(R.id.ls);
+		View child = seen.getExpandableListAdapter().getChildView(0, 0, false, null, seen);
+		seen.getOnItemLongClickListener().onItemLongClick(seen, child, 1, 0);
+		((android.widget.AdapterView) ShadowDialog.getLatestDialog().findViewById(R.id.history_gridview)).performItemClick(null, 1, 0);
+		assertEquals(a.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
+		idle();
+	}
 }
