@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.cynorel.navigaion.vo.NetworkUtils;
 
 /**
- * When the network comes back, reloads each opened list that has no data from the server yet.
+ * When the network comes back, reloads each opened list whose last request ended without data.
  */
 final class GameConnectivityReceiver extends BroadcastReceiver {
 
@@ -22,11 +22,13 @@ final class GameConnectivityReceiver extends BroadcastReceiver {
 		if (!NetworkUtils.isNetworkAvailable(context) || activity.jsonParser == null) {
 			return;
 		}
-		if (activity.hotLoading && activity.jsonParser.verifiedApps.isEmpty()) {
+		if (activity.hotLoading && activity.jsonParser.verifiedApps.isEmpty()
+				&& "End".equals(activity.jsonParser.errorHolder.getStatus())) {
 			activity.currentTab = 0;
 			activity.handler.sendEmptyMessage(7);
 		}
-		if (activity.newLoading && activity.jsonParser.updateQueue.isEmpty()) {
+		if (activity.newLoading && activity.jsonParser.updateQueue.isEmpty()
+				&& "End".equals(activity.jsonParser.pausedHolder.getStatus())) {
 			activity.pendingTab = 0;
 			activity.handler.sendEmptyMessage(8);
 		}

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.cynorel.navigaion.vo.NetworkUtils;
 
 /**
- * When the network comes back, reloads each opened list that has no data from the server yet.
+ * When the network comes back, reloads each opened list whose last request ended without data.
  */
 final class NetworkReceiver2 extends BroadcastReceiver {
 
@@ -22,11 +22,13 @@ final class NetworkReceiver2 extends BroadcastReceiver {
 		if (!NetworkUtils.isNetworkAvailable(context) || activity.marketSources == null) {
 			return;
 		}
-		if (activity.gameLoaded && activity.marketSources.skipQueue.isEmpty()) {
+		if (activity.gameLoaded && activity.marketSources.skipQueue.isEmpty()
+				&& "End".equals(activity.marketSources.queueHolder.getStatus())) {
 			activity.gamePage = 0;
 			activity.storeHandler.sendEmptyMessage(7);
 		}
-		if (activity.baiduLoaded && activity.marketSources.retryQueue.isEmpty()) {
+		if (activity.baiduLoaded && activity.marketSources.retryQueue.isEmpty()
+				&& "End".equals(activity.marketSources.doneHolder.getStatus())) {
 			activity.baiduPage = 0;
 			activity.storeHandler.sendEmptyMessage(8);
 		}

@@ -106,7 +106,7 @@ public class SttmAppSearchResult extends Activity implements LoadListener {
 		backButton.setOnClickListener(new SearchResultClickListener(this));
 		// The search runs from onCreate, so loading has started before onResume shows anything.
 		String key = getIntent().getStringExtra("searchKey");
-		fromType = String.valueOf(getIntent().getStringExtra("activity"));
+		fromType = getIntent().getStringExtra("activity");
 		searchEdit.setText(key);
 		searchApps();
 	}

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Turns server JSON into flat lists of AppItemInfVO, where group headers, apps and adverts share
- * one list and are told apart by itemType and kind.
+ * one list and are told apart by itemType (totalSize) and kind (downloadedSize).
  */
 public final class AppItemParser {
 	private static int count = 0;
@@ -162,9 +162,9 @@ public final class AppItemParser {
 	}
 
 	/**
-	 * Returns one header item with itemType 1 and downloadCount set to the number of apps,
+	 * Returns one header item with itemType (totalSize) 1 and speed set to the number of apps,
 	 * followed by those apps. The header has no server id, so its own hash code stands in for both
-	 * id and appId.
+	 * key and appId.
 	 */
 	private static List parseAppGroup(JSONObject appGroup) {
 		List shortList = new ArrayList();

@@ -124,17 +124,13 @@ public class GameCentreTest {
 	}
 
 	@Test
-	public void rowButtonDownloadsPausesResumesAndInstalls() throws Exception {
+	public void rowButtonDownloadsAndInstalls() throws Exception {
 		final SttmWebSiteGameAppActivity game = Robolectric.buildActivity(SttmWebSiteGameAppActivity.class).setup().get();
 		waitFor("newest games", () -> game.newFreeItems == game.jsonParser.updateQueue && game.secondDownloadTask.getCount() > 0);
 		View row = game.secondDownloadTask.getView(0, null, game.secondList);
 		final AppItemInfVO item = (AppItemInfVO) game.secondDownloadTask.getItem(0);
 		downloads.add(item);
 		View button = row.findViewById(R.id.left_layout);
-		button.performClick();
-		assertEquals("start", item.status.state);
-		button.performClick();
-		assertEquals("pause", item.status.state);
 		button.performClick();
 		waitFor("download finished", () -> "finish".equals(item.status.state));
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -193,6 +196,15 @@ public class SttmDownManagerActivityTest {
 		assertEquals("记事本", text(row, R.id.tvfilename));
 		assertEquals(50, ((ProgressBar) row.findViewById(R.id.pbpercent)).getProgress());
 		assertEquals(a.getString(R.string.pause_down), text(row, R.id.progress_text));
+		// the icon arrives from the image server
+		ImageView icon = (ImageView) row.findViewById(R.id.ivicon);
+		Drawable placeholder = icon.getDrawable();
+		for (int i = 0; i < 200 && icon.getDrawable() == placeholder; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotSame(placeholder, icon.getDrawable());
+		assertTrue(icon.getDrawable() instanceof BitmapDrawable);
 
 		row.findViewById(R.id.layout).performClick();
 		assertEquals("pause", item.status.state);
@@ -294,9 +306,13 @@ public class SttmDownManagerActivityTest {
 
 		SttmWebSiteWebActivity.isReloading = true;
 		SttmDownManagerActivity a = open();
-		assertEquals(2, page(a, 1).getChildCount());
-		while (page(a, 1).getChildCount() > 0)
-			page(a, 1).getChildAt(0).findViewById(R.id.delete_downed).performClick();
+		for (String name : new String[] { "notes.apk", "chat.apk" }) {
+			ListView list = page(a, 1);
+			for (int i = 0; i < list.getCount(); i++)
+				if (name.equals(((AppInfo) list.getAdapter().getItem(i)).fileName))
+					list.getChildAt(i).findViewById(R.id.delete_downed).performClick();
+		}
+		assertFalse(new File(DownloadConfig2.azMarketDir + "notes.apk").exists());
 		assertEquals("install", notes.status.state);
 		assertEquals("", chat.status.state);
 		assertEquals(0, chat.status.progress);

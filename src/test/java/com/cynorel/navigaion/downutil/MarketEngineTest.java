@@ -121,7 +121,6 @@ public class MarketEngineTest {
 				return !messages.isEmpty();
 			}
 		});
-		System.out.println("DBG msgs=" + messages + " retry=" + ms.retryQueue.size() + " stalled=" + ms.stalledQueue.size() + " same=" + (ms == MarketSources.getInstance(app)));
 		return adapter;
 	}
 
@@ -196,6 +195,8 @@ public class MarketEngineTest {
 		assertEquals("4", first.getVersionCode());
 		assertEquals(32, first.getSourceUrl().length());
 		assertEquals(first, ms.appsByName.get("1006"));
+		// the reply is kept as the list's offline copy
+		assertTrue(new File(app.getFilesDir(), "data4.dat").exists());
 		assertEquals(2, ms.stalledQueue.size());
 		assertEquals("1002", ((AppItemInfVO) ms.stalledQueue.get(0)).getKey());
 		// scrolling to the end asks for pno=1 and appends it to the same list
@@ -383,6 +384,38 @@ public class MarketEngineTest {
 		String reports = new String(get("http://portal.example/_stub/reports"), "UTF-8");
 		assertTrue(reports, reports.contains("commonloadingvisit.action"));
 		assertTrue(reports, reports.contains("com.example.userapp"));
+	}
+
+	@Test
+	public void fourthDownloadWaitsUntilAnotherIsRemoved() throws Exception {
+		start();
+		final AppListAdapter adapter = fetchNewest();
+		adapter.onScroll(null, 1, 2, 3);
+		waitFor("second page", new Callable<Boolean>() {
+			public Boolean call() {
+				return ms.retryQueue.size() == 6;
+			}
+		});
+		List<Runnable> held = holdAsyncTasks();
+		AppItemInfVO[] items = new AppItemInfVO[4];
+		for (int i = 0; i < 4; i++) {
+			items[i] = (AppItemInfVO) ms.retryQueue.get(i);
+			items[i].download(app);
+		}
+		assertEquals("start", items[2].status.state);
+		// at most three run at once
+		assertEquals("wait", items[3].status.state);
+		assertEquals(4, new DownloadBusiness(app).getDownloadingList().size());
+		File partial = new File(DownloadConfig2.azMarketDir + items[0].getSourceUrl());
+		held.get(0).run();
+		items[0].removeDownload(app);
+		assertEquals("remove", items[0].status.state);
+		assertFalse(partial.exists());
+		assertFalse(ms.appItems.contains(items[0]));
+		assertEquals(3, new DownloadBusiness(app).getDownloadingList().size());
+		// the waiting one starts in the freed place
+		assertEquals("start", items[3].status.state);
+		assertTrue(items[3].status.downloading);
 	}
 
 	@Test

@@ -125,9 +125,10 @@ public class HomeEditTest {
 		popup.getContentView().findViewById(R.id.edit_navig).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals("Video", intent.getStringExtra("ItemText"));
-		fill(edit(intent).get(), "Clips", "http://portal.example/site/video.html");
+		fill(edit(intent).get(), "Clips", "clips.example.com");
 		settle(5);
 		assertEquals("Clips", rows().get(1).getAddress());
+		assertEquals("http://clips.example.com", rows().get(1).getBody());
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 6, 6);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
