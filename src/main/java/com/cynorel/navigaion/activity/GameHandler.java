@@ -95,7 +95,6 @@ final class GameHandler extends Handler
       activity.firstDownloadTask.pageUrl = activity.sourceName;
       activity.firstList.setAdapter(activity.firstDownloadTask);
       activity.firstDownloadTask.notifyDataSetChanged();
-      // firstAdapter may still be null at this point.
       if (activity.firstAdapter != null)
         activity.firstAdapter.notifyDataSetChanged();
       break;

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AutoCompleteTextView;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -186,6 +187,15 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
     	View secondPage = layoutInflater.inflate(R.layout.list_ly, null);
     	activity.secondLoadLayout = (RelativeLayout) secondPage.findViewById(R.id.load_rl);
     	activity.secondList = (ListView) secondPage.findViewById(R.id.list);
+    	// Each list gets the advert banner header before any adapter is set.
+    	View firstHead = layoutInflater.inflate(R.layout.head_ly, null);
+    	activity.firstAdapter = new DownloadAdapter(activity.jsonParser.reportQueue, activity.context);
+    	((Gallery) firstHead.findViewById(R.id.head_gallery)).setAdapter(activity.firstAdapter);
+    	activity.firstList.addHeaderView(firstHead);
+    	View secondHead = layoutInflater.inflate(R.layout.head_ly, null);
+    	activity.secondAdapter = new DownloadAdapter(activity.jsonParser.sharedApps, activity.context);
+    	((Gallery) secondHead.findViewById(R.id.head_gallery)).setAdapter(activity.secondAdapter);
+    	activity.secondList.addHeaderView(secondHead);
     	// Page order matters: index 0 is the first list, 1 the second list and 2 the category
     	// grid, and the pager starts on index 1.
     	activity.pageViews.add(firstPage);

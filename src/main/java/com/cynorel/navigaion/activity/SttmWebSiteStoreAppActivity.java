@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AutoCompleteTextView;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -198,6 +199,8 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 		gameHeadView = inflater.inflate(R.layout.head_ly, null);
 		gameHeadImage = (ImageView) gameHeadView.findViewById(R.id.head_img);
 		gameHeadImage.setImageResource(R.drawable.game_download);
+		gameDownloadAdapter = new DownloadAdapter(marketSources.scheduleQueue, storeContext);
+		((Gallery) gameHeadView.findViewById(R.id.head_gallery)).setAdapter(gameDownloadAdapter);
 		View gamePage = inflater.inflate(R.layout.list_ly, null);
 		gameLoadLayout = (RelativeLayout) gamePage.findViewById(R.id.load_rl);
 		gameList = (ListView) gamePage.findViewById(R.id.list);
@@ -206,6 +209,8 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 		baiduHeadView = inflater.inflate(R.layout.head_ly, null);
 		baiduHeadImage = (ImageView) baiduHeadView.findViewById(R.id.head_img);
 		baiduHeadImage.setImageResource(R.drawable.baidu);
+		baiduDownloadAdapter = new DownloadAdapter(marketSources.stalledQueue, storeContext);
+		((Gallery) baiduHeadView.findViewById(R.id.head_gallery)).setAdapter(baiduDownloadAdapter);
 		View baiduPage = inflater.inflate(R.layout.list_ly, null);
 		baiduLoadLayout = (RelativeLayout) baiduPage.findViewById(R.id.load_rl);
 		baiduList = (ListView) baiduPage.findViewById(R.id.list);

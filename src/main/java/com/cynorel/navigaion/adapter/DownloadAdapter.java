@@ -1,16 +1,29 @@
 package com.cynorel.navigaion.adapter;
 
+import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
 
+import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.downutil.DownloadManager;
+import com.cynorel.navigaion.vo.AppItemInfVO;
 
 import java.util.List;
 
 public final class DownloadAdapter extends BaseAdapter {
 	private List items;
 	private DownloadManager downloadManager;
+	Context context;
+
+	public DownloadAdapter(List items, Context context) {
+		this.items = items;
+		this.context = context;
+		downloadManager = new DownloadManager(context);
+	}
 
 	public final void refreshDownloads() {
 		this.downloadManager.clearCache();
@@ -22,8 +35,6 @@ public final class DownloadAdapter extends BaseAdapter {
 		if ((this.items == null) || (this.items.size() == 0)) {
 			i = 0;
 		} else {
-			// A non-empty list reports Integer.MAX_VALUE rows, which getItem cannot index past the
-			// list size.
 			i = Integer.MAX_VALUE;
 		}
 		return i;
@@ -31,7 +42,7 @@ public final class DownloadAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return this.items.get(position);
+		return this.items.get(position % this.items.size());
 
 	}
 
@@ -42,6 +53,17 @@ public final class DownloadAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		return null;
+		// The advert's picture (picurl) is held in iconPath.
+		String url = ((AppItemInfVO) getItem(position)).iconPath;
+		ImageView imageView = new ImageView(context);
+		imageView.setTag(url);
+		imageView.setImageResource(R.drawable.app_default);
+		Bitmap bitmap = downloadManager.loadAsync(url, new GalleryImageCallback(this, imageView));
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
+		}
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+		return imageView;
 	}
 }

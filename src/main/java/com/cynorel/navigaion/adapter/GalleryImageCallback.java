@@ -1,6 +1,7 @@
 package com.cynorel.navigaion.adapter;
 
 import android.graphics.Bitmap;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.cynorel.navigaion.downutil.BitmapLoadCallback;
@@ -10,10 +11,10 @@ import com.cynorel.navigaion.downutil.BitmapLoadCallback;
  */
 final class GalleryImageCallback implements BitmapLoadCallback { 
 	
-	final GalleryAdapter adapter ;
+	final BaseAdapter adapter ;
 	private final ImageView imageView;
 
-	GalleryImageCallback(GalleryAdapter galleryAdapter,ImageView imageView) {
+	GalleryImageCallback(BaseAdapter galleryAdapter,ImageView imageView) {
 		super();
 		this.adapter = galleryAdapter;
 		this.imageView = imageView;

@@ -79,6 +79,7 @@ public class GameCentreTest {
 		game.featuredTab.performClick();
 		waitFor("featured games", () -> game.hotFreeItems == game.jsonParser.verifiedApps && game.firstDownloadTask.getCount() > 0);
 		assertEquals(List.of("消消乐", "跑酷达人", "中国象棋"), names(game.firstDownloadTask));
+		assertEquals("http://img.example/adv/newgames.png", ((AppItemInfVO) game.firstAdapter.getItem(1)).iconPath);
 	}
 
 	@Test

@@ -105,6 +105,10 @@ public class StoreAppTest {
 		waitFor("featured list", () -> store.gameItemsPrimary == store.marketSources.skipQueue
 				&& store.gameAdapter.getCount() == 3);
 		assertEquals(List.of("聊聊", "晴天天气", "随手笔记"), names(store.gameAdapter));
+		// the adverts show in the header's looping banner
+		android.widget.SpinnerAdapter banner = ((android.widget.Gallery) store.gameHeadView.findViewById(R.id.head_gallery)).getAdapter();
+		assertEquals("http://img.example/adv/weather.png", ((AppItemInfVO) banner.getItem(0)).iconPath);
+		assertEquals("http://img.example/adv/topic.png", ((AppItemInfVO) banner.getItem(3)).iconPath);
 
 		// scrolling to the end asks for page 1
 		store.gameAdapter.onScroll(store.gameList, 1, 3, 4);
@@ -174,6 +178,13 @@ public class StoreAppTest {
 				&& search.listView.getVisibility() == View.VISIBLE);
 		assertEquals("晴天天气", ((AppItemInfVO) search.listView.getAdapter().getItem(0)).getAppName());
 		waitFor("hot words", () -> search.searchEdit.getAdapter() != null && search.searchEdit.getAdapter().getCount() == 5);
+
+		// a result opens its detail, whose back returns to the search
+		search.listView.performItemClick(null, 0, 0);
+		SttmGameDescrible detail = Robolectric.buildActivity(SttmGameDescrible.class, nextStarted()).setup().get();
+		assertEquals("晴天天气", ((android.widget.TextView) detail.findViewById(R.id.info_app_name)).getText().toString());
+		detail.findViewById(R.id.info_back_icon_btn).performClick();
+		assertEquals(SttmAppSearchResult.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
 		// an empty box is refused; no match says so
 		search.searchEdit.setText("");

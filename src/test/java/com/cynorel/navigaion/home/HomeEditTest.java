@@ -75,6 +75,9 @@ public class HomeEditTest {
 		assertEquals(editor.getString(R.string.name_not_null), ShadowToast.getTextOfLatestToast());
 		fill(editor, "Example", "");
 		assertEquals(editor.getString(R.string.web_not_null), ShadowToast.getTextOfLatestToast());
+		// names like the empty slots' "NO.n" are refused
+		fill(editor, "NO.5", "example.com");
+		assertEquals(editor.getString(R.string.name_navigaion), ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
 		fill(editor, "Example", "example.com");
 		assertTrue(editor.isFinishing());
