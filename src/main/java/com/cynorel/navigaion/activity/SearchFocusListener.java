@@ -25,7 +25,8 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
 				activity.searchInput.setText("");
 			}
 		} else {
-			if (activity.hintPopup.isShowing()) {
+			// The popup only exists when the config had hot words.
+			if (activity.hintPopup != null && activity.hintPopup.isShowing()) {
 				activity.hintPopup.dismiss();
 			}
 		}
