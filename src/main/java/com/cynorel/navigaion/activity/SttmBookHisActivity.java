@@ -283,8 +283,6 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 				break;
 			case 2:
 				showAddFavDialog(true);
-				// Clears the flag that onCreate set when it scheduled this dialog.
-				promptShown = false;
 				break;
 	        default:
 	            break;
@@ -324,6 +322,8 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 				urlEdit.setText("http://");
 			}
 		} else {
+			// A dialog opened empty is not the prompt, so its URL is checked.
+			promptShown = false;
 			nameEdit.setText("");
 			urlEdit.setText("http://");	
 		}	
@@ -645,7 +645,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 		final int currentTabStatus = settings.getTabStatus(
 				settings.getCurrentTabId());
 		// Only for tab status 2 and when not opened on the history page. It is delayed by the same
-		// 300 ms as the cursor animation, and promptShown stays true until message 2 runs.
+		// 300 ms as the cursor animation, and promptShown stays true until a dialog is opened empty.
 		if (currentTabStatus == 2 && currentState != 1) {
 			promptShown = true;
 			handler.sendEmptyMessageDelayed(2, 300);

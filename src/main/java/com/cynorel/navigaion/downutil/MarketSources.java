@@ -277,10 +277,10 @@ public final class MarketSources {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			// This checks scanThread but joins downloadedThread.
+			// and for the saved downloads, because copyStateFrom below reads appItems.
 			if (scanThread.isAlive())
 				try {
-					downloadedThread.join();
+					scanThread.join();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -38,7 +38,7 @@ final class UploadAppListTask
       AppInfo app = (AppInfo)userIterator.next();
       HashMap entry = new HashMap();
       entry.put("pkg", app.packageName);
-      entry.put("ver", app.versionCode);
+      entry.put("ver", app.versionName);
       // Each entry becomes e.g. {"pkg":"a.b","ver":"1.0"} inside the "app" array.
       userArray.put(new JSONObject(entry));
     }
@@ -51,7 +51,7 @@ final class UploadAppListTask
       AppInfo app = (AppInfo)systemIterator.next();
       HashMap entry = new HashMap();
       entry.put("pkg", app.packageName);
-      entry.put("ver", app.versionCode);
+      entry.put("ver", app.versionName);
       systemArray.put(new JSONObject(entry));
     }
     systemPayload.put("app", systemArray);

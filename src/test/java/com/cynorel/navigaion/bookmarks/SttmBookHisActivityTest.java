@@ -146,17 +146,22 @@ public class SttmBookHisActivityTest {
 
 	@Test
 	public void currentWebPageIsOfferedAndEditBookNoteAddsToBookmarks() {
+		// The current page's URL is taken as it is, even one the typed-URL pattern would refuse.
 		WebView page = new WebView(app);
-		page.loadUrl("http://news.example.com/today.html");
+		page.loadUrl("http://portal.example/news/today.html");
 		SttmApplication.getInstance().getConfig().registerWebView(10, page);
 
 		SttmBookHisActivity a = open(0, false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(d.isShowing());
-		assertEquals("http://news.example.com/today.html", ((TextView) d.findViewById(R.id.eturl)).getText().toString());
+		assertEquals("http://portal.example/news/today.html", ((TextView) d.findViewById(R.id.eturl)).getText().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
+		assertEquals(1, notes.getPendingNotes().size());
+		// A typed URL is still checked.
+		addDialog(a, "Other", "http://portal.example/other.html");
+		assertEquals(a.getString(R.string.website_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, notes.getPendingNotes().size());
 
 		ActivityController<SttmEditBookNoteActivity> edit = Robolectric.buildActivity(SttmEditBookNoteActivity.class).setup();

@@ -9,7 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -80,9 +79,11 @@ public class SttmDownManagerActivityTest {
 
 	static MarketSources start(Context app) throws Exception {
 		MarketSources ms = MarketSources.getInstance(app);
-		for (Thread t : new Thread[] { ms.downloadedThread, ms.updateThread })
-			t.join(10000);
-		Thread.sleep(300);
+		// the saved-downloads load (package-private scanThread) replaces appItems when it ends
+		java.lang.reflect.Field scan = MarketSources.class.getDeclaredField("scanThread");
+		scan.setAccessible(true);
+		((Thread) scan.get(ms)).join();
+		ms.downloadedThread.join();
 		return ms;
 	}
 
@@ -115,6 +116,10 @@ public class SttmDownManagerActivityTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		return list;
+	}
+
+	static int pixel(ImageView icon) {
+		return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0);
 	}
 
 	static String text(View row, int id) {
@@ -196,15 +201,14 @@ public class SttmDownManagerActivityTest {
 		assertEquals("记事本", text(row, R.id.tvfilename));
 		assertEquals(50, ((ProgressBar) row.findViewById(R.id.pbpercent)).getProgress());
 		assertEquals(a.getString(R.string.pause_down), text(row, R.id.progress_text));
-		// the icon arrives from the image server
+		// the icon arrives from the image server in place of the default one (it may already have)
 		ImageView icon = (ImageView) row.findViewById(R.id.ivicon);
-		Drawable placeholder = icon.getDrawable();
-		for (int i = 0; i < 200 && icon.getDrawable() == placeholder; i++) {
+		int placeholder = ((BitmapDrawable) a.getDrawable(R.drawable.ic_launcher)).getBitmap().getPixel(0, 0);
+		for (int i = 0; i < 200 && pixel(icon) == placeholder; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertNotSame(placeholder, icon.getDrawable());
-		assertTrue(icon.getDrawable() instanceof BitmapDrawable);
+		assertNotEquals(placeholder, pixel(icon));
 
 		row.findViewById(R.id.layout).performClick();
 		assertEquals("pause", item.status.state);

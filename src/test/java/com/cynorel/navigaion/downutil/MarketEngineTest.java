@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,11 +170,17 @@ public class MarketEngineTest {
 	}
 
 	static PackageInfo installed(String pkg, int versionCode, String versionName) {
+		return installed(pkg, versionCode, versionName, 0);
+	}
+
+	static PackageInfo installed(String pkg, int versionCode, String versionName, int flags) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.versionCode = versionCode;
 		info.versionName = versionName;
 		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.flags = flags;
+		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + "/base.apk";
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.name = pkg;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
@@ -378,12 +386,29 @@ public class MarketEngineTest {
 	@Test
 	public void installedAppListIsPosted() throws Exception {
 		installed("com.example.userapp", 21, "2.1");
+		installed("com.example.sysapp", 30, "3.0", ApplicationInfo.FLAG_SYSTEM);
 		start();
 		ms.cleanupThread.start();
 		ms.cleanupThread.join();
-		String reports = new String(get("http://portal.example/_stub/reports"), "UTF-8");
-		assertTrue(reports, reports.contains("commonloadingvisit.action"));
-		assertTrue(reports, reports.contains("com.example.userapp"));
+		JSONArray reports = new JSONObject(new String(get("http://portal.example/_stub/reports"), "UTF-8")).getJSONArray("reports");
+		String line = "";
+		for (int i = 0; i < reports.length(); i++)
+			if (reports.getString(i).contains("commonloadingvisit.action") && reports.getString(i).contains("com.example.sysapp"))
+				line = reports.getString(i);
+		// user apps and system apps, each with its version
+		JSONObject user = new JSONObject(line.substring(line.indexOf(" user=") + 6, line.indexOf(" sys=")));
+		JSONObject sys = new JSONObject(line.substring(line.indexOf(" sys=") + 5));
+		assertEquals("2.1", version(user, "com.example.userapp"));
+		assertEquals("3.0", version(sys, "com.example.sysapp"));
+		assertNull(version(user, "com.example.sysapp"));
+	}
+
+	static String version(JSONObject list, String pkg) throws Exception {
+		JSONArray apps = list.getJSONArray("app");
+		for (int i = 0; i < apps.length(); i++)
+			if (pkg.equals(apps.getJSONObject(i).getString("pkg")))
+				return apps.getJSONObject(i).getString("ver");
+		return null;
 	}
 
 	@Test
