@@ -379,7 +379,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 				tabManager.removeTab( whichTab);	
 				createWebView(whichTab);
 			}else{
-				createWebView(10);
+				createWebView(whichTab);
 			}
 			break;
 		case 2:
@@ -400,6 +400,10 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 		if ( currentUrl == null || currentUrl.equals("") || pausedFromWeb)
 		{
 			isHomeState=true;
+			// A page chosen in the pages list is shown in place of the one last on screen.
+			if (currentWebView != tabManager.getCurrentWebView()) {
+				refreshWebContainer();
+			}
 		} else {
 			// 搜索前同步搜索内容
 			searchInput.setText(SttmFristActivity.lastSearchText);

@@ -2,7 +2,6 @@ package com.cynorel.navigaion.home;
 
 import static com.cynorel.navigaion.home.HomeSupport.launch;
 import static com.cynorel.navigaion.home.HomeSupport.mainGrid;
-import static com.cynorel.navigaion.home.HomeSupport.reports;
 import static com.cynorel.navigaion.home.HomeSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,8 +163,8 @@ public class HomeEditTest {
 		assertEquals(4, logos.getAdapter().getCount());
 		logos.performItemClick(null, 0, 0);
 		assertEquals("http://portal.example/site/mail.html", shadowOf(home).getNextStartedActivity().getStringExtra("url_name"));
-		settle(10);
-		String seen = reports();
+		HomeSupport.awaitReport("navportal.example/websiteLinkout id=21");
+		String seen = HomeSupport.awaitReport("navsite.example/websiteLinkout id=31");
 		assertTrue(seen, seen.contains("navsite.example/websiteLinkout id=31"));
 		assertTrue(seen, seen.contains("navportal.example/websiteLinkout id=21"));
 	}
@@ -193,14 +192,12 @@ public class HomeEditTest {
 		PopupWindow hints = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(hints.isShowing());
 		findText((ViewGroup) hints.getContentView(), "chinese chess").performClick();
-		settle(5);
-		assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("url_name")
+		assertTrue(HomeSupport.awaitStarted(home).getStringExtra("url_name")
 				.startsWith("http://portal.example/search.action?keyword=chinese+chess&"));
 		// URL-like text opens the page itself
 		input.setText("example.com");
 		home.findViewById(R.id.search_button).performClick();
-		settle(5);
-		Intent web = shadowOf(home).getNextStartedActivity();
+		Intent web = HomeSupport.awaitStarted(home);
 		assertEquals(SttmWebSiteWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://example.com", web.getStringExtra("url_name"));
 		String history = home.getSharedPreferences("auto", 0).getString("history", "");
@@ -216,14 +213,13 @@ public class HomeEditTest {
 	public void messageLineRotatesAndOpensTheTappedMessage() throws Exception {
 		SttmFristActivity home = launch(false).get();
 		TextView line = (TextView) home.findViewById(R.id.adv_text);
+		HomeSupport.await(() -> line.getText().length() > 0);
 		assertEquals("Today's headlines", line.getText().toString());
 		line.performClick();
 		assertEquals("http://portal.example/site/news.html", shadowOf(home).getNextStartedActivity().getStringExtra("url_name"));
-		settle(10);
-		assertTrue(reports().contains("navportal.example/msgLinkout id=41"));
+		assertTrue(HomeSupport.awaitReport("navportal.example/msgLinkout id=41").contains("navportal.example/msgLinkout id=41"));
 		// the timer moves on every 5 s
-		Thread.sleep(5000);
-		settle(2);
+		HomeSupport.await(() -> !"Today's headlines".equals(line.getText().toString()));
 		assertEquals("Runner: new version out", line.getText().toString());
 	}
 

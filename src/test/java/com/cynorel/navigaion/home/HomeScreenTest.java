@@ -86,12 +86,10 @@ public class HomeScreenTest {
 		// type 1: a link whose click is reported
 		grid.performItemClick(null, 1, 1);
 		assertEquals("http://portal.example/site/video.html", shadowOf(home).getNextStartedActivity().getStringExtra("url_name"));
-		settle(10);
-		assertTrue(HomeSupport.reports().contains("navsite.example/topcelllink id=12"));
+		assertTrue(HomeSupport.awaitReport("navsite.example/topcelllink id=12").contains("navsite.example/topcelllink id=12"));
 		// type 2: app detail, the game info is fetched first
 		grid.performItemClick(null, 2, 2);
-		settle(20);
-		Intent detail = shadowOf(home).getNextStartedActivity();
+		Intent detail = HomeSupport.awaitStarted(home);
 		assertEquals(SttmGameDescrible.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2001", detail.getStringExtra("id"));
 		// type 3: game centre; type 4: app store

@@ -2,8 +2,10 @@ package com.cynorel.navigaion.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -17,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +46,46 @@ final class HomeSupport {
 		ActivityController<SttmFristActivity> controller =
 				Robolectric.buildActivity(SttmFristActivity.class, launch).setup();
 		settle(40);
+		if (refreshDue) {
+			// The fetch thread saves today's date, then the handler rebuilds the grid.
+			SharedPreferences prefs = app.getSharedPreferences("file_exist", 0);
+			await(() -> today().equals(prefs.getString("date", "")));
+			settle(10);
+		}
 		return controller;
+	}
+
+	/** Runs the main looper until done holds, for at most about 15 s. */
+	static void await(BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			settle(1);
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The next activity the screen starts, waiting for a background thread to start it. */
+	static Intent awaitStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** The stub's report lines, once one contains expected. */
+	static String awaitReport(String expected) {
+		String[] seen = { "" };
+		await(() -> {
+			try {
+				seen[0] = reports();
+			} catch (Exception e) {
+				seen[0] = e.toString();
+			}
+			return seen[0].contains(expected);
+		});
+		return seen[0];
 	}
 
 	/** Runs the main looper while background threads (network, images) finish. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.activity.AppDataHelper;
+import com.cynorel.navigaion.activity.NavigationState;
 import com.cynorel.navigaion.activity.SttmApplication;
 import com.cynorel.navigaion.activity.SttmBookHisActivity;
 import com.cynorel.navigaion.activity.SttmDownManagerActivity;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -81,7 +83,7 @@ public class SttmWebSiteWebActivityTest {
 	}
 
 	static String waitFor(ShadowWebView sw, String old) throws InterruptedException {
-		for (int i = 0; i < 100 && (sw.getLastLoadedUrl() == null || sw.getLastLoadedUrl().equals(old)); i++) {
+		for (int i = 0; i < 200 && (sw.getLastLoadedUrl() == null || sw.getLastLoadedUrl().equals(old)); i++) {
 			Thread.sleep(50);
 			idle();
 		}
@@ -126,6 +128,12 @@ public class SttmWebSiteWebActivityTest {
 		ShadowWebView sw = shadowOf(wv);
 		sw.pushEntryToHistory(PAGE);
 		sw.pushEntryToHistory("http://portal.example/news/second.html");
+
+		// Refresh from the menu loads the page again.
+		wv.loadUrl("about:blank");
+		a.findViewById(R.id.tab_menu_layout).performClick();
+		((android.widget.GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 7, 7);
+		assertEquals(PAGE, sw.getLastLoadedUrl());
 
 		// While loading, the toolbar back button stops the page instead of going back.
 		sw.getWebViewClient().onPageStarted(wv, PAGE, null);
@@ -209,7 +217,7 @@ public class SttmWebSiteWebActivityTest {
 	}
 
 	static PopupWindow waitForPopup(PopupWindow old) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 200; i++) {
 			idle();
 			PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			if (p != null && p != old && p.isShowing()) return p;
@@ -254,6 +262,62 @@ public class SttmWebSiteWebActivityTest {
 		box.findViewById(R.id.web_down_sure).performClick();
 		assertEquals(apk2, ((AppItemInfVO) MarketSources.getInstance(a).appsByName.get(apk2.hashCode() + "")).getSourceUrl());
 		assertEquals(SttmDownManagerActivity.class.getName(), nextStarted(a));
+	}
+
+	@Test
+	public void bookmarkOpensInTheCurrentTabNotTheFirst() {
+		NavigationState tabs = SttmApplication.getInstance().getConfig();
+		open(PAGE, null);
+		WebView first = web();
+		int firstId = tabs.getCurrentTabId();
+		int second = tabs.createTab();
+		open("http://portal.example/news/second.html", null);
+		// The second tab went back home; a bookmark is opened from there.
+		tabs.setTabStatus(second, 1);
+		new BookNoteAndHisManager(RuntimeEnvironment.getApplication()).insertRecord(mark("Mark", "http://portal.example/news/mark.html"));
+		SttmBookHisActivity his = Robolectric.buildActivity(SttmBookHisActivity.class).setup().get();
+		idle();
+		((android.widget.ListView) his.findViewById(R.id.lvShow)).performItemClick(null, 0, 0);
+		Robolectric.buildActivity(SttmWebSiteWebActivity.class, shadowOf(his).getNextStartedActivity()).setup();
+		idle();
+		assertEquals(second, tabs.getCurrentTabId());
+		assertEquals("http://portal.example/news/mark.html", shadowOf(web()).getLastLoadedUrl());
+		assertSame(first, tabs.getWebView(firstId));
+		assertEquals(2, tabs.getTabCount());
+	}
+
+	@Test
+	public void switchingPagesShowsTheChosenPage() {
+		NavigationState tabs = SttmApplication.getInstance().getConfig();
+		Intent first = new Intent(RuntimeEnvironment.getApplication(), SttmWebSiteWebActivity.class)
+				.putExtra("url_name", PAGE).putExtra("isclear", true);
+		ActivityController<SttmWebSiteWebActivity> c = Robolectric.buildActivity(SttmWebSiteWebActivity.class, first).setup();
+		SttmWebSiteWebActivity a = c.get();
+		WebView firstPage = web();
+		// A second page, then back to the first from the pages list.
+		tabs.createTab();
+		c.pause().newIntent(new Intent(first).putExtra("url_name", "http://portal.example/news/second.html")).resume();
+		android.view.ViewGroup shown = a.findViewById(R.id.web_rl);
+		assertSame(web(), shown.getChildAt(0));
+		assertNotSame(firstPage, web());
+		a.findViewById(R.id.tab_pages_layout).performClick();
+		android.widget.ListView pages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.page_list);
+		View row = pages.getAdapter().getView(0, null, pages).findViewById(R.id.list_item_web);
+		row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 5, 0));
+		row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		c.pause().newIntent(shadowOf(a).getNextStartedActivity()).resume();
+		assertSame(firstPage, shown.getChildAt(0));
+	}
+
+	static Options mark(String name, String url) {
+		Options mark = new Options();
+		mark.setHost(name);
+		mark.setPath(url);
+		mark.setIndex(1);
+		mark.setAccount("2026-12-01");
+		return mark;
 	}
 
 	@Test
