@@ -634,7 +634,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				if (appItem != null) {
 					Intent intent = new Intent(activity, SttmGameDescrible.class);
 					intent.setFlags(67108864);
-					intent.putExtra("id", String.valueOf(appItem.getAppId()));
+					intent.putExtra("id", String.valueOf(appItem.getKey()));
 					intent.putExtra("gameid", String.valueOf(appItem.getAppId()));
 					activity.startActivity(intent);
 				}

@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,9 +24,11 @@ import android.widget.TextView;
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.downutil.CategoryParser;
 import com.cynorel.navigaion.downutil.MarketSources;
+import com.cynorel.navigaion.downutil.PackageReceiver;
 import com.cynorel.navigaion.util.HttpUtil;
 import com.cynorel.navigaion.vo.AppItemInfVO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -31,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.android.controller.ActivityController;
 
@@ -46,6 +55,7 @@ public class GameCentreTest {
 		navstub.StubServer.ensureStarted();
 		app = RuntimeEnvironment.getApplication();
 		// free space for the download's space check
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
 	}
@@ -53,7 +63,7 @@ public class GameCentreTest {
 	@After
 	public void tearDown() {
 		NavigationState.baseUrl = "http://downloads.example";
-		// downloads land outside the test's sandbox (the engine's fixed folder): remove them
+		// remove what the test downloaded
 		for (AppItemInfVO vo : downloads) {
 			if (vo.status.filePath != null) {
 				new java.io.File(vo.status.filePath).delete();
@@ -125,20 +135,61 @@ public class GameCentreTest {
 	}
 
 	@Test
-	public void rowButtonDownloadsAndInstalls() throws Exception {
+	public void rowButtonDownloadsPausesResumesInstallsAndOpens() throws Exception {
 		final SttmWebSiteGameAppActivity game = Robolectric.buildActivity(SttmWebSiteGameAppActivity.class).setup().get();
 		waitFor("newest games", () -> game.newFreeItems == game.jsonParser.updateQueue && game.secondDownloadTask.getCount() > 0);
-		View row = game.secondDownloadTask.getView(0, null, game.secondList);
+		// the list's own row for the first game, under the banner header
+		game.secondList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		game.secondList.layout(0, 0, 480, 800);
+		View row = game.secondList.getChildAt(1);
 		final AppItemInfVO item = (AppItemInfVO) game.secondDownloadTask.getItem(0);
 		downloads.add(item);
 		View button = row.findViewById(R.id.left_layout);
+		assertEquals(item.getKey(), button.getTag());
+		TextView label = (TextView) row.findViewById(R.id.progress_number);
+		// the download task is held until the test lets it run
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		button.performClick();
+		assertEquals("start", item.status.state);
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("pause", item.status.state);
+		assertEquals(app.getString(R.string.down_continue), label.getText().toString());
+		held.clear();
+		button.performClick();
+		assertEquals("start", item.status.state);
+		held.get(0).run();
 		waitFor("download finished", () -> "finish".equals(item.status.state));
+		assertEquals(app.getString(R.string.install_down), label.getText().toString());
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		button.performClick();
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(install);
 		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		// once the package is installed, the button opens it
+		String pkg = item.getPackageName();
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = pkg;
+		launcher.activityInfo.name = pkg + ".Main";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
+		// the manifest's package receiver (its registration is checked in MarketEngineTest)
+		new PackageReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("install", item.status.state);
+		assertEquals(app.getString(R.string.play_down), label.getText().toString());
+		button.performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(pkg + ".Main", open.getComponent().getClassName());
 	}
 
 	@Test
@@ -148,6 +199,8 @@ public class GameCentreTest {
 		waitFor("failed load", () -> game.secondLoadLayout.getVisibility() == View.GONE
 				&& "End".equals(game.jsonParser.pausedHolder.getStatus()));
 		assertTrue(game.jsonParser.updateQueue.isEmpty());
+		// meanwhile the bundled data6.json list shows
+		assertEquals(List.of("飞机大战", "跑酷达人", "消消乐"), names(game.secondDownloadTask));
 
 		NavigationState.baseUrl = "http://downloads.example";
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

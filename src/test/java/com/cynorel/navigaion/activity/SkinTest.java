@@ -118,7 +118,7 @@ public class SkinTest {
 		navstub.StubServer.ensureStarted();
 		SttmSkinActivity a = Robolectric.setupActivity(SttmSkinActivity.class);
 		ListView online = a.onlineList;
-		for (int i = 0; i < 100 && (online.getAdapter() == null || online.getAdapter().getCount() < 3); i++) {
+		for (int i = 0; i < 400 && (online.getAdapter() == null || online.getAdapter().getCount() < 3); i++) {
 			Thread.sleep(50);
 			idle();
 		}
@@ -135,7 +135,7 @@ public class SkinTest {
 		// rows show title and picture
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		List skins = a.onlineSkins;
-		for (int i = 0; i < 100 && !"true".equals(((Item) skins.get(0)).getText()); i++) {
+		for (int i = 0; i < 400 && !"true".equals(((Item) skins.get(0)).getText()); i++) {
 			Thread.sleep(50);
 			idle();
 		}

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,7 @@ public class StoreAppTest {
 		navstub.StubServer.ensureStarted();
 		app = RuntimeEnvironment.getApplication();
 		// free space for the download's space check
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 100000, 100000);
 	}
@@ -54,7 +57,7 @@ public class StoreAppTest {
 	@After
 	public void tearDown() {
 		// the market engine is a process-wide singleton; start each test with a fresh one
-		// downloads land outside the test's sandbox (the engine's fixed folder): remove them
+		// remove what the test downloaded
 		for (AppItemInfVO vo : downloads) {
 			if (vo.status.filePath != null) {
 				new java.io.File(vo.status.filePath).delete();
@@ -211,6 +214,9 @@ public class StoreAppTest {
 		SttmGameDescrible detail = Robolectric.buildActivity(SttmGameDescrible.class, intent).setup().get();
 		assertEquals("音乐盒", ((android.widget.TextView) detail.findViewById(R.id.info_app_name)).getText().toString());
 		assertTrue(((android.widget.TextView) detail.findViewById(R.id.info_app_version)).getText().toString().endsWith("7"));
+		assertTrue(((android.widget.TextView) detail.findViewById(R.id.info_app_type)).getText().toString().endsWith("影音"));
+		assertEquals("3100" + app.getString(R.string.downcount1),
+				((android.widget.TextView) detail.findViewById(R.id.info_app_download_count)).getText().toString());
 		assertTrue(((android.widget.TextView) detail.findViewById(R.id.info_app_money)).getText().toString()
 				.endsWith(app.getString(R.string.un_free)));
 		assertEquals("2026-12-08", ((android.widget.TextView) detail.findViewById(R.id.info_app_date)).getText().toString());
@@ -230,13 +236,26 @@ public class StoreAppTest {
 		detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, detail.g_frame_layout.getVisibility());
 
-		// download to the end, then the finished APK goes to the installer
+		// download, pause and resume (the task is held until the test lets it run), then the
+		// finished APK goes to the installer
 		final AppItemInfVO item = detail.appInfo;
 		downloads.add(item);
-		detail.findViewById(R.id.info_down_message).performClick();
+		android.widget.TextView message = (android.widget.TextView) detail.findViewById(R.id.info_down_message);
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		message.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.pause_down), message.getText().toString());
+		message.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("pause", item.status.state);
+		assertEquals(app.getString(R.string.down_continue), message.getText().toString());
+		held.clear();
+		message.performClick();
+		assertEquals("start", item.status.state);
+		held.get(0).run();
 		waitFor("download finished", () -> "finish".equals(item.status.state));
-		assertEquals(app.getString(R.string.install_down),
-				((android.widget.TextView) detail.findViewById(R.id.info_down_message)).getText().toString());
+		assertEquals(app.getString(R.string.install_down), message.getText().toString());
 		nextStarted();
 		detail.findViewById(R.id.info_down_message).performClick();
 		Intent install = shadowOf(detail).getNextStartedActivity();

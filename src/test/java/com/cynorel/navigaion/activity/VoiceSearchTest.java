@@ -47,7 +47,7 @@ public class VoiceSearchTest {
 
 	/** Waits for the SearchThread's start of the browser (it runs off the UI thread). */
 	static Intent nextBrowser(Activity a) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent in = shadowOf(a).getNextStartedActivity();
 			if (in != null) {

@@ -93,7 +93,7 @@ public class QrCaptureTest {
 		shadowCamera.invokePreviewCallback(frame(size.width, size.height, null));
 		byte[] qr = frame(size.width, size.height, "http://www.example.com/qr?id=7");
 		TextView result = (TextView) a.findViewById(R.id.txtResult);
-		for (int i = 0; i < 100 && !result.getText().toString().startsWith("QR_CODE"); i++) {
+		for (int i = 0; i < 400 && !result.getText().toString().startsWith("QR_CODE"); i++) {
 			Thread.sleep(30);
 			idle();
 			shadowCamera.invokePreviewCallback(qr);

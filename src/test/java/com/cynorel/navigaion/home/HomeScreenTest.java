@@ -92,6 +92,9 @@ public class HomeScreenTest {
 		Intent detail = HomeSupport.awaitStarted(home);
 		assertEquals(SttmGameDescrible.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2001", detail.getStringExtra("id"));
+		// tapped again, the game is already known and opens by the same id
+		grid.performItemClick(null, 2, 2);
+		assertEquals("2001", shadowOf(home).getNextStartedActivity().getStringExtra("id"));
 		// type 3: game centre; type 4: app store
 		grid.performItemClick(null, 3, 3);
 		assertEquals(SttmWebSiteGameAppActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
