@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.GridView;
+import android.os.Environment;
 
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.activity.SttmFristActivity;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Starts the home screen against the stub servers, as the launcher does. */
 final class HomeSupport {
@@ -35,6 +37,7 @@ final class HomeSupport {
 	/** refreshDue: whether the saved config date is not today, so /loading is fetched. */
 	static ActivityController<SttmFristActivity> launch(boolean refreshDue) {
 		navstub.StubServer.ensureStarted();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// The helper keeps its database open in a static; each test has a fresh data folder.
 		LoverUrlDBHelper.database = null;
 		Context app = RuntimeEnvironment.getApplication();

@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SttmWebSiteWebActivityTest {
@@ -59,6 +60,7 @@ public class SttmWebSiteWebActivityTest {
 	@Before
 	public void reset() {
 		LoverUrlDBHelper.database = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SttmWebSiteWebActivity.pausedFromWeb = false;
 		SttmFristActivity.lastSearchText = "";
 	}
