@@ -110,7 +110,7 @@ final class GameHandler extends Handler
       activity.secondDownloadTask.notifyDataSetChanged();
       break;
     case 10:
-      // The parser must exist before setupViews, because the other messages read
+      // The parser must exist before initPages, because the other messages read
       // activity.jsonParser.
       activity.jsonParser = MarketSources.getInstance(activity.context);
       SttmWebSiteGameAppActivity.initPages(activity);

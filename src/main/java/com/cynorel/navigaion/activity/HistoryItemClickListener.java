@@ -44,7 +44,7 @@ final class HistoryItemClickListener
       voice.selectedPosition = -1;
       break;
     case 0:
-      // addBookNote returning false is shown to the user as "already added".
+      // markNoteDeleted returning false is shown to the user as "already added".
       if (voice.bookNoteManager.markNoteDeleted((Options)voice.results.get(voice.selectedPosition)))
         Toast.makeText(voice.context, voice.context.getResources().getString(R.string.add_success), 0).show();
       else

@@ -31,7 +31,7 @@ final class MainHandler extends Handler
       activity.updatePages();
       break;
     case 100:
-      // The order of menuTexts sets the menu positions used by MainMenuItemClickListener, for
+      // The order of menuTitles sets the menu positions used by MainMenuItemClickListener, for
       // example index 5 for full screen.
       activity.menuTitles = new String[] { ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.collect), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.history_recorded), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.download_management), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.exit), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.night_mode), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.full_screen), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.skin), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.refresh) };
       DisplayMetrics dm = new DisplayMetrics();

@@ -171,7 +171,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * These are static, so they are shared by every instance. Message 1 replaces both. historyList
-	 * holds the result of getBookNotes.
+	 * holds the result of getPendingNotes.
 	 */
 	static ContactAdapter historyAdapter;
 	static List historyList;

@@ -423,7 +423,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	  isDownloading = false;
 	  isReloading = false;
 	  downSureButton.setEnabled(true);
-	  // Falls back to the url saved in onPause so reloadHome still has a target.
+	  // Falls back to the url saved in onPause so reloadPage still has a target.
 	  if(currentUrl == null || "".equals(currentUrl)){
 		  currentUrl = savedUrl;
 	  }

@@ -17,8 +17,8 @@ final class VoiceHandler extends Handler {
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
 		switch (message.what) {
-		// Message 25 builds a search url from bd plus the URL-encoded input as keyword. Only
-		// defaultIndex 1 is handled; other values do nothing.
+		// Message 25 builds a search url from SEARCH_URL plus the URL-encoded input as keyword.
+		// Only defaultIndex 1 is handled; other values do nothing.
 		case 25:
 			switch (voice.defaultIndex) {
 			case 1:

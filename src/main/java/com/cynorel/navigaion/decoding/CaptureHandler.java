@@ -29,9 +29,11 @@ public final class CaptureHandler extends Handler {
 		this.activity = activity;
 		decodeThread = new DecodeThread(activity, decodeFormats, characterSet);
 		decodeThread.start();
-		state = State.SUCCESS;
+		state = State.PREVIEW;
 		CameraManager.get().startPreview();
-		restartPreviewAndDecode();
+		CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+		CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
+		activity.drawViewfinder();
 	}
 
 	@Override
@@ -61,14 +63,5 @@ public final class CaptureHandler extends Handler {
 		}
 		removeMessages(R.id.decode_succeeded);
 		removeMessages(R.id.decode_failed);
-	}
-
-	private void restartPreviewAndDecode() {
-		if (state == State.SUCCESS) {
-			state = State.PREVIEW;
-			CameraManager.get().requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
-			CameraManager.get().requestAutoFocus(this, R.id.auto_focus);
-			activity.drawViewfinder();
-		}
 	}
 }

@@ -554,7 +554,7 @@ public final class AppListAdapter extends BaseAdapter
       this.pageUrl = this.pageUrl.replaceAll("[&?]pno=\\d*", "");
       // Assumes the URL already has a query string, since "&" is always used as the separator.
       this.pageUrl = this.pageUrl + "&pno=" + this.pageNumber;
-      // Registered before the request so onDataLoaded can identify the reply as a page.
+      // Registered before the request so onResult can identify the reply as a page.
       this.requestTypes.put(this.pageUrl, Integer.valueOf(3));
       MarketSources.getInstance(this.context).requestUrl(this.pageUrl, this, this.listType);
       ++this.pageNumber;

@@ -406,8 +406,8 @@ public final class MarketSources {
 		}
 	}
 	/**
-	 * Same as copyStateFrom but without the copyFields call, so only the six listed status fields
-	 * are taken.
+	 * Same as copyStateFrom but without the copyNonNullFields call, so only the six listed status
+	 * fields are taken.
 	 */
 	public final void copyStateFromList(AppItemInfVO appitem) {
 		try {

@@ -10,15 +10,7 @@ import android.widget.ImageView;
  */
 public class RemoteImageView extends ImageView {
 
-	public RemoteImageView(Context context) {
-		super(context);
-	}
-
 	public RemoteImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RemoteImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }
