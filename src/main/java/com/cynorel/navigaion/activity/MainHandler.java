@@ -42,6 +42,8 @@ final class MainHandler extends Handler
       activity.initMenu();
       // The page count "1" is shown once the views exist.
       activity.setTitleText("1");
+      // The first onResume has already run and skipped the skin, so the stored skin is applied here.
+      activity.applySkin();
       activity.firstResumeDone = false;
     }
   }

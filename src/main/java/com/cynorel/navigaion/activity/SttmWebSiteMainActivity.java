@@ -230,12 +230,12 @@ public class SttmWebSiteMainActivity extends Activity {
 			String temp = String.valueOf(navState.getTabCount());
 			setTitleText(temp);
 			// The skin is reapplied on every resume after the first, so a skin chosen elsewhere
-			// shows on return.
+			// shows on return. On the first start message 100 applies it.
 			applySkin();
 		}
 	}
 	
-	private void applySkin(){
+	void applySkin(){
 		SharedPreferences prefer = getSharedPreferences("skinkey", MODE_PRIVATE);
 		String skin = prefer.getString("skin", "");
 		// No stored skin leaves the current background untouched.

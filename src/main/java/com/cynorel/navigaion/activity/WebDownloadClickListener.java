@@ -47,7 +47,7 @@ final class WebDownloadClickListener implements View.OnClickListener {
 			startApp.setVersion("");
 			startApp.setPackageName("com."
 					+ handler.activity.lastCommand);
-			startApp.setSourceUrl(handler.activity.downloadName);
+			startApp.setSourceUrl(key);
 			startApp.setRemark("");
 
 			// Registered in both maps before starting so a second tap takes the branch above.

@@ -67,7 +67,7 @@ final class WebDownloadRetryListener implements View.OnClickListener {
 		startApp.setSize(handler.activity.progressValue + "");
 		startApp.setVersion("");
 		startApp.setPackageName("com." + handler.activity.lastCommand);
-		startApp.setSourceUrl(handler.activity.downloadName);
+		startApp.setSourceUrl(key);
 		startApp.setRemark("");
 
 		AppDataHelper.extraData.put(key + ".apk", startApp);

@@ -78,7 +78,6 @@ public final class AppItemParser {
 					appItem.setVersionCode(json.getString("version"));
 					appItem.setSortOrder(json.getInt("appstar"));
 					appItem.setIconPath(json.getString("picurl"));
-					appItem.setUrl(json.getString("url"));
 				} else {
 
 					appItem.setAppName(json.getString("name"));

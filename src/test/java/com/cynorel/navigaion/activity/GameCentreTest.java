@@ -83,7 +83,7 @@ public class GameCentreTest {
 		final SttmWebSiteGameAppActivity game = Robolectric.buildActivity(SttmWebSiteGameAppActivity.class).setup().get();
 		assertEquals(1, game.pager.getCurrentItem());
 		waitFor("newest games", () -> game.newFreeItems == game.jsonParser.updateQueue && game.secondDownloadTask.getCount() > 0);
-		assertEquals(List.of("飞机大战", "跑酷达人", "消消乐"), names(game.secondDownloadTask));
+		assertEquals(List.of("飞机大战", "跑酷达人", "消消乐", "中国象棋", "斗地主"), names(game.secondDownloadTask));
 		assertEquals(View.GONE, game.secondLoadLayout.getVisibility());
 
 		game.featuredTab.performClick();
@@ -204,7 +204,7 @@ public class GameCentreTest {
 
 		NavigationState.baseUrl = "http://downloads.example";
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitFor("lists after reconnect", () -> game.newFreeItems == game.jsonParser.updateQueue && game.secondDownloadTask.getCount() == 3);
+		waitFor("lists after reconnect", () -> game.newFreeItems == game.jsonParser.updateQueue && game.secondDownloadTask.getCount() == 5);
 		assertEquals("飞机大战", names(game.secondDownloadTask).get(0));
 	}
 }

@@ -21,10 +21,14 @@ import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.util.HttpUtil;
 import com.cynorel.navigaion.vo.AppItemInfVO;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +59,7 @@ public class StoreAppTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		// the market engine is a process-wide singleton; start each test with a fresh one
 		// remove what the test downloaded
 		for (AppItemInfVO vo : downloads) {
@@ -67,6 +71,7 @@ public class StoreAppTest {
 		SttmFristActivity.resumeTextA = "";
 		SttmFristActivity.resumeTextB = "";
 		SttmAppSearchResult.lastPage = "";
+		serveStubData();
 	}
 
 	static void waitFor(String what, Callable<Boolean> done) throws Exception {
@@ -95,19 +100,59 @@ public class StoreAppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/**
+	 * Makes navstub serve a copy of its data with n more recommended apps 应用1..n (older and less
+	 * downloaded than the others, so they come last in both lists), for a second page of nine.
+	 */
+	public static void serveMoreApps(int n) throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "navstub-data");
+		dir.mkdirs();
+		Files.copy(new File("stubs/data/portal.json").toPath(), new File(dir, "portal.json").toPath());
+		Files.copy(new File("stubs/data/skins.json").toPath(), new File(dir, "skins.json").toPath());
+		JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(new File("stubs/data/catalogue.json").toPath()), "UTF-8"));
+		JSONArray apps = catalogue.getJSONArray("apps");
+		for (int i = 1; i <= n; i++) {
+			apps.put(new JSONObject(apps.getJSONObject(0).toString()).put("id", "" + (1100 + i)).put("name", "应用" + i)
+					.put("oritime", "2026-01-0" + i).put("downcount", i).put("recommend", true));
+		}
+		Files.write(new File(dir, "catalogue.json").toPath(), catalogue.toString().getBytes("UTF-8"));
+		System.setProperty("navstub.data", dir.getPath());
+		navstub.StubServer.load();
+	}
+
+	/** Back to navstub's own data after serveMoreApps. */
+	public static void serveStubData() throws Exception {
+		if (System.clearProperty("navstub.data") != null) {
+			navstub.StubServer.load();
+		}
+	}
+
+	@Test
+	public void storeListsShowEveryEntry() throws Exception {
+		final SttmWebSiteStoreAppActivity store = Robolectric.buildActivity(SttmWebSiteStoreAppActivity.class).setup().get();
+		waitFor("newest list", () -> store.baiduItemsPrimary == store.marketSources.retryQueue && store.baiduAdapter.getCount() > 0);
+		assertEquals(List.of("文件管理", "音乐盒", "晴天天气", "随手笔记", "聊聊", "视频播放器"), names(store.baiduAdapter));
+		store.featuredTab.performClick();
+		waitFor("featured list", () -> store.gameItemsPrimary == store.marketSources.skipQueue && store.gameAdapter.getCount() > 0);
+		assertEquals(List.of("聊聊", "晴天天气", "随手笔记", "视频播放器"), names(store.gameAdapter));
+	}
+
 	@Test
 	public void storeOpensOnNewestThenFeaturedAndPagesOnScroll() throws Exception {
+		serveMoreApps(7);
 		final SttmWebSiteStoreAppActivity store = Robolectric.buildActivity(SttmWebSiteStoreAppActivity.class).setup().get();
 		assertEquals(1, store.pager.getCurrentItem());
 		waitFor("newest list", () -> store.baiduAdapter != null
 				&& store.baiduItemsPrimary == store.marketSources.retryQueue && store.baiduAdapter.getCount() > 0);
 		assertEquals(View.GONE, store.baiduLoadLayout.getVisibility());
-		assertEquals(List.of("文件管理", "音乐盒", "晴天天气"), names(store.baiduAdapter));
+		assertEquals(List.of("文件管理", "音乐盒", "晴天天气", "随手笔记", "聊聊", "视频播放器", "应用7", "应用6", "应用5"),
+				names(store.baiduAdapter));
 
 		store.featuredTab.performClick();
 		waitFor("featured list", () -> store.gameItemsPrimary == store.marketSources.skipQueue
-				&& store.gameAdapter.getCount() == 3);
-		assertEquals(List.of("聊聊", "晴天天气", "随手笔记"), names(store.gameAdapter));
+				&& store.gameAdapter.getCount() == 9);
+		assertEquals(List.of("聊聊", "晴天天气", "随手笔记", "视频播放器", "应用7", "应用6", "应用5", "应用4", "应用3"),
+				names(store.gameAdapter));
 		// the adverts show in the header's looping banner
 		android.widget.SpinnerAdapter banner = ((android.widget.Gallery) store.gameHeadView.findViewById(R.id.head_gallery)).getAdapter();
 		assertEquals("http://img.example/adv/weather.png", ((AppItemInfVO) banner.getItem(0)).iconPath);
@@ -115,8 +160,25 @@ public class StoreAppTest {
 
 		// scrolling to the end asks for page 1
 		store.gameAdapter.onScroll(store.gameList, 1, 3, 4);
-		waitFor("second page", () -> store.gameAdapter.getCount() == 4);
-		assertEquals("视频播放器", names(store.gameAdapter).get(3));
+		waitFor("second page", () -> store.gameAdapter.getCount() == 11);
+		assertEquals(List.of("应用2", "应用1"), names(store.gameAdapter).subList(9, 11));
+	}
+
+	@Test
+	public void appThatIsAlsoAnAdvertShowsItsDescription() throws Exception {
+		final SttmWebSiteStoreAppActivity store = Robolectric.buildActivity(SttmWebSiteStoreAppActivity.class).setup().get();
+		waitFor("newest list", () -> store.baiduItemsPrimary == store.marketSources.retryQueue && store.baiduAdapter.getCount() > 0);
+		// 晴天天气 also comes as advert 901, with a link of its own. When the advert comes before the
+		// app's own entry (the app on a later page), the merge keeps the advert object as the app.
+		AppItemInfVO advert = (AppItemInfVO) store.baiduItemsSecondary.get(0);
+		assertEquals("1002", advert.getKey());
+		assertEquals(1, advert.getDownloadedSize());
+		store.marketSources.appsByName.put("1002", advert);
+		// row 3 under the header: 晴天天气
+		store.baiduList.performItemClick(null, 3, 0);
+		SttmGameDescrible detail = Robolectric.buildActivity(SttmGameDescrible.class, nextStarted()).setup().get();
+		assertEquals("晴天天气", ((android.widget.TextView) detail.findViewById(R.id.info_app_name)).getText().toString());
+		assertEquals("未来七天天气预报。", detail.contentText.getText().toString());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.cynorel.navigaion.downutil;
 
+import static com.cynorel.navigaion.activity.StoreAppTest.serveMoreApps;
+import static com.cynorel.navigaion.activity.StoreAppTest.serveStubData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,9 +77,10 @@ public class MarketEngineTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		// the engine is a process-wide singleton; the app drops it on exit
 		MarketSources.getInstance(app).releaseDownloads();
+		serveStubData();
 	}
 
 	/** MarketSources as the app starts it, with its startup threads finished. */
@@ -189,11 +192,13 @@ public class MarketEngineTest {
 
 	@Test
 	public void appListPageAndNextPageReachTheScreenLists() throws Exception {
+		// seven more apps than the stub's six, for a second page
+		serveMoreApps(7);
 		start();
 		AppListAdapter adapter = fetchNewest();
 		assertEquals(Integer.valueOf(4), messages.get(0));
-		// newest first, three a page; adverts go to the second list
-		assertEquals(3, ms.retryQueue.size());
+		// newest first, nine a page; adverts go to the second list
+		assertEquals(9, ms.retryQueue.size());
 		AppItemInfVO first = (AppItemInfVO) ms.retryQueue.get(0);
 		assertEquals("1006", first.getKey());
 		assertEquals("文件管理", first.getAppName());
@@ -211,13 +216,13 @@ public class MarketEngineTest {
 		adapter.onScroll(null, 1, 2, 3);
 		waitFor("second page", new Callable<Boolean>() {
 			public Boolean call() {
-				return ms.retryQueue.size() == 6;
+				return ms.retryQueue.size() == 13;
 			}
 		});
-		assertEquals("1001", ((AppItemInfVO) ms.retryQueue.get(3)).getKey());
-		assertEquals("1005", ((AppItemInfVO) ms.retryQueue.get(5)).getKey());
+		assertEquals("1104", ((AppItemInfVO) ms.retryQueue.get(9)).getKey());
+		assertEquals("1101", ((AppItemInfVO) ms.retryQueue.get(12)).getKey());
 		assertTrue(adapter.pageUrl.endsWith("&pno=1"));
-		assertEquals(6, adapter.getCount());
+		assertEquals(13, adapter.getCount());
 	}
 
 	@Test
@@ -414,13 +419,7 @@ public class MarketEngineTest {
 	@Test
 	public void fourthDownloadWaitsUntilAnotherIsRemoved() throws Exception {
 		start();
-		final AppListAdapter adapter = fetchNewest();
-		adapter.onScroll(null, 1, 2, 3);
-		waitFor("second page", new Callable<Boolean>() {
-			public Boolean call() {
-				return ms.retryQueue.size() == 6;
-			}
-		});
+		fetchNewest();
 		List<Runnable> held = holdAsyncTasks();
 		AppItemInfVO[] items = new AppItemInfVO[4];
 		for (int i = 0; i < 4; i++) {

@@ -162,6 +162,29 @@ public class HomeScreenTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(home.getString(R.string.open_max)));
 	}
 
+	@Test
+	public void pagesPopupRowTapSwitchesAndRightEndCloses() {
+		SttmFristActivity home = launch(false).get();
+		NavigationState state = NavigationState.getInstance();
+		home.findViewById(R.id.tab_pages_layout).performClick();
+		ListView pages = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.page_list);
+		((View) pages.getParent()).findViewById(R.id.page_btn).performClick();
+		settle(5);
+		home.findViewById(R.id.tab_pages_layout).performClick();
+		settle(1);
+		// a finger on the first row the list shows switches to that page
+		int firstId = (Integer) pages.getChildAt(0).findViewById(R.id.list_item_web).getTag();
+		assertTrue(firstId != state.getCurrentTabId());
+		touch(pages.getChildAt(0), 10);
+		assertEquals(firstId, state.getCurrentTabId());
+		// one at the right end of the second row closes that page
+		touch(pages.getChildAt(1), 470);
+		assertEquals(1, state.getTabCount());
+		assertEquals(1, pages.getAdapter().getCount());
+		assertEquals(firstId, state.getCurrentTabId());
+	}
+
 	private static void touch(View v, float x) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
@@ -212,6 +235,15 @@ public class HomeScreenTest {
 		SttmFristActivity home = controller.get();
 		home.getSharedPreferences("skinkey", 0).edit().putString("skin", String.valueOf(R.drawable.menu_skin)).commit();
 		controller.pause().resume();
+		assertEquals(R.drawable.menu_skin,
+				shadowOf(home.findViewById(R.id.main_layout).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void savedSkinShowsOnTheFirstHomeScreen() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("skinkey", 0).edit()
+				.putString("skin", String.valueOf(R.drawable.menu_skin)).commit();
+		SttmFristActivity home = launch(false).get();
 		assertEquals(R.drawable.menu_skin,
 				shadowOf(home.findViewById(R.id.main_layout).getBackground()).getCreatedFromResId());
 	}

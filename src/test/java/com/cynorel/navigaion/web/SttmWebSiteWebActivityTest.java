@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import com.cynorel.navigaion.activity.SttmVoice;
 import com.cynorel.navigaion.activity.SttmWebSiteMainActivity;
 import com.cynorel.navigaion.activity.SttmWebSiteWebActivity;
 import com.cynorel.navigaion.db.LoverUrlDBHelper;
+import com.cynorel.navigaion.downutil.AppInfo;
+import com.cynorel.navigaion.downutil.DownloadConfig2;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.model.BookNoteAndHisManager;
 import com.cynorel.navigaion.model2.Options;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class SttmWebSiteWebActivityTest {
@@ -229,41 +234,78 @@ public class SttmWebSiteWebActivityTest {
 		return null;
 	}
 
+	/** Taps a web link and waits for the download popup that it brings. */
+	static PopupWindow tapLink(String apk) throws InterruptedException {
+		shadowOf(web()).getDownloadListener().onDownloadStart(apk, "ua", "", "application/vnd.android.package-archive", 0);
+		return waitForPopup(null);
+	}
+
+	/** Answers the popup with download and waits until the file is saved under the link's hash. */
+	static File download(SttmWebSiteWebActivity a, PopupWindow popup, String apk) throws InterruptedException {
+		popup.getContentView().findViewById(R.id.web_down_sure).performClick();
+		String key = apk.hashCode() + "";
+		assertTrue(AppDataHelper.extraData.containsKey(key + ".apk"));
+		AppItemInfVO item = (AppItemInfVO) MarketSources.getInstance(a).appsByName.get(key);
+		assertEquals(key, item.getSourceUrl());
+		assertFalse(popup.isShowing());
+		assertEquals(SttmDownManagerActivity.class.getName(), nextStarted(a));
+		File saved = new File(DownloadConfig2.azMarketDir + key + ".apk");
+		for (int i = 0; i < 400 && !saved.getPath().equals(item.status.filePath); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertTrue(saved.isFile());
+		return saved;
+	}
+
 	@Test
-	public void pageDownloadShowsDialogAndRegistersInMarketEngine() throws Exception {
+	public void pageDownloadSavesUnderTheLinkHashAndInstallsFromDownloaded() throws Exception {
 		navstub.StubServer.ensureStarted();
 		String apk = "http://downloads.example/apk/com.navstub.notes.apk";
+		// the download folder is fixed when DownloadConfig2 is first loaded (in an earlier test's
+		// sandbox); the browser looks for the same folder
+		ShadowEnvironment.setExternalStorageDirectory(new File(DownloadConfig2.azMarketDir).getParentFile().getParentFile().toPath());
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		SttmWebSiteWebActivity a = open(PAGE, null);
-		shadowOf(web()).getDownloadListener().onDownloadStart(apk, "ua", "", "application/vnd.android.package-archive", 0);
-		PopupWindow popup = waitForPopup(null);
+		MarketSources.getInstance(a).downloadedThread.join();
+		PopupWindow popup = tapLink(apk);
 		View box = popup.getContentView();
 		assertEquals("com.navstub.notes.apk", ((TextView) box.findViewById(R.id.web_down_name)).getText().toString());
 		int length = ((HttpURLConnection) new URL(apk).openConnection()).getContentLength();
 		assertEquals(new DecimalFormat("0.00").format(length / 1048576D) + "M",
 				((TextView) box.findViewById(R.id.web_down_size)).getText().toString());
+		File notes = download(a, popup, apk);
+		assertEquals(length, notes.length());
 
-		box.findViewById(R.id.web_down_sure).performClick();
-		String key = apk.hashCode() + "";
-		assertTrue(AppDataHelper.extraData.containsKey(key + ".apk"));
-		AppItemInfVO item = (AppItemInfVO) MarketSources.getInstance(a).appsByName.get(key);
-		assertEquals(apk, item.getSourceUrl());
-		assertEquals(SttmDownManagerActivity.class.getName(), nextStarted(a));
-		assertFalse(popup.isShowing());
-
-		// A file already downloaded offers retry (or later) instead.
-		String apk2 = "http://downloads.example/apk/com.navstub.weather.apk";
-		File done = new File(Environment.getExternalStorageDirectory() + "/webviewicon/AzMarket/" + apk2.hashCode() + ".apk");
-		done.getParentFile().mkdirs();
-		done.createNewFile();
-		shadowOf(web()).getDownloadListener().onDownloadStart(apk2, "ua", "", "application/vnd.android.package-archive", 0);
-		popup = waitForPopup(null);
+		// The same link again offers the existing task; downloading it again keeps the place.
+		popup = tapLink(apk);
 		box = popup.getContentView();
 		assertEquals(View.VISIBLE, box.findViewById(R.id.file_exist_layout).getVisibility());
-		assertEquals("[com.navstub.weather.apk]" + a.getString(R.string.task_exist),
+		assertEquals("[com.navstub.notes.apk]" + a.getString(R.string.task_exist),
 				((TextView) box.findViewById(R.id.exist_textview)).getText().toString());
-		box.findViewById(R.id.web_down_sure).performClick();
-		assertEquals(apk2, ((AppItemInfVO) MarketSources.getInstance(a).appsByName.get(apk2.hashCode() + "")).getSourceUrl());
-		assertEquals(SttmDownManagerActivity.class.getName(), nextStarted(a));
+		assertEquals(notes, download(a, popup, apk));
+		// Another link has its own file.
+		String apk2 = "http://downloads.example/apk/com.navstub.weather.apk";
+		assertNotEquals(notes, download(a, tapLink(apk2), apk2));
+
+		// Install from the Downloaded tab views that file.
+		SttmWebSiteWebActivity.isReloading = true;
+		SttmDownManagerActivity m = Robolectric.buildActivity(SttmDownManagerActivity.class).setup().get();
+		idle();
+		ListView list = (ListView) ((ViewPager) m.findViewById(R.id.down_manager_pager)).getChildAt(1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		int at = -1;
+		for (int i = 0; i < list.getCount(); i++)
+			if (notes.getName().equals(((AppInfo) list.getItemAtPosition(i)).fileName))
+				at = i;
+		list.performItemClick(list.getChildAt(at), at, at);
+		list.layout(0, 0, 480, 800);
+		list.getChildAt(at).findViewById(R.id.iv_install).performClick();
+		Intent install = shadowOf(m).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(notes.getPath(), install.getData().getPath());
 	}
 
 	@Test
