@@ -74,7 +74,7 @@ public class StoreAppTest {
 		serveStubData();
 	}
 
-	static void waitFor(String what, Callable<Boolean> done) throws Exception {
+	public static void waitFor(String what, Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();

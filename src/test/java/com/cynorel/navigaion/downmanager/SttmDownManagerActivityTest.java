@@ -103,13 +103,13 @@ public class SttmDownManagerActivityTest {
 		out.close();
 	}
 
-	static SttmDownManagerActivity open() {
+	public static SttmDownManagerActivity open() {
 		SttmDownManagerActivity a = Robolectric.buildActivity(SttmDownManagerActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}
 
-	static ListView page(SttmDownManagerActivity a, int index) {
+	public static ListView page(SttmDownManagerActivity a, int index) {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.down_manager_pager);
 		ListView list = (ListView) pager.getChildAt(index);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -2,12 +2,12 @@ package com.cynorel.navigaion.downutil;
 
 import static com.cynorel.navigaion.activity.StoreAppTest.serveMoreApps;
 import static com.cynorel.navigaion.activity.StoreAppTest.serveStubData;
+import static com.cynorel.navigaion.activity.StoreAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -90,20 +90,6 @@ public class MarketEngineTest {
 		ms.downloadedThread.join();
 		ms.infoThread.join();
 		return ms;
-	}
-
-	static void waitFor(String what, Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
-			}
-			Thread.sleep(50);
-		}
 	}
 
 	/** The newest-apps list (type 4) the way the store requests it, bound to a list view. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.activity.AppDataHelper;
 import com.cynorel.navigaion.activity.NavigationState;
+import com.cynorel.navigaion.activity.StoreAppTest;
 import com.cynorel.navigaion.activity.SttmApplication;
 import com.cynorel.navigaion.activity.SttmBookHisActivity;
 import com.cynorel.navigaion.activity.SttmDownManagerActivity;
@@ -30,6 +30,7 @@ import com.cynorel.navigaion.activity.SttmVoice;
 import com.cynorel.navigaion.activity.SttmWebSiteMainActivity;
 import com.cynorel.navigaion.activity.SttmWebSiteWebActivity;
 import com.cynorel.navigaion.db.LoverUrlDBHelper;
+import com.cynorel.navigaion.downmanager.SttmDownManagerActivityTest;
 import com.cynorel.navigaion.downutil.AppInfo;
 import com.cynorel.navigaion.downutil.DownloadConfig2;
 import com.cynorel.navigaion.downutil.MarketSources;
@@ -241,7 +242,7 @@ public class SttmWebSiteWebActivityTest {
 	}
 
 	/** Answers the popup with download and waits until the file is saved under the link's hash. */
-	static File download(SttmWebSiteWebActivity a, PopupWindow popup, String apk) throws InterruptedException {
+	static File download(SttmWebSiteWebActivity a, PopupWindow popup, String apk) throws Exception {
 		popup.getContentView().findViewById(R.id.web_down_sure).performClick();
 		String key = apk.hashCode() + "";
 		assertTrue(AppDataHelper.extraData.containsKey(key + ".apk"));
@@ -250,10 +251,7 @@ public class SttmWebSiteWebActivityTest {
 		assertFalse(popup.isShowing());
 		assertEquals(SttmDownManagerActivity.class.getName(), nextStarted(a));
 		File saved = new File(DownloadConfig2.azMarketDir + key + ".apk");
-		for (int i = 0; i < 400 && !saved.getPath().equals(item.status.filePath); i++) {
-			idle();
-			Thread.sleep(50);
-		}
+		StoreAppTest.waitFor("download saved", () -> saved.getPath().equals(item.status.filePath));
 		assertTrue(saved.isFile());
 		return saved;
 	}
@@ -290,19 +288,14 @@ public class SttmWebSiteWebActivityTest {
 
 		// Install from the Downloaded tab views that file.
 		SttmWebSiteWebActivity.isReloading = true;
-		SttmDownManagerActivity m = Robolectric.buildActivity(SttmDownManagerActivity.class).setup().get();
-		idle();
-		ListView list = (ListView) ((ViewPager) m.findViewById(R.id.down_manager_pager)).getChildAt(1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		SttmDownManagerActivity m = SttmDownManagerActivityTest.open();
+		ListView list = SttmDownManagerActivityTest.page(m, 1);
 		int at = -1;
 		for (int i = 0; i < list.getCount(); i++)
 			if (notes.getName().equals(((AppInfo) list.getItemAtPosition(i)).fileName))
 				at = i;
 		list.performItemClick(list.getChildAt(at), at, at);
-		list.layout(0, 0, 480, 800);
-		list.getChildAt(at).findViewById(R.id.iv_install).performClick();
+		SttmDownManagerActivityTest.page(m, 1).getChildAt(at).findViewById(R.id.iv_install).performClick();
 		Intent install = shadowOf(m).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(notes.getPath(), install.getData().getPath());
