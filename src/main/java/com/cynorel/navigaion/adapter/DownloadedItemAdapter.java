@@ -54,9 +54,7 @@ public final class DownloadedItemAdapter extends BaseAdapter implements
 	@Override
 	public final void onStateChanged(String s,
 			AppItemInfVO appItemInfVO, String status) {
-		// This compares references, so it only matches when the caller passes the same "install"
-		// string instance.
-		if (status == "install") {
+		if ("install".equals(status)) {
 			notifyDataSetChanged();
 		}
 	}
@@ -136,9 +134,9 @@ public final class DownloadedItemAdapter extends BaseAdapter implements
 					apkInfo = ApkScanner.loadApkInfo(this.context, DownloadConfig2.azMarketDir + ((AppInfo) items.get(position)).fileName);
 				}
 				
-				// If loading fails, apkInfo may be null; the catch below keeps the rest of the row
-				// bound.
-				holder.iconView.setImageDrawable(apkInfo.icon);
+				// If loading fails, apkInfo is null and the icon is left as it is.
+				if (apkInfo != null)
+					holder.iconView.setImageDrawable(apkInfo.icon);
 			}
 			
 			boolean b1 = ((AppInfo) items.get(position)).isExpanded();

@@ -206,9 +206,11 @@ public final class ListAdapter extends BaseAdapter implements View.OnClickListen
         delete.setOnClickListener(new RemoveClickListener(this, position)); //删除下载
 	  
         ImageView icon = holder.getIcon(); //下载图标
-        // With no description, the icon comes from a matching installed app. If no app matches,
-        // the recycled view keeps its previous icon.
+        // With no description, the icon comes from a matching installed app, else the default
+        // one. The URL tag of a recycled view is cleared so a late bitmap is not drawn here.
         if(((AppItemInfVO) items.get(position)).getDescription()==null||"".equals(((AppItemInfVO) items.get(position)).getDescription())){
+            icon.setTag(null);
+            icon.setImageResource(R.drawable.ic_launcher); // 默认图片
             Iterator<AppInfo> iter = MarketSources.getInstance(context).installedApps.iterator();
             while (iter.hasNext()) {
                 AppInfo app = (AppInfo) iter.next();

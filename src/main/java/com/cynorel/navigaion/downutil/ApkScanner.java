@@ -81,9 +81,7 @@ public final class ApkScanner {
 						info.apkName = name;
 						info.fileName = name;
 						fillPackageInfo(context, DownloadConfig2.azMarketDir + name, info);
-						// Here != compares references, so an empty label built at runtime still
-						// gets through.
-						if (null != info.label && info.label != "") {
+						if (null != info.label && !"".equals(info.label)) {
 							infos.add(info);
 						}
 					}
@@ -133,7 +131,7 @@ public final class ApkScanner {
 						info.apkName = name;
 						info.fileName = name;
 						fillPackageInfo(context, DownloadConfig2.appFilesDir + name, info);
-						if (null != info.label && info.label != "") {
+						if (null != info.label && !"".equals(info.label)) {
 							infos.add(info);
 						}
 						// Marked hidden even when it was left out of the list for having no label.
@@ -166,6 +164,7 @@ public final class ApkScanner {
 			// Size uses 1000 × 1024 bytes per MB, with at most two decimals and no grouping. For
 			// example, 5,120,000 bytes shows as "大小:5MB".
 			app.sizeText = "大小:" + df.format(fis.available() / 1000f / 1024f) + "MB";
+			fis.close();
 			ApplicationInfo appInfo = pkg.applicationInfo;
 			app.packageName = appInfo.packageName;
 			Log.d("ANDROID_LAB", "pkg:" + appInfo.packageName + " uid=" + appInfo.uid);

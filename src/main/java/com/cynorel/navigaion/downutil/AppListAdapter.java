@@ -244,10 +244,12 @@ public final class AppListAdapter extends BaseAdapter
   @Override
   public final void onResult(DownloadResult result)
   {
-    // Null results or null data are dropped silently, so loading stays true and no further page is
-    // requested.
+    // A failed page (null result or data) clears loading and steps the page number back, so the
+    // next scroll to the end asks for that page again.
     if ((result == null) || (result.data == null))
     {
+      --this.pageNumber;
+      this.loading = false;
       return;
     }
     String requestKey = result.message;
@@ -476,8 +478,8 @@ public final class AppListAdapter extends BaseAdapter
 				this.context.startActivity(intent);
 		}else if("install".equals(state)){
 				try {
-					// An installed-state item whose package lookup fails is logged and the launch
-					// is still tried.
+					// An installed-state item whose package is gone (the lookup returns null or
+					// throws) has its record removed instead of being launched.
 					if (this.context.getPackageManager()
 							.getPackageInfo(item.getPackageName(), PackageManager.GET_GIDS) == null) {
 						item.enabled=false;
@@ -486,7 +488,10 @@ public final class AppListAdapter extends BaseAdapter
 						break;
 					}
 				} catch (PackageManager.NameNotFoundException e) {
-					e.printStackTrace();
+					item.enabled=false;
+					item.removeDownload(this.context);
+					item.enabled=true;
+					break;
 				}
 			  try {
 				Intent launchIntent = this.context.getPackageManager()

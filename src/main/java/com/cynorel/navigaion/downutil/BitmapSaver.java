@@ -34,13 +34,17 @@ public final class BitmapSaver {
 				fos = new BufferedOutputStream(new FileOutputStream(file));
 				bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
-				// The stream is only closed when every step succeeds. After an error it stays open
-				// and false is returned.
 				fos.close();
 				isOk = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// after an error the stream is closed too, and false is returned
+				try {
+					if (fos != null)
+						fos.close();
+				} catch (Exception e1) {
+				}
 			}
 		}
 		return isOk;

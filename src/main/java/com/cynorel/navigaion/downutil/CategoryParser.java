@@ -64,16 +64,22 @@ public final class CategoryParser {
 
 	/**
 	 * Stores the raw JSON in a private app file named after the type. If writing fails, the error
-	 * is logged and the call returns as normal.
+	 * is logged, the file is closed and the call returns as normal.
 	 */
 	private static void writeCacheFile(Context cnt, String sType, String strInfo) {
+		OutputStream out = null;
 		try {
-			OutputStream out = cnt.openFileOutput(sType, Context.MODE_PRIVATE);
+			out = cnt.openFileOutput(sType, Context.MODE_PRIVATE);
 			byte[] bt = strInfo.getBytes("UTF-8");
 			out.write(bt);
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (out != null)
+					out.close();
+			} catch (Exception e1) {
+			}
 		}
 	}
 }

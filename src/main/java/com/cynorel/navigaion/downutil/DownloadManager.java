@@ -77,6 +77,7 @@ public final class DownloadManager {
 						bfoOptions.inPurgeable = true; 
 						bfoOptions.inInputShareable = true;
 						bitmap = BitmapFactory.decodeStream(fis);
+						fis.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -108,6 +109,7 @@ public final class DownloadManager {
 		try {
 			InputStream is = context.getAssets().open("images/" + fileName);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			bitmap = (bitmap == null)?null:bitmap;
 		} catch (Exception e) {
 		}

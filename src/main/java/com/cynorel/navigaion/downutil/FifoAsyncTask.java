@@ -35,7 +35,7 @@ public abstract class FifoAsyncTask {
 	protected void onProgressUpdate(Object... values) {
 	}
 
-	protected static void onCancelled() {
+	protected void onCancelled() {
 	}
 
 	protected abstract Object doInBackground(Object... args);

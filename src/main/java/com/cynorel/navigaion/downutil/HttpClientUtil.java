@@ -182,6 +182,8 @@ public final class HttpClientUtil {
                 }
                 reader.close();
                 httpPost.abort();
+            } else {
+                httpPost.abort();
             }
         } catch (HttpHostConnectException e) {
             e.printStackTrace();
@@ -244,6 +246,7 @@ public final class HttpClientUtil {
             } else {
                 LogUtil.i("CustomerHttpClient", "code--->"
                         + response.getStatusLine().getStatusCode());
+                httpPost.abort();
             }
         } catch (HttpHostConnectException e) {
             e.printStackTrace();
@@ -353,6 +356,11 @@ public final class HttpClientUtil {
 
             if (response.getStatusLine().getStatusCode() == 200
                     || response.getStatusLine().getStatusCode() == 206) {
+                // 200: the server ignored Range and sends the whole file, written from the start
+                if (response.getStatusLine().getStatusCode() == 200) {
+                    tmpSize = 0;
+                    fileSize = 0;
+                }
                 if (0 == fileSize) {
                     fileSize = response.getEntity().getContentLength() - 1;
                     apkInfo.status.totalSize = fileSize;
@@ -410,7 +418,7 @@ public final class HttpClientUtil {
 
                         oSavedFile.write(buffer, 0, readLen);
                         size += readLen;
-                        if (size > fileSize) {
+                        if (fileSize >= 0 && size > fileSize) {
 
                             tmpSize = tmpSize + (readLen - (size - fileSize))
                                     + 1;
@@ -418,7 +426,8 @@ public final class HttpClientUtil {
                             tmpSize += readLen;
                         }
 
-                        nPercent = (int) (100L * tmpSize / fileSize);
+                        // no length given (fileSize -2): the percentage stays 0 until the end
+                        nPercent = fileSize < 0 ? 0 : (int) (100L * tmpSize / fileSize);
                         if (nPercent > nPreTemp) {
                             if (nPercent <= 100) {
                                 apkInfo.status.progress = nPercent;
@@ -443,6 +452,13 @@ public final class HttpClientUtil {
                     }
                 }
                 bis.close();
+                if (fileSize < 0) {
+                    // without a length the download is whole when the stream ends
+                    apkInfo.status.totalSize = tmpSize - 1;
+                    apkInfo.status.downloadedSize = tmpSize;
+                    apkInfo.status.progress = nPercent = 100;
+                    listener.onProgress(100);
+                }
 
             } else {
                 LogUtil.i("CustomerHttpClient", "code--->"

@@ -34,7 +34,7 @@ final class InternalHandler extends Handler {
 
 		case 3:
 
-			FifoAsyncTask.onCancelled();
+			result.task.onCancelled();
 			break;
 		default:
 			break;

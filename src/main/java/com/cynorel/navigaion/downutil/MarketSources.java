@@ -284,6 +284,13 @@ public final class MarketSources {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+			// and for the installed apps, because markInstalled below reads installedApps.
+			if (infoThread.isAlive())
+				try {
+					infoThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 			for (int i = 0; i < list.size(); i++) {
 				AppItemInfVO appitem = (AppItemInfVO) list.get(i);
 				LogUtil.info("mm", "appname = " + appitem.getAppName());
@@ -310,8 +317,8 @@ public final class MarketSources {
 	}
 
 	/**
-	 * Sets "install" only when the state is still null and the package name is installed. Version
-	 * is not compared here, and the itemKey link is recorded on the installed entry.
+	 * Sets "install" only when the state is still null and the package is installed at this
+	 * version code; the itemKey link is recorded on the installed entry.
 	 */
 	public final void markInstalled(AppItemInfVO appitem) {
 		if (appitem != null) {
@@ -324,7 +331,7 @@ public final class MarketSources {
 								.hasNext();) {
 							AppInfo appinfo = (AppInfo) iterator.next();
 							if (appitem.status.state == null) {
-								if (packageName.equals(appinfo.packageName)) {
+								if (packageName.equals(appinfo.packageName) && versionCode.equals(appinfo.versionCode)) {
 									appitem.status.state = "install";
 									appinfo.itemKey = appitem.getKey();
 								}

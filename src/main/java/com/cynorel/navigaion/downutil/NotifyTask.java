@@ -22,9 +22,8 @@ final class NotifyTask
     try
     {
       LogUtil.info("MarketSources", "---------->notifyThread");
-      // join is reached only when the scan thread is already dead, so it returns at once and never
-      // waits for a running scan.
-      if (!this.marketSources.scanThread.isAlive())
+      // Waits for a running scan, so the status notification sees every loaded item.
+      if (this.marketSources.scanThread.isAlive())
       {
         try
         {

@@ -86,7 +86,7 @@ private DownloadResult requestData (String... prar)
 	{
 		Html = HttpClientUtil.httpPostForm (owner.context, requestUrl, params);
 	}
-	else if (postData != null && "".equals(postData)) 
+	else if (postData != null && !"".equals(postData)) 
 	{
 		Html =  HttpClientUtil.httpPostText (owner.context, requestUrl, postData);
 	}
@@ -153,6 +153,13 @@ private DownloadResult requestData (String... prar)
 					if(owner.scanThread.isAlive()){
 						try {
 							owner.scanThread.join();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
+					if(owner.infoThread.isAlive()){
+						try {
+							owner.infoThread.join();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}

@@ -7,7 +7,7 @@ package com.cynorel.navigaion.net;
 public class BaseLoader implements Runnable {
     private Thread worker;
     protected int requestMethod;
-    protected boolean running = false;
+    protected volatile boolean running = false;
     protected boolean stopRequested = false;
     protected boolean loaded = false;
     protected String url;

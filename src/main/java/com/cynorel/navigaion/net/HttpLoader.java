@@ -61,6 +61,8 @@ public final class HttpLoader extends BaseLoader {
         HttpURLConnection httpURLConnection = null;
         OutputStream outputStream = null;
         InputStream inputStream = null;
+        // a run for a redirect or WML link starts afresh, so its finally block removes it again
+        this.loaded = false;
         try {
             StringBuffer stringBuffer = new StringBuffer();
             String requestUrl = this.url;

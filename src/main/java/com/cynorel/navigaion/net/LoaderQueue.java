@@ -25,7 +25,7 @@ public final class LoaderQueue {
     
     public final void load(Context ctx, String url, String body, LoadListener response) {
         HttpLoader loader = null;
-        if (url.indexOf("http://") >= 0) {
+        if (url.indexOf("http://") >= 0 || url.indexOf("https://") >= 0) {
             loader = new HttpLoader(body, url, response);
             NetConfig.wapMode = NetworkUtils.isWapNetwork(ctx);
         }

@@ -6,9 +6,8 @@ import android.net.ConnectivityManager;
 public final class NetworkUtils
 {
     /**
-     * Replaces every occurrence of parten with replace, rescanning from the start after each swap,
-     * so a replace that contains parten never terminates. Returns src unchanged when src or parten
-     * counts as empty or the two are equal.
+     * Replaces every occurrence of parten with replace, scanning on after each inserted replace.
+     * Returns src unchanged when src or parten counts as empty or the two are equal.
      */
     public static String replaceAll(String src, String parten, String replace)
     {
@@ -24,7 +23,7 @@ public final class NetworkUtils
         {
             str.delete(pos, pos + parten.length());
             str.insert(pos, replace);
-            pos = str.toString().indexOf(parten);
+            pos = str.toString().indexOf(parten, pos + replace.length());
             
         }
         

@@ -27,7 +27,6 @@ final class ApkDownloadTask implements Runnable {
             URL url = new URL(manager.downloadUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
-            conn.setDoOutput(true);
             conn.connect();
             int length = conn.getContentLength();
             LogUtil.log("升级长度", "" + length);

@@ -16,8 +16,8 @@ final class ExitAndUpdateListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i1) {
-        Process.killProcess(Process.myPid());
         dialogInterface.dismiss();
         this.manager.cancelDownload();
+        Process.killProcess(Process.myPid());
     }
 }

@@ -125,8 +125,8 @@ public final class UpdateManager {
 		}
 		if (found) {
 			Intent intent = new Intent("android.intent.action.VIEW");
-			intent.setDataAndType(Uri.parse("file:///data/data/" + context.getApplicationInfo().packageName
-					+ "/files/UpdrvFastLifePhone.apk"), "application/vnd.android.package-archive");
+			intent.setDataAndType(Uri.fromFile(context.getFileStreamPath("UpdrvFastLifePhone.apk")),
+					"application/vnd.android.package-archive");
 			context.startActivity(intent);
 		}
 	}

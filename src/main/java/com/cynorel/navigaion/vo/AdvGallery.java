@@ -2,7 +2,6 @@ package com.cynorel.navigaion.vo;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -15,7 +14,6 @@ public class AdvGallery
 {
   Handler handler = new AutoScrollHandler(this);
   int interval = 3000;
-  private ViewPager viewPager;
   
   public AdvGallery(Context paramContext, AttributeSet paramAttributeSet)
   {
@@ -31,7 +29,7 @@ public class AdvGallery
   
   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
   {
-    this.viewPager.requestDisallowInterceptTouchEvent(true);
+    getParent().requestDisallowInterceptTouchEvent(true);
     return super.dispatchKeyEvent(paramKeyEvent);
   }
   
@@ -42,13 +40,13 @@ public class AdvGallery
   
   public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
   {
-    this.viewPager.requestDisallowInterceptTouchEvent(true);
+    getParent().requestDisallowInterceptTouchEvent(true);
     return super.onInterceptTouchEvent(paramMotionEvent);
   }
   
   public boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
-    this.viewPager.requestDisallowInterceptTouchEvent(true);
+    getParent().requestDisallowInterceptTouchEvent(true);
     return super.onTouchEvent(paramMotionEvent);
   }
   

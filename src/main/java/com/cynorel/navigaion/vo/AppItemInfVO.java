@@ -129,7 +129,7 @@ public class AppItemInfVO
       if ((!containsApp) && (!"com.wmzn.download".equals(this.packageName)))
         localMarketSources.appItems.add((AppItemInfVO)localMap.get(this.key));
       if ("wait".equals(this.status.state));
-      if (this.downloadTask != null)
+      if ((this.downloadTask != null) && (!this.status.downloading))
         this.downloadTask.cancel(true);
       if (!this.status.downloading)
       {
@@ -144,14 +144,13 @@ public class AppItemInfVO
         LogUtil.verbose("AppItemInfVO", "available size:" + l + "KB");
         String str1 = this.size;
         LogUtil.verbose("AppItemInfVO", str1);
-        // required space in KB is estimated from the first character of the size text
+        // required space in KB is estimated from the size text: in MB, in KB, or else in bytes
         int i1 = str1.indexOf("MB");
         double d1 = 1024.0D;
         if (i1 == -1) {
-          str1.indexOf("KB");
-          d1 = 1.0D;
+          d1 = str1.indexOf("KB") == -1 ? 1.0D / 1024.0D : 1.0D;
         }
-        String str2 = str1.substring(0, 1);
+        String str2 = str1.replace("MB", "").replace("KB", "");
         LogUtil.debug("buufer", str2);
         Double localDouble = Double.valueOf(d1 * Double.valueOf(str2.toString().trim()).doubleValue());
         LogUtil.debug("AppItemInfVO", "" + localDouble);
@@ -169,14 +168,14 @@ public class AppItemInfVO
           return;
         }
         LogUtil.debug("AppItemInfVO", "sd\u5361\u7a7a\u95f4\u5145\ufffd?\u5269\u4f59\u7a7a\u95f4:" + l / 1024L + "MB");
+        if (countStartedDownloads() > DownloadConfig.maxRetries) {
+          waitDownload(paramContext);
+          return;
+        }
         this.downloadTask = new DownloadTask(this, paramContext);
         this.status.downloading = true;
 
         this.downloadTask.execute(new AppItemInfVO[] { this });
-      }
-      if (countStartedDownloads() > DownloadConfig.maxRetries) {
-        waitDownload(paramContext);
-        return;
       }
       notifyListeners("start");
       runDownloadTask(paramContext);

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.cynorel.navigaion.activity.SttmApplication;
 import com.cynorel.navigaion.util.HttpUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 final class WebDownloadThread
   extends Thread
 {
@@ -23,7 +26,14 @@ final class WebDownloadThread
   
   public final void run()
   {
-    HttpUtil.httpGet("http://download.example/appstoreapkdown.action?appid=" + this.appId + "&appname=" + this.appName + "&type=12" + SttmApplication.getInstance().getConfig().buildQueryParams(this.context));
+    try
+    {
+      HttpUtil.httpGet("http://download.example/appstoreapkdown.action?appid=" + this.appId + "&appname=" + URLEncoder.encode(this.appName, "utf-8") + "&type=12" + SttmApplication.getInstance().getConfig().buildQueryParams(this.context));
+    }
+    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    {
+      localUnsupportedEncodingException.printStackTrace();
+    }
     super.run();
   }
 }

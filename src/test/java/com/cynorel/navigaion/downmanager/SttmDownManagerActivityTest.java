@@ -25,9 +25,12 @@ import com.cynorel.navigaion.activity.SttmFristActivity;
 import com.cynorel.navigaion.activity.SttmWebSiteGameAppActivity;
 import com.cynorel.navigaion.activity.SttmWebSiteStoreAppActivity;
 import com.cynorel.navigaion.activity.SttmWebSiteWebActivity;
+import com.cynorel.navigaion.adapter.ListAdapter;
 import com.cynorel.navigaion.downutil.AppInfo;
 import com.cynorel.navigaion.downutil.DownloadBusiness;
+import com.cynorel.navigaion.downutil.DownloadConfig;
 import com.cynorel.navigaion.downutil.DownloadConfig2;
+import com.cynorel.navigaion.downutil.DownloadManager;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.downutil.PackageReceiver;
 import com.cynorel.navigaion.downutil.SqliteDALDownload;
@@ -51,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SttmDownManagerActivityTest {
@@ -235,6 +239,79 @@ public class SttmDownManagerActivityTest {
 		assertFalse(ms.appItems.contains(item));
 		assertTrue(new DownloadBusiness(app).getDownloadingList().isEmpty());
 		assertEquals(0, page(a, 0).getChildCount());
+	}
+
+	/** A row taken over by an app without an icon URL shows the default icon, not the late icon of its former app. */
+	@Test
+	public void recycledRowGetsNoIconOfItsFormerApp() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
+		start(app);
+		AppItemInfVO notes = storeItem("1001", "记事本", "com.navstub.notes", "1");
+		AppItemInfVO chat = storeItem("1003", "聊聊", "com.navstub.chat", "12");
+		chat.setDescription("");
+		notes.download(app);
+		chat.download(app);
+
+		SttmDownManagerActivity a = open();
+		View row = page(a, 0).getChildAt(0);
+		row.findViewById(R.id.cancel_down).performClick();
+		assertSame(row, page(a, 0).getChildAt(0));
+		assertEquals("聊聊", text(row, R.id.tvfilename));
+		// the icon of the removed app arrives
+		java.lang.reflect.Field icons = ListAdapter.class.getDeclaredField("downloadManager");
+		icons.setAccessible(true);
+		DownloadManager loader = (DownloadManager) icons.get(page(a, 0).getAdapter());
+		for (int i = 0; i < 200 && loader.enabled; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(loader.enabled);
+		int placeholder = ((BitmapDrawable) a.getDrawable(R.drawable.ic_launcher)).getBitmap().getPixel(0, 0);
+		assertEquals(placeholder, pixel((ImageView) row.findViewById(R.id.ivicon)));
+	}
+
+	/** Beyond the running limit a download waits without a task until one ends; starting a running one again keeps its task. */
+	@Test
+	public void downloadsBeyondTheLimitWaitAndRunningOnesKeepTheirTasks() throws Exception {
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		start(app);
+		List<AppItemInfVO> items = new ArrayList<AppItemInfVO>();
+		for (int i = 0; i <= DownloadConfig.maxRetries; i++) {
+			items.add(storeItem("90" + i, "应用" + i, "com.navstub.app" + i, "1"));
+			items.get(i).download(app);
+		}
+		AppItemInfVO last = items.get(DownloadConfig.maxRetries);
+		assertEquals("wait", last.status.state);
+		assertEquals(DownloadConfig.maxRetries, held.size());
+
+		AppItemInfVO first = items.get(0);
+		first.download(app);
+		assertFalse(first.downloadTask.isCancelled());
+		first.pauseDownload(app);
+		assertEquals("start", last.status.state);
+		assertEquals(DownloadConfig.maxRetries + 1, held.size());
+	}
+
+	/** The free-space check takes the whole size in bytes; a size the server did not send (-1) holds nothing back. */
+	@Test
+	public void freeSpaceCheckReadsTheWholeSize() throws Exception {
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		start(app);
+		// 200000 KB free (setUp): a 250 MB app does not fit
+		AppItemInfVO big = storeItem("1001", "记事本", "com.navstub.notes", "1");
+		big.setSize("262144000");
+		big.download(app);
+		assertEquals("pause", big.status.state);
+		assertEquals("sd空间不足", ShadowToast.getTextOfLatestToast());
+		assertTrue(held.isEmpty());
+		// as a web download whose server sent no length
+		AppItemInfVO unknown = storeItem("1003", "聊聊", "com.navstub.chat", "12");
+		unknown.setSize("-1.0");
+		unknown.download(app);
+		assertEquals("start", unknown.status.state);
+		assertEquals(1, held.size());
 	}
 
 	@Test

@@ -20,8 +20,10 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.ListView;
 
+import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.activity.NavigationState;
 import com.cynorel.navigaion.vo.AppItemInfVO;
 import com.cynorel.navigaion.vo.DownloadStateListener;
@@ -35,7 +37,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -257,7 +261,15 @@ public class MarketEngineTest {
 	public void pausedDownloadResumesWithRange() throws Exception {
 		start();
 		fetchNewest();
-		final AppItemInfVO item = byKey(ms.retryQueue, "1004");
+		resumeFromHalf(byKey(ms.retryQueue, "1004"));
+		// a server that ignores Range sends the whole file again (200): it is written from the start
+		AppItemInfVO other = byKey(ms.retryQueue, "1002");
+		other.setAppId(other.getAppId() + "?whole=1");
+		resumeFromHalf(other);
+	}
+
+	/** Downloads the item, pauses it with the first half on the card, resumes it and checks the file. */
+	void resumeFromHalf(final AppItemInfVO item) throws Exception {
 		List<Runnable> held = holdAsyncTasks();
 		item.download(app);
 		item.pauseDownload(app);
@@ -285,6 +297,26 @@ public class MarketEngineTest {
 	}
 
 	@Test
+	public void downloadWithoutLengthFinishes() throws Exception {
+		start();
+		fetchNewest();
+		final AppItemInfVO item = byKey(ms.retryQueue, "1002");
+		// the server sends the file in chunks, with no Content-Length
+		item.setAppId(item.getAppId() + "?chunked=1");
+		List<Runnable> held = holdAsyncTasks();
+		item.download(app);
+		held.get(0).run();
+		waitFor("finish", new Callable<Boolean>() {
+			public Boolean call() {
+				return "finish".equals(item.status.state);
+			}
+		});
+		assertEquals(100, item.status.progress);
+		File apk = new File(DownloadConfig2.azMarketDir + item.getSourceUrl() + ".apk");
+		assertEquals(item.getSourceUrl(), md5(Files.readAllBytes(apk.toPath())));
+	}
+
+	@Test
 	public void startupLoadsSavedDownloadsAndScansDownloadedAndInstalledApps() throws Exception {
 		// a download paused in an earlier run
 		AppItemInfVO saved = new AppItemInfVO();
@@ -305,6 +337,8 @@ public class MarketEngineTest {
 		byte[] music = get("http://downloads.example/apk/com.navstub.music.apk");
 		write(new File(DownloadConfig2.azMarketDir + "music.apk"), music, music.length);
 		installed("com.navstub.music", 7, "1.7");
+		// an older version of a listed app (1002 is listed at 5): its update stays on offer
+		installed("com.navstub.weather", 4, "2.0");
 
 		start();
 		assertEquals(1, ms.appItems.size());
@@ -458,5 +492,99 @@ public class MarketEngineTest {
 		assertEquals("pause", a.status.state);
 		assertEquals("sd空间不足", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(DownloadConfig2.azMarketDir + "full").exists());
+	}
+
+	/** The installed-apps scan still running, as just after getInstance. */
+	void scanInstalledAppsSlowly() {
+		ms.infoThread = new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+				ms.installedApps = InstalledAppScanner.scanInstalledApps(app);
+			}
+		};
+		ms.infoThread.start();
+	}
+
+	@Test
+	public void listsWaitForTheInstalledAppsScan() throws Exception {
+		start();
+		installed("com.navstub.music", 7, "1.7");
+		scanInstalledAppsSlowly();
+		fetchNewest();
+		assertEquals("install", byKey(ms.retryQueue, "1004").status.state);
+		installed("a.b", 9, "0.9");
+		scanInstalledAppsSlowly();
+		String app1 = "{\"name\":\"A\",\"iconurl\":\"i\",\"id\":\"7\",\"downurl\":\"d\",\"appdesc\":\"x\",\"apksize\":\"2048\",\"fee\":1,"
+				+ "\"md5code\":\"m\",\"downcount\":5,\"oritime\":\"t\",\"imglist\":[],\"stypename\":\"s\","
+				+ "\"packagename\":\"a.b\",\"version\":\"9\",\"appstar\":3}";
+		List groups = ms.loadApps("{\"data\":[{\"name\":\"G\",\"apps\":[" + app1 + "]}]}", 0);
+		assertEquals("install", ((AppItemInfVO) groups.get(1)).status.state);
+	}
+
+	@Test
+	public void tapOnAnInstalledAppSinceRemovedDropsItsRecord() throws Exception {
+		installed("com.navstub.music", 7, "1.7");
+		start();
+		AppListAdapter adapter = fetchNewest();
+		AppItemInfVO music = byKey(ms.retryQueue, "1004");
+		assertEquals("install", music.status.state);
+		// removed while the app was not running, so no broadcast reached it
+		shadowOf(app.getPackageManager()).removePackage("com.navstub.music");
+		View row = adapter.getView(ms.retryQueue.indexOf(music), null, null);
+		row.findViewById(R.id.left_layout).performClick();
+		assertEquals("remove", music.status.state);
+	}
+
+	@Test
+	public void failedNextPageIsAskedForAgain() throws Exception {
+		serveMoreApps(7);
+		start();
+		final AppListAdapter adapter = fetchNewest();
+		// no server for the second page
+		navstub.StubServer.stop();
+		adapter.onScroll(null, 1, 2, 3);
+		waitFor("failed page", new Callable<Boolean>() {
+			public Boolean call() {
+				return !adapter.loading;
+			}
+		});
+		navstub.StubServer.ensureStarted();
+		adapter.onScroll(null, 1, 2, 3);
+		waitFor("second page", new Callable<Boolean>() {
+			public Boolean call() {
+				return ms.retryQueue.size() == 13;
+			}
+		});
+		assertTrue(adapter.pageUrl.endsWith("&pno=1"));
+	}
+
+	@Test
+	public void postsAnsweredWithAnErrorGiveTheirConnectionBack() throws Exception {
+		String missing = "http://portal.example/nothing";
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("a", "1");
+		// as many as the client keeps open to one host
+		for (int i = 0; i < 30; i++) {
+			assertNull(HttpClientUtil.httpPostText(app, missing, "a=1"));
+			assertNull(HttpClientUtil.httpPostForm(app, missing, form));
+		}
+		assertNotNull(HttpClientUtil.httpPostText(app, "http://portal.example/hotwords", "a=1"));
+	}
+
+	@Test
+	public void requestWithPostDataPostsIt() throws Exception {
+		start();
+		UrlRequestTask task = new UrlRequestTask(ms, "http://update.example/browserupdate?ver=0.26", null, 0);
+		task.postData = "ver=0.26";
+		task.doInBackground(new String[0]);
+		String line = "";
+		JSONArray reports = new JSONObject(new String(get("http://portal.example/_stub/reports"), "UTF-8")).getJSONArray("reports");
+		for (int i = 0; i < reports.length(); i++)
+			if (reports.getString(i).contains("ver=0.26"))
+				line = reports.getString(i);
+		assertTrue(line, line.startsWith("update POST"));
 	}
 }

@@ -83,7 +83,7 @@ public class SttmUpdateAppActivityTest {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(install.getData().toString().endsWith("/files/UpdrvFastLifePhone.apk"));
+		assertEquals(apk.getPath(), install.getData().getPath());
 	}
 
 	/** A server slower than the stub (20 s for its 1 MB) so that Cancel comes mid-download. */
