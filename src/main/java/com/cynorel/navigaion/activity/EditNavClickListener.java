@@ -57,7 +57,9 @@ final class EditNavClickListener implements View.OnClickListener {
 				}
 
 				boolean isurl = true;
-				String pattern = "^((http|ftp|wap|https|www)(://))?(\\w+(-\\w+)*)*(\\.?(\\w)*)(\\?)?(\\w+(-\\w+)*)*(\\.?(\\w)*)(\\?)?(\\w+(-\\w+)*)*(\\.?(\\w)*)(\\?)?(((\\w*%)*(\\w*\\+)*(\\w*&)*(\\w*-)*)*(\\w*)*)(\\.(com|cn|asp|net|org|info|us|ca|biz|com\\.cn|net\\.cn|gov\\.cn|org\\.cn|so|fr|cc|tv|tw|com\\.tw|tel|com\\.so|co|in|eu|sg|com\\.sg|de|jp|com\\.hk|asia|me|mobi))(/?).*$";
+				// The possessive parts (*+) and the all-or-nothing (\w)*+ after each dot accept the
+				// same addresses without trying every split of a long name, which froze the screen.
+				String pattern = "^((http|ftp|wap|https|www)(://))?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(((\\w*%)*(\\w*\\+)*(\\w*&)*(\\w*-)*)*+(\\w*)*+)(\\.(com|cn|asp|net|org|info|us|ca|biz|com\\.cn|net\\.cn|gov\\.cn|org\\.cn|so|fr|cc|tv|tw|com\\.tw|tel|com\\.so|co|in|eu|sg|com\\.sg|de|jp|com\\.hk|asia|me|mobi))(/?).*$";
 				Matcher match = Pattern.compile(pattern,
 						Pattern.CASE_INSENSITIVE).matcher(webUrl);
 				// The static skipUrlCheck flag bypasses the pattern, so any non-empty text is

@@ -57,7 +57,8 @@ final class MainMessageHandler extends Handler {
             case 7: {
                 LoverUrlDBHelper lurl = new LoverUrlDBHelper(activity.appContext);
                 List<ServerInfo> url = lurl.getLoveUrls();
-                int code = url.get(url.size() - 1).getCode();
+                // With no rows stored the new slot takes the first code, 0.
+                int code = url.isEmpty() ? -1 : url.get(url.size() - 1).getCode();
                 if (url.size() <= SttmFristActivity.maxItemCount - 1) {
                     code++;
                     long rowId = lurl.insertLoveUrl(new ServerInfo(code,
@@ -240,6 +241,7 @@ final class MainMessageHandler extends Handler {
                         activity.localeCode);
                 if (configStr == null) {
                     activity.exitApp();
+                    break;
                 }
                 
                 if (configStr != null && configStr.startsWith("\uFEFF")){

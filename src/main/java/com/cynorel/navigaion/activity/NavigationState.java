@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -104,18 +106,28 @@ public final class NavigationState {
 	}
 	
 	/**
-	 * Each value is appended as-is with no URL encoding, and unset fields come out as the text
-	 * "null". The two install flags are looked up again on every call.
+	 * Each value is URL-encoded, and unset fields come out as the text "null". The two install
+	 * flags are looked up again on every call.
 	 */
 	public final String buildQueryParams(Context context) {
 		isAppInstalled = isPackageInstalled("com.nine.tx.activity", context);
 		isGameInstalled = isPackageInstalled("com.apps.gamecenter", context);
-		String str = "&imsi=" + this.imsi + "&imei=" + this.imei + "&lang=" + this.lang + "&clnt=" + this.clientName
-				+ "&apkver=" + this.apkVersion + "&androidid=" + this.androidId + "&iswifi=" + this.isWifi
-				+ "&src=" + this.source + "&inline=" + this.inline + "&nettype=" + this.netType + "&mobileno=" 
-				+ this.mobileNo + "&sysver=" + this.sysVersion + "&apkpath=" + this.apkPath + "&uaname=" + userAgent
+		String str = "&imsi=" + encode(this.imsi) + "&imei=" + encode(this.imei) + "&lang=" + encode(this.lang)
+				+ "&clnt=" + encode(this.clientName) + "&apkver=" + encode(this.apkVersion)
+				+ "&androidid=" + encode(this.androidId) + "&iswifi=" + encode(this.isWifi)
+				+ "&src=" + encode(this.source) + "&inline=" + encode(this.inline) + "&nettype=" + encode(this.netType)
+				+ "&mobileno=" + encode(this.mobileNo) + "&sysver=" + encode(this.sysVersion)
+				+ "&apkpath=" + this.apkPath + "&uaname=" + encode(userAgent)
 				+ "&isapp=" + isAppInstalled + "&isgame=" + isGameInstalled;
 		return str;
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	/**

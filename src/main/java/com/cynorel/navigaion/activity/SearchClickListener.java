@@ -19,17 +19,17 @@ final class SearchClickListener implements View.OnClickListener {
 		switch (vi.getId()) {
 			case R.id.search_tv:
 				// 清空输入框
+				String typed = activity.searchInput.getText().toString();
 				activity.searchInput.setText("");
-				// The input is cleared before the check below, so an open hint popup is only
-				// dismissed; otherwise the now-empty input always starts voice input.
+				// The input is cleared and an open hint popup dismissed; only a tap on an input
+				// that was already empty starts voice input.
 				activity.searchRunning = false;
 				if (activity.hintPopup != null && activity.hintPopup.isShowing()) {
 					activity.hintPopup.dismiss();
 					return;
 				}
 
-				if (activity.searchInput.getText().toString() == null ||
-						activity.searchInput.getText().toString().equals("")) {
+				if (typed == null || typed.equals("")) {
 					it = new Intent(activity, SttmVoice.class);
 					activity.startActivity(it);
 				}

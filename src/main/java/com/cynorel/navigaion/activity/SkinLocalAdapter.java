@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.cynorel.navigaion.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -57,10 +59,14 @@ final class SkinLocalAdapter extends BaseAdapter {
 		// A sample size of 5 decodes one fifth of each side, so 1000x1500 becomes 200x300.
 		options.inSampleSize = 5;
 		options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
-		Bitmap bitmap = BitmapFactory.decodeStream(activity.context
-				.getResources().openRawResource(
-						((Integer) items.get(i)).intValue()), null,
-				options);
+		InputStream in = activity.context.getResources().openRawResource(
+				((Integer) items.get(i)).intValue());
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// If decoding fails, a null bitmap clears the image.
 		skinviewholder.image.setImageBitmap(bitmap);
 		return view;

@@ -142,6 +142,7 @@ public class SttmEditNavigationActivity extends Activity {
 					File skinFile = new File(skinPath);
 					if(skinFile.exists()){
 						Bitmap bitmap = BitmapFactory.decodeFile(skinPath);
+						isDefaultSkin = bitmap == null;
 						BitmapDrawable bd = new BitmapDrawable(getResources(),bitmap);
 						rootLayout.setBackgroundDrawable(bd);
 					}else{

@@ -701,6 +701,8 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		appSession.items.remove(this);
 		if (firstGridAdapter != null)
 			firstGridAdapter.recycleBitmaps();
+		if (bannerTimer != null)
+			bannerTimer.cancel();
 	}
 
 	public final void openEditPage(List itemsList, int menuPosition, String pageFlag) {
@@ -1411,7 +1413,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 
 	static void startAdvertTimer(SttmFristActivity activity) {// 定时执行
 		activity.bannerTimer = new Timer();
-		// Polls every 5 seconds after a 100 ms delay; the Timer is not cancelled in this class.
+		// Polls every 5 seconds after a 100 ms delay; onDestroy cancels the Timer.
 		activity.bannerTimer.schedule(new MessagePollTask(activity), 100L, 5000L);
 		activity.advertText.setOnClickListener(new MessageClickListener(activity));
 	}

@@ -14,6 +14,7 @@ import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.downutil.DownloadManager;
 import com.cynorel.navigaion.model2.Link;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -65,6 +66,8 @@ public final class LogoAdapter extends BaseAdapter {
 		}
 
         holder.logoText.setText(((Link)items.get(position)).getUrl());
+        // The view is tagged with the image it now shows, so a late load for its old row is dropped.
+        holder.logoView.setTag(((Link)items.get(position)).getLabel());
         
         try {
             // If the cached bitmap is null, icon_logo is decoded as a placeholder. Any failure is
@@ -73,8 +76,9 @@ public final class LogoAdapter extends BaseAdapter {
             if (bitmap != null) {
             			holder.logoView.setImageBitmap(bitmap);
             } else {
-            holder.logoView.setImageBitmap( BitmapFactory.decodeStream(context.getResources()
-                    .openRawResource(R.drawable.icon_logo)));
+            InputStream placeholder = context.getResources().openRawResource(R.drawable.icon_logo);
+            holder.logoView.setImageBitmap(BitmapFactory.decodeStream(placeholder));
+            placeholder.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,10 +21,13 @@ final class LogoImageCallback implements BitmapLoadCallback {
 	private final LogoHolder holder;
 
     /**
-     * The view is not checked against the key, so a late load can overwrite a holder that has been
-     * rebound. A null bitmap falls back to icon_logo.
+     * A late load for a key the holder's view no longer shows is dropped, so a rebound holder keeps
+     * its own image. A null bitmap falls back to icon_logo.
      */
     public final void onBitmapLoaded(Bitmap value,String key) {
+        if (!key.equals(holder.logoView.getTag())) {
+            return;
+        }
         if (value != null) {
         	holder.logoView.setImageBitmap(value);
         } else {

@@ -96,6 +96,8 @@ final class ItemImageLoaderThread extends Thread {
 
                         // 从流中创建位图
                         Bitmap rawBitmap = BitmapFactory.decodeStream(inputStream);
+                        // Closed once read, before the scaling below can throw on undecodable data.
+                        inputStream.close();
 
                         int intWH = defRawBitmap.getWidth();
                         int intHT = defRawBitmap.getHeight();
@@ -107,8 +109,6 @@ final class ItemImageLoaderThread extends Thread {
                         // 发送通知更新UI
                         SttmFristActivity mainActivity = (SttmFristActivity) this.adapter.context;
                         mainActivity.requestMainRefresh();
-
-                        inputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         this.adapter.bitmaps[this.position] = null;

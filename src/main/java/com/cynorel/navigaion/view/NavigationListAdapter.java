@@ -152,7 +152,9 @@ public final class NavigationListAdapter extends BaseAdapter {
      * @return 网络图标的文件名
      */
     static String extractFileName(String url) {
-        String str = url.substring(url.lastIndexOf('/') + 1, url.lastIndexOf('.'));
+        // Without a dot after the last slash there is no suffix, and the whole name is kept.
+        int end = url.lastIndexOf('.') > url.lastIndexOf('/') ? url.lastIndexOf('.') : url.length();
+        String str = url.substring(url.lastIndexOf('/') + 1, end);
         if ((str == null) || ("".equals(str.trim()))) {
             str = null;
         }

@@ -6,15 +6,20 @@ import static com.cynorel.navigaion.home.HomeSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,11 +31,13 @@ import com.cynorel.navigaion.activity.SttmFristActivity;
 import com.cynorel.navigaion.activity.SttmUpdateAppActivity;
 import com.cynorel.navigaion.activity.SttmVoice;
 import com.cynorel.navigaion.activity.SttmWebSiteWebActivity;
+import com.cynorel.navigaion.adapter.LogoAdapter;
 import com.cynorel.navigaion.db.LoverUrlDBHelper;
 import com.cynorel.navigaion.model.BookNoteAndHisManager;
 import com.cynorel.navigaion.model2.Options;
 import com.cynorel.navigaion.model2.ServerInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -78,6 +85,12 @@ public class HomeEditTest {
 		fill(editor, "NO.5", "example.com");
 		assertEquals(editor.getString(R.string.name_navigaion), ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
+		// an intranet name with no listed ending is refused at once
+		long start = System.nanoTime();
+		fill(editor, "Intranet", "intranetportalserver0001.local");
+		assertTrue(System.nanoTime() - start < 1_000_000_000L);
+		assertEquals(editor.getString(R.string.website_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
 		fill(editor, "Example", "example.com");
 		assertTrue(editor.isFinishing());
 		settle(10);
@@ -87,6 +100,16 @@ public class HomeEditTest {
 		assertEquals("http://example.com", rows.get(12).getBody());
 		assertEquals("NO.14", rows.get(13).getAddress());
 		assertEquals(2, HomeSupport.grid(home, R.id.page2_gridView).getAdapter().getCount());
+	}
+
+	@Test
+	public void anEmptySlotIsAddedToAnEmptyList() {
+		SttmFristActivity home = launch(false).get();
+		LoverUrlDBHelper.clearLoveUrl();
+		home.requestHistoryRefresh();
+		settle(5);
+		assertEquals(1, rows().size());
+		assertEquals("NO.1", rows().get(0).getAddress());
 	}
 
 	@Test
@@ -169,6 +192,30 @@ public class HomeEditTest {
 		assertTrue(seen, seen.contains("navportal.example/websiteLinkout id=21"));
 	}
 
+	@Test
+	public void aReusedLogoCellKeepsTheImageOfItsNewSite() {
+		SttmFristActivity home = launch(false).get();
+		GridView logos = (GridView) home.findViewById(R.id.history_layout1);
+		List<Object> sites = new ArrayList<Object>();
+		for (int i = 0; i < logos.getAdapter().getCount(); i++) {
+			sites.add(logos.getAdapter().getItem(i));
+		}
+		LogoAdapter adapter = new LogoAdapter(sites, home);
+		// the second site's image is loaded first (two binds in a row show the same cached bitmap),
+		// so binding it later shows it at once
+		Bitmap[] second = new Bitmap[1];
+		HomeSupport.await(() -> second[0] == (second[0] = logo(adapter.getView(1, null, logos))));
+		// a cell bound to the first site is reused for the second before its own load ends
+		View cell = adapter.getView(0, null, logos);
+		adapter.getView(1, cell, logos);
+		settle(20);
+		assertSame(second[0], logo(cell));
+	}
+
+	private static Bitmap logo(View cell) {
+		return ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.logoImg2)).getDrawable()).getBitmap();
+	}
+
 	private static TextView findText(ViewGroup group, String text) {
 		for (int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
@@ -207,11 +254,19 @@ public class HomeEditTest {
 		input.setText("");
 		home.findViewById(R.id.search_button).performClick();
 		assertEquals(SttmVoice.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// a tap on the box only clears its text; a tap on the empty box starts voice search
+		input.setText("example.com");
+		input.performClick();
+		assertEquals("", input.getText().toString());
+		assertNull(shadowOf(home).getNextStartedActivity());
+		input.performClick();
+		assertEquals(SttmVoice.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void messageLineRotatesAndOpensTheTappedMessage() throws Exception {
-		SttmFristActivity home = launch(false).get();
+		ActivityController<SttmFristActivity> controller = launch(false);
+		SttmFristActivity home = controller.get();
 		TextView line = (TextView) home.findViewById(R.id.adv_text);
 		HomeSupport.await(() -> line.getText().length() > 0);
 		assertEquals("Today's headlines", line.getText().toString());
@@ -220,6 +275,11 @@ public class HomeEditTest {
 		assertTrue(HomeSupport.awaitReport("navportal.example/msgLinkout id=41").contains("navportal.example/msgLinkout id=41"));
 		// the timer moves on every 5 s
 		HomeSupport.await(() -> !"Today's headlines".equals(line.getText().toString()));
+		assertEquals("Runner: new version out", line.getText().toString());
+		// a destroyed screen's timer stops
+		controller.pause().stop().destroy();
+		Thread.sleep(5500);
+		settle(1);
 		assertEquals("Runner: new version out", line.getText().toString());
 	}
 

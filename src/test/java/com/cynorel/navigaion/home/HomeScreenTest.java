@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,8 +36,10 @@ import com.cynorel.navigaion.activity.SttmWebSiteStoreAppActivity;
 import com.cynorel.navigaion.activity.SttmWebSiteWebActivity;
 import com.cynorel.navigaion.db.LoverUrlDBHelper;
 import com.cynorel.navigaion.model2.ServerInfo;
+import com.cynorel.navigaion.view.NavigationListAdapter;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -118,6 +121,27 @@ public class HomeScreenTest {
 		home.getSharedPreferences("file_exist", 0).edit().putString("date", "00").commit();
 		launch(true);
 		assertEquals(HomeSupport.today(), home.getSharedPreferences("file_exist", 0).getString("date", ""));
+	}
+
+	@Test
+	public void siteIconWithoutSuffixIsFetchedAndCached() {
+		SttmFristActivity home = launch(false).get();
+		ServerInfo site = new ServerInfo(0, "Notes", "http://portal.example/site/notes.html", "false");
+		site.setHeader("http://img.example/logo/notes");
+		new NavigationListAdapter(Arrays.asList(site), home, 480, 800, "1");
+		File cached = new File(Environment.getExternalStorageDirectory(), NavigationListAdapter.cacheDir + "/notes.png");
+		HomeSupport.await(cached::isFile);
+		assertTrue(cached.isFile());
+	}
+
+	@Test
+	public void deviceInfoGoesIntoQueriesEncoded() {
+		SttmFristActivity home = launch(false).get();
+		NavigationState state = NavigationState.getInstance();
+		state.setDeviceInfo("", "", "en", "J99999999", "1.0", "", "", "", "1", "", "", "35",
+				"Mozilla/5.0 (Linux; Android 14)");
+		String query = state.buildQueryParams(home);
+		assertTrue(query, query.contains("&uaname=Mozilla%2F5.0+%28Linux%3B+Android+14%29&isapp="));
 	}
 
 	@Test
