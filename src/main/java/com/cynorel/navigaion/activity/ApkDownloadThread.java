@@ -46,8 +46,9 @@ final class ApkDownloadThread extends Thread
         }else{
           downloadStartListener.handler.sendEmptyMessage(1);
           if(url.contains("jzkey")){
-        	  int index = url.lastIndexOf("id=");
+        	  // The id is the last one before the name, which runs to the end of the URL.
         	  int nameindex = url.lastIndexOf("&name=");
+        	  int index = url.lastIndexOf("id=", nameindex);
         	  if ((index>0)&&(nameindex>0)){
         		  String idpar = url.substring(index, nameindex).replace("id=", "");
         		  AppDataHelper.urlToId.put(url, idpar.trim());

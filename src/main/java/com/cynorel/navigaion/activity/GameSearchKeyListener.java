@@ -18,11 +18,11 @@ final class GameSearchKeyListener
   public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
     // 66 is KeyEvent.KEYCODE_ENTER. Every Enter event is consumed, even when the keyboard is
-    // inactive and no search runs.
+    // inactive and no search runs; only the press (not the release) searches.
     if (keyCode == 66)
     {
     	InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService("input_method");
-      if (imm.isActive())
+      if (event.getAction() == KeyEvent.ACTION_DOWN && imm.isActive())
       {
         imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         activity.startSearch();

@@ -24,8 +24,8 @@ final class HistoryHandler extends Handler {
             activity.loadBookNotes();
             // A fresh adapter is built over the reloaded static list rather than the old one being
             // notified.
-            SttmBookHisActivity.historyAdapter = new ContactAdapter(activity.context, SttmBookHisActivity.historyList);
-            activity.bookNoteList.setAdapter(SttmBookHisActivity.historyAdapter);
+            activity.historyAdapter = new ContactAdapter(activity.context, SttmBookHisActivity.historyList);
+            activity.bookNoteList.setAdapter(activity.historyAdapter);
         }
         super.handleMessage(message);
     }

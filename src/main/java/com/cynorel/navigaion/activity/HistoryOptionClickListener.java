@@ -48,7 +48,7 @@ final class HistoryOptionClickListener implements android.widget.AdapterView.OnI
                 // The stored row is removed first, then the in-memory entry, so both stay in step
                 // before the adapter refreshes.
                 SttmBookHisActivity.historyList.remove(activity.lastPosition);
-                SttmBookHisActivity.historyAdapter.notifyDataSetChanged();
+                activity.historyAdapter.notifyDataSetChanged();
                 // A value of -1 marks that no bookmark is selected any more.
                 activity.lastPosition = -1;
                 break;
@@ -56,7 +56,7 @@ final class HistoryOptionClickListener implements android.widget.AdapterView.OnI
                 LogUtil.log("deleteALL", "come in");
                 activity.bookNoteManager.clearNotes();
                 SttmBookHisActivity.historyList.clear();
-                SttmBookHisActivity.historyAdapter.notifyDataSetChanged();
+                activity.historyAdapter.notifyDataSetChanged();
                 break;
             default:
                 break;

@@ -73,8 +73,9 @@ final class PageViewClient extends WebViewClient {
     SttmWebSiteWebActivity.isHomeState = true;
     SttmWebSiteWebActivity.refreshForwardButton(activity);
     if (paramString.contains("jzkey=jz")){
-    	  int index = paramString.lastIndexOf("id=");
+    	  // The id is the last one before the name, which runs to the end of the URL.
     	  int nameindex = paramString.lastIndexOf("&name=");
+    	  int index = paramString.lastIndexOf("id=", nameindex);
     	  if ((index>0)&&(nameindex>0)){
     		 String idpar = paramString.substring(index, nameindex).replace("id=", "");
     		 String namepar = paramString.substring(nameindex, paramString.length()).replace("&name=", "");
@@ -103,10 +104,11 @@ final class PageViewClient extends WebViewClient {
     String str = paramString.toLowerCase().trim();
     if ((str.startsWith("mailto:")) || (str.startsWith("geo:"))
         || (str.startsWith("tel:"))){
+      // The WebView cannot load these schemes, so the link is taken even when no app opens it.
+      bool1 = true;
       try{
         Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
         activity.startActivity(localIntent);
-        bool1 = true;
       }catch(Exception localException){
         localException.printStackTrace();
       }

@@ -21,9 +21,10 @@ final class SearchKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			InputMethodManager imm = (InputMethodManager)
 					(view.getContext()).getSystemService(Context.INPUT_METHOD_SERVICE);
-			if(imm.isActive()){
+			if(event.getAction() == KeyEvent.ACTION_DOWN && imm.isActive()){
 				imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
-				// Message 23 is posted only when the input method was active and has been hidden.
+				// Message 23 is posted only on the press, when the input method was active and has
+				// been hidden.
 				activity.uiHandler.sendEmptyMessage(23);
 			}
 			return true;

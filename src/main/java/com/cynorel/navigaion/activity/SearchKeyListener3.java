@@ -18,7 +18,7 @@ final class SearchKeyListener3 implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			InputMethodManager imm = (InputMethodManager) v.getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (imm.isActive()) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN && imm.isActive()) {
 				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 				activity.startSearch();
 			}

@@ -170,10 +170,10 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 	private final int menuFourth = 3;
 
 	/**
-	 * These are static, so they are shared by every instance. Message 1 replaces both. historyList
-	 * holds the result of getPendingNotes.
+	 * historyList is static, so it is shared by every instance; the adapter, which holds this
+	 * activity, is not. Message 1 replaces both. historyList holds the result of getPendingNotes.
 	 */
-	static ContactAdapter historyAdapter;
+	ContactAdapter historyAdapter;
 	static List historyList;
 
 	/**

@@ -70,6 +70,10 @@ public class SttmCaptureActivity extends Activity implements SurfaceHolder.Callb
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
 		unregisterReceiver(cameraFailReceiver);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 

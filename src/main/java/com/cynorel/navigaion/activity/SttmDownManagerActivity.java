@@ -172,8 +172,8 @@ public class SttmDownManagerActivity extends Activity implements View.OnClickLis
 		// Refresh the downloaded list each time the screen comes back.
 		downloadedAdapter.notifyDataSetChanged();
 		// Skin preference rules: empty means the default background. A path ending in .jpg or .png
-		// is decoded from file, falling back to the default if the file is missing or decoding
-		// throws. Any other value is parsed as a drawable resource id.
+		// is decoded from file, falling back to the default if the file is missing or does not decode
+		// (or decoding throws). Any other value is parsed as a drawable resource id.
 		String skinPath = getSharedPreferences("skinkey",0).getString("skin", "");
 		boolean isDefaultSkin = true;
 		if(skinPath!=null&&!skinPath.equals("")){
@@ -183,6 +183,7 @@ public class SttmDownManagerActivity extends Activity implements View.OnClickLis
 					File skinFile = new File(skinPath);
 					if(skinFile.exists()){
 						Bitmap bitmap = BitmapFactory.decodeFile(skinPath);
+						isDefaultSkin = bitmap == null;
 						BitmapDrawable bd = new BitmapDrawable(getResources(),bitmap);
 						rootLayout.setBackgroundDrawable(bd);
 					}else{

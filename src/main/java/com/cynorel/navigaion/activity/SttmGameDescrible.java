@@ -135,6 +135,10 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 		if (g_adapter != null) {
 			g_adapter.recycle();
 		}
+		// The shared app item outlives this screen, so it must stop calling back here.
+		if (appInfo != null && appInfo.listeners != null) {
+			appInfo.listeners.remove(this);
+		}
 		super.onDestroy();
 	}
 

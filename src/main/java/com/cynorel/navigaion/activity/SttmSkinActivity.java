@@ -338,6 +338,8 @@ public class SttmSkinActivity extends Activity implements View.OnClickListener {
 						BitmapDrawable background = new BitmapDrawable(
 								getResources(), bitmap);
 						mainLayout.setBackgroundDrawable(background);
+						if (bitmap == null)
+							mainLayout.setBackgroundResource(R.drawable.background);
 					} else {
 						mainLayout.setBackgroundResource(R.drawable.background);
 					}

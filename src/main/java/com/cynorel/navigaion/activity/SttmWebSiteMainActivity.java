@@ -358,7 +358,7 @@ public class SttmWebSiteMainActivity extends Activity {
 		int tabId = navState.getCurrentTabId();
 		WebView webView = navState.getWebView(tabId);
 		if(loading) {
-			webView.stopLoading();
+			if(webView != null) webView.stopLoading();
 			setLoading(false);
 		} else if(webView != null && webView.canGoBack()) {
 			webView.goBack();

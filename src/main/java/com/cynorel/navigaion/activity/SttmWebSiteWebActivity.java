@@ -196,7 +196,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 			int whichTab = tabManager.getCurrentTabId();
 			WebView wv = tabManager.getWebView( whichTab);
 			if(loading){
-				wv.stopLoading();
+				if(wv != null) wv.stopLoading();
 				super.setLoading(false);
 			} else {
 			  if ( downPopup != null && downPopup.isShowing() ) {

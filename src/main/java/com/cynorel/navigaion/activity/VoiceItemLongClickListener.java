@@ -14,10 +14,10 @@ final class VoiceItemLongClickListener implements
 	@Override
 	public final boolean onItemLongClick(AdapterView adapterview, View view,
 			int i, long l) {
-		// The position is kept for the history dialog to act on. Returning false does not consume
-		// the long press.
+		// The position is kept for the history dialog to act on. Returning true consumes the long
+		// press, so no item click follows it.
 		voice.selectedPosition = i;
 		voice.historyDialog.show();
-		return false;
+		return true;
 	}
 }

@@ -14,11 +14,12 @@ final class VoiceKeyListener implements android.view.View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
-		// Enter (66) is always consumed, but a search starts only when the input method is active.
+		// Enter (66) is always consumed, but a search starts only on the press and when the input
+		// method is active.
 		if (i == 66) {
 			InputMethodManager inputmethodmanager = (InputMethodManager) view
 					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-			if (inputmethodmanager.isActive()) {
+			if (keyevent.getAction() == KeyEvent.ACTION_DOWN && inputmethodmanager.isActive()) {
 				inputmethodmanager.hideSoftInputFromWindow(view
 						.getApplicationWindowToken(), 0);
 				voice.startSearch();

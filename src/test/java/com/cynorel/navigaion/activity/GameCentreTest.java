@@ -3,7 +3,9 @@ package com.cynorel.navigaion.activity;
 import static com.cynorel.navigaion.activity.StoreAppTest.names;
 import static com.cynorel.navigaion.activity.StoreAppTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -93,6 +96,7 @@ public class GameCentreTest {
 	}
 
 	@Test
+	@Config(shadows = VoiceSearchTest.ActiveKeyboard.class)
 	public void categorySearchAndDetailReturnToGameCentre() throws Exception {
 		CategoryParser.parseCategories(app, HttpUtil.httpGet("http://downloads.example/findgametypeforbrowser?"), "gametype");
 		ActivityController<SttmWebSiteGameAppActivity> controller = Robolectric.buildActivity(SttmWebSiteGameAppActivity.class).setup();
@@ -118,6 +122,12 @@ public class GameCentreTest {
 		assertEquals(SttmAppSearchResult.class.getName(), searchIntent.getComponent().getClassName());
 		assertEquals("跑酷", searchIntent.getStringExtra("searchKey"));
 		assertEquals("game", searchIntent.getStringExtra("activity"));
+		// Enter searches once for its press and release
+		View box = game.findViewById(R.id.search_tv);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals("跑酷", shadowOf(game).getNextStartedActivity().getStringExtra("searchKey"));
+		assertNull(shadowOf(game).getNextStartedActivity());
 		ActivityController<SttmAppSearchResult> searchController = Robolectric.buildActivity(SttmAppSearchResult.class, searchIntent).setup();
 		SttmAppSearchResult search = searchController.get();
 		search.onKeyDown(KeyEvent.KEYCODE_BACK, back());
@@ -128,10 +138,14 @@ public class GameCentreTest {
 		game.secondList.performItemClick(null, 0, 0);
 		Intent detailIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SttmGameDescrible.class.getName(), detailIntent.getComponent().getClassName());
-		SttmGameDescrible detail = Robolectric.buildActivity(SttmGameDescrible.class, detailIntent).setup().get();
+		ActivityController<SttmGameDescrible> detailController = Robolectric.buildActivity(SttmGameDescrible.class, detailIntent).setup();
+		SttmGameDescrible detail = detailController.get();
 		assertEquals("飞机大战", ((TextView) detail.findViewById(R.id.info_app_name)).getText().toString());
 		detail.findViewById(R.id.info_back_icon_btn).performClick();
 		assertEquals(SttmWebSiteGameAppActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		// the closed detail no longer hears the shared game item
+		detailController.pause().stop().destroy();
+		assertFalse(detail.appInfo.listeners.contains(detail));
 	}
 
 	@Test

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
 import com.cynorel.navigaion.R;
@@ -16,6 +19,7 @@ import com.cynorel.navigaion.model.BookNoteAndHisManager;
 import com.cynorel.navigaion.model2.Options;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -27,12 +31,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
 	private Locale saved;
+
+	/** The soft keyboard is up, as while the user types (Robolectric's never is). */
+	@Implements(InputMethodManager.class)
+	public static class ActiveKeyboard extends ShadowInputMethodManager {
+		@Implementation
+		protected boolean isActive() {
+			return true;
+		}
+	}
 
 	@Before
 	public void reset() {
@@ -68,6 +85,7 @@ public class VoiceSearchTest {
 	}
 
 	@Test
+	@Config(shadows = VoiceSearchTest.ActiveKeyboard.class)
 	public void typedTextAndRecentEntriesSearch() throws Exception {
 		BookNoteAndHisManager notes = new BookNoteAndHisManager(RuntimeEnvironment.getApplication());
 		for (int i = 1; i <= 12; i++) {
@@ -94,6 +112,26 @@ public class VoiceSearchTest {
 		// a tapped recent entry searches again
 		list.performItemClick(null, 2, 2);
 		assertBrowser(nextBrowser(voice), "http://www.site10.com/");
+
+		// Enter searches once for its press and release
+		voice.searchInput.setText("www.abc.com.cn/news");
+		voice.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		voice.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertBrowser(nextBrowser(voice), "http://www.abc.com.cn/news");
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(voice).getNextStartedActivity());
+		assertNull(ShadowToast.getLatestToast());
+
+		// a long press opens the entry's menu and searches nothing
+		View row = list.getChildAt(1);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, row.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, row.getTop() + 5, 0));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(voice.historyDialog.isShowing());
+		assertNull(shadowOf(voice).getNextStartedActivity());
 
 		// tapping the box clears it; an empty box is refused with the code's message
 		voice.searchInput.performClick();

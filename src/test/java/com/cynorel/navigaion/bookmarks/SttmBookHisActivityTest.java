@@ -145,6 +145,16 @@ public class SttmBookHisActivityTest {
 	}
 
 	@Test
+	public void longAddressWithoutListedEndingIsRefusedAtOnce() {
+		SttmBookHisActivity a = open(0, false);
+		long start = System.currentTimeMillis();
+		addDialog(a, "Long", "http://wwwexampleportalnewsabcdefghijklmn");
+		assertTrue(System.currentTimeMillis() - start < 3000);
+		assertEquals(a.getString(R.string.website_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, notes.getPendingNotes().size());
+	}
+
+	@Test
 	public void currentWebPageIsOfferedAndEditBookNoteAddsToBookmarks() {
 		// The current page's URL is taken as it is, even one the typed-URL pattern would refuse.
 		WebView page = new WebView(app);

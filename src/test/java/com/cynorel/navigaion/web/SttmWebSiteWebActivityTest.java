@@ -111,6 +111,8 @@ public class SttmWebSiteWebActivityTest {
 		assertEquals(PAGE, sw.getLastLoadedUrl());
 
 		WebViewClient client = sw.getWebViewClient();
+		// a marked page whose id comes after its name starts like any other
+		client.onPageStarted(wv, PAGE + "?jzkey=jz&name=Notes&id=7", null);
 		client.onPageStarted(wv, PAGE, null);
 		ProgressBar bar = a.findViewById(R.id.WebViewProgress);
 		assertEquals(View.VISIBLE, bar.getVisibility());
@@ -163,6 +165,15 @@ public class SttmWebSiteWebActivityTest {
 		SttmWebSiteWebActivity fromVoice = open(PAGE, "voice");
 		fromVoice.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(SttmVoice.class.getName(), nextStarted(fromVoice));
+
+		// a new page opened while one loads: back stops the load, then goes home
+		SttmWebSiteWebActivity b = open(PAGE, null);
+		shadowOf(web()).getWebViewClient().onPageStarted(web(), PAGE, null);
+		SttmApplication.getInstance().getConfig().createTab();
+		b.findViewById(R.id.tab_back_layout).performClick();
+		assertNull(nextStarted(b));
+		b.findViewById(R.id.tab_back_layout).performClick();
+		assertEquals(SttmFristActivity.class.getName(), nextStarted(b));
 	}
 
 	@Test
