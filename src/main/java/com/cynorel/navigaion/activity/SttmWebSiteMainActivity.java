@@ -251,6 +251,8 @@ public class SttmWebSiteMainActivity extends Activity {
 					Bitmap skinPic = BitmapFactory.decodeFile(skin);
 					BitmapDrawable bd = new BitmapDrawable(getResources(), skinPic);
 					mainLayout.setBackgroundDrawable(bd);
+					if (skinPic == null)
+						mainLayout.setBackgroundResource(R.drawable.background);
 				} else {
 					mainLayout.setBackgroundResource(R.drawable.background);
 				}
