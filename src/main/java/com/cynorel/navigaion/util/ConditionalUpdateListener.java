@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 final class ConditionalUpdateListener implements DialogInterface.OnClickListener {
     final UpdateManager manager;
 
-    ConditionalUpdateListener(UpdateManager paramUpdateManager) {
-        this.manager = paramUpdateManager;
+    ConditionalUpdateListener(UpdateManager updateManager) {
+        this.manager = updateManager;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         if (this.manager.downloadSuccess)
             this.manager.installApk();

@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 final class DownloadCancelListener implements DialogInterface.OnClickListener {
     final UpdateManager manager;
 
-    DownloadCancelListener(UpdateManager paramUpdateManager) {
-        this.manager = paramUpdateManager;
+    DownloadCancelListener(UpdateManager updateManager) {
+        this.manager = updateManager;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         this.manager.cancelDownload();
     }

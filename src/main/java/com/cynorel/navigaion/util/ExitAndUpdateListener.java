@@ -10,12 +10,12 @@ import android.os.Process;
 final class ExitAndUpdateListener implements DialogInterface.OnClickListener {
     final UpdateManager manager;
 
-    ExitAndUpdateListener(UpdateManager paramUpdateManager) {
-        this.manager = paramUpdateManager;
+    ExitAndUpdateListener(UpdateManager updateManager) {
+        this.manager = updateManager;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         this.manager.cancelDownload();
         Process.killProcess(Process.myPid());

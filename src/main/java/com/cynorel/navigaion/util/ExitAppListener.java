@@ -10,12 +10,12 @@ import android.os.Process;
 final class ExitAppListener implements DialogInterface.OnClickListener {
     final UpdateManager manager;
 
-    ExitAppListener(UpdateManager paramUpdateManager) {
-        this.manager = paramUpdateManager;
+    ExitAppListener(UpdateManager updateManager) {
+        this.manager = updateManager;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Process.killProcess(Process.myPid());
         dialogInterface.dismiss();
     }

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
  */
 final class UpdateDismissListener implements DialogInterface.OnClickListener {
     final UpdateManager manager;
-    UpdateDismissListener(UpdateManager paramUpdateManager) {
-        this.manager = paramUpdateManager;
+    UpdateDismissListener(UpdateManager updateManager) {
+        this.manager = updateManager;
     }
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         this.manager.showDownloadDialog();
     }
