@@ -124,7 +124,7 @@ public final class UpdateManager {
 			}
 		}
 		if (found) {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(context.getFileStreamPath("UpdrvFastLifePhone.apk")),
 					"application/vnd.android.package-archive");
 			context.startActivity(intent);
