@@ -12,8 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class JsonDataParser {
-	static JSONArray items = null;
-	
 	/**
 	 * 解析左侧列表属性
 	 * @param json

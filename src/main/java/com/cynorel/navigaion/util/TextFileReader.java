@@ -71,13 +71,11 @@ public final class TextFileReader {
 		try {
 			// 程序包中的asset目录下文件
 			InputStream is = context.getResources().getAssets().open(fileName);
-			InputStreamReader isr = new InputStreamReader(is);			
 			BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
 
 			while((line = br.readLine()) != null) sb.append(line);
 
 			br.close();
-			isr.close();
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();

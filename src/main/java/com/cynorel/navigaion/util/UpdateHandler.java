@@ -24,19 +24,15 @@ final class UpdateHandler extends Handler
 			// 下载成功, 关闭进度条
 			updater.downloadSuccess = true;
 			
-			String message = updater.context.getResources().getString(R.string.download_success);
-			
 			updater.progressDialog.dismiss();
 			
 			// 关闭进度条的同时,弹出对话窗体
 			// 并设置确定按钮
-			AlertDialog downloadFinishDialog = (new AlertDialog.Builder(updater.context))
+			updater.resultDialog = (new AlertDialog.Builder(updater.context))
 					.setTitle(updater.context.getResources().getString(R.string.notify))
-					.setMessage(message)
+					.setMessage(updater.context.getResources().getString(R.string.download_success))
 					.setNegativeButton(updater.context.getResources().getString(R.string.app_sure), new ConditionalUpdateListener(updater))
 					.create();
-
-			updater.resultDialog = downloadFinishDialog;
 			updater.resultDialog.show();
 			break;
 		case 3:
@@ -47,13 +43,11 @@ final class UpdateHandler extends Handler
 			updater.progressDialog.dismiss();			
 			
 			// 下载失败时弹出窗体
-			AlertDialog errorDialog = (new AlertDialog.Builder(updater.context))
+			updater.resultDialog = (new AlertDialog.Builder(updater.context))
 					.setTitle(updater.context.getResources().getString(R.string.notify))
 					.setMessage(updater.errorMessage)
 					.setNegativeButton(updater.context.getResources().getString(R.string.app_sure), new ConditionalUpdateListener(updater))
 					.create();
-			
-			updater.resultDialog = errorDialog;
 			updater.resultDialog.show();
 			break;
 		}
