@@ -10,15 +10,15 @@ import com.cynorel.navigaion.R;
  */
 public final class FormatUtil {
 	
-	public static String formatCount(Context context, int begin) {
+	public static String formatCount(Context context, int downloadCount) {
 		String viewInfo = "";
-		if (begin >= 10000) {
-			int count = begin / 10000;
+		if (downloadCount >= 10000) {
+			int count = downloadCount / 10000;
 			viewInfo = count
 					+ context.getResources()
 							.getString(R.string.downcount);
 		} else {
-			viewInfo = begin + context.getResources()
+			viewInfo = downloadCount + context.getResources()
 					.getString(R.string.downcount1);
 		}
 		return viewInfo;

@@ -15,16 +15,16 @@ public final class TextFileReader {
 
 	/**
 	 * 从内部存储器中读取文件内容
-	 * @param mContext 上下文对象
+	 * @param context 上下文对象
 	 * @param fileName 文件名
 	 * @return String 文件内容
 	 */
-	private static String readFile(Context mContext, String fileName) {
+	private static String readFile(Context context, String fileName) {
 		String line;
 		final StringBuffer result = new StringBuffer();
 		try {
 			// 内部存储器中的文件
-			InputStream is = mContext.openFileInput(fileName);
+			InputStream is = context.openFileInput(fileName);
 			InputStreamReader inputStreamReader = new InputStreamReader(is);
 			BufferedReader read = new BufferedReader(inputStreamReader);
 
