@@ -12,7 +12,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	private static SQLiteDataBaseConfig config;
 	private static SQLiteHelper helper;
 	private Context context;
-	private Placeholder dal;
 
 	private SQLiteHelper(Context context) {
 		super(context, config.getDatabaseName(), null, config.getVersion());
@@ -30,7 +29,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		ArrayList classNames = config.getDalClassNames();
-		dal = new Placeholder();
 		for (int i = 0; i < classNames.size(); i++) {
 			try {
 				// each configured DAL class creates its own table

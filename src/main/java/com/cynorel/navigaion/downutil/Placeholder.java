@@ -1,4 +1,0 @@
-package com.cynorel.navigaion.downutil;
-
-public final class Placeholder {
-}
