@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.cynorel.navigaion.downutil.DownloadConfig2;
+import com.cynorel.navigaion.downutil.DownloadConfig;
 import com.cynorel.navigaion.model2.Item;
 
 import java.util.List;
@@ -47,7 +47,7 @@ final class SkinOnlineItemClickListener implements
 				SharedPreferences.Editor editor = activity.getSharedPreferences(
 						"skinkey", 0).edit();
 				editor.putString("skin", (new StringBuilder())
-						.append(DownloadConfig2.iconDir).append(s1)
+						.append(DownloadConfig.iconDir).append(s1)
 						.toString());
 				editor.commit();
 			}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cynorel.navigaion.downutil.AppInfo;
-import com.cynorel.navigaion.downutil.DownloadConfig2;
+import com.cynorel.navigaion.downutil.DownloadConfig;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.vo.AppItemInfVO;
 
@@ -42,7 +42,7 @@ final class WebDownloadRetryListener implements View.OnClickListener {
 				if (downloadedApp.packageName.equals(downloadKey)) {
 					MarketSources.getInstance(handler.activity.appContext).downloadedApps
 							.remove(downloadedApp);
-					File localFile = new File(DownloadConfig2
+					File localFile = new File(DownloadConfig
 							.azMarketDir
 							+ downloadedApp.fileName);
 					if (localFile.exists()) {

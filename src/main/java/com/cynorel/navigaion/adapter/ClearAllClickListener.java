@@ -3,7 +3,7 @@ package com.cynorel.navigaion.adapter;
 import android.view.View;
 
 import com.cynorel.navigaion.downutil.AppInfo;
-import com.cynorel.navigaion.downutil.DownloadConfig2;
+import com.cynorel.navigaion.downutil.DownloadConfig;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.vo.AppItemInfVO;
 
@@ -40,7 +40,7 @@ final class ClearAllClickListener implements View.OnClickListener {
 		this.adapter.notifyDataSetChanged();
 		
 		// 删除两个下载目录中的全部 apk 文件
-		File[] files = new File(DownloadConfig2.appFilesDir).listFiles();
+		File[] files = new File(DownloadConfig.appFilesDir).listFiles();
 		// listFiles returns null when the folder is missing or cannot be read.
 		if (files != null){
 			int i = files.length;
@@ -51,7 +51,7 @@ final class ClearAllClickListener implements View.OnClickListener {
 			}
 		}
 		
-		files = new File(DownloadConfig2.azMarketDir).listFiles();
+		files = new File(DownloadConfig.azMarketDir).listFiles();
 		if (files != null){
 			int i = files.length;
 			for (int j = 0; j < i; j++) {

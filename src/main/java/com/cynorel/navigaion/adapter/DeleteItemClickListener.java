@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cynorel.navigaion.activity.AppDataHelper;
 import com.cynorel.navigaion.downutil.AppInfo;
-import com.cynorel.navigaion.downutil.DownloadConfig2;
+import com.cynorel.navigaion.downutil.DownloadConfig;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.vo.AppItemInfVO;
 
@@ -29,7 +29,7 @@ final class DeleteItemClickListener implements View.OnClickListener {
 					.get(position)).fileName);
 		}
 
-		Log.e("filepath", DownloadConfig2.azMarketDir
+		Log.e("filepath", DownloadConfig.azMarketDir
 				+ ((AppInfo) DownloadedItemAdapter.items.get(position)).fileName);
 		
 		AppInfo appInfo = ((AppInfo) DownloadedItemAdapter.items.get(position));
@@ -66,10 +66,10 @@ final class DeleteItemClickListener implements View.OnClickListener {
 		}
 		File file;
 		if (((AppInfo) DownloadedItemAdapter.items.get(position)).isInAppFilesDir()) {
-			file = new File(DownloadConfig2.appFilesDir
+			file = new File(DownloadConfig.appFilesDir
 					+ ((AppInfo) DownloadedItemAdapter.items.get(position)).fileName);
 		} else {
-			file = new File(DownloadConfig2.azMarketDir
+			file = new File(DownloadConfig.azMarketDir
 					+ ((AppInfo) DownloadedItemAdapter.items.get(position)).fileName);
 		}
 		if (file.exists()) {

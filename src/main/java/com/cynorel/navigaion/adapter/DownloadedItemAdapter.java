@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.downutil.ApkScanner;
 import com.cynorel.navigaion.downutil.AppInfo;
-import com.cynorel.navigaion.downutil.DownloadConfig2;
+import com.cynorel.navigaion.downutil.DownloadConfig;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.vo.AppItemInfVO;
 import com.cynorel.navigaion.vo.DownloadStateListener;
@@ -129,9 +129,9 @@ public final class DownloadedItemAdapter extends BaseAdapter implements
 				new ApkScanner();
 				AppInfo apkInfo;
 				if (((AppInfo) items.get(position)).isInAppFilesDir()){
-					apkInfo = ApkScanner.loadSecondaryApkInfo(this.context, DownloadConfig2.appFilesDir + ((AppInfo) items.get(position)).fileName);
+					apkInfo = ApkScanner.loadSecondaryApkInfo(this.context, DownloadConfig.appFilesDir + ((AppInfo) items.get(position)).fileName);
 				}else {
-					apkInfo = ApkScanner.loadApkInfo(this.context, DownloadConfig2.azMarketDir + ((AppInfo) items.get(position)).fileName);
+					apkInfo = ApkScanner.loadApkInfo(this.context, DownloadConfig.azMarketDir + ((AppInfo) items.get(position)).fileName);
 				}
 				
 				// If loading fails, apkInfo is null and the icon is left as it is.

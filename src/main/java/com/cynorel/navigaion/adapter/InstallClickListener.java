@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cynorel.navigaion.downutil.ApkInstaller;
 import com.cynorel.navigaion.downutil.AppInfo;
-import com.cynorel.navigaion.downutil.DownloadConfig2;
+import com.cynorel.navigaion.downutil.DownloadConfig;
 
 /**
  * Installs the apk for the row position captured when the row was bound.
@@ -23,14 +23,14 @@ final class InstallClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		String filePath;
-		Log.e("packagename", DownloadConfig2.azMarketDir + 
+		Log.e("packagename", DownloadConfig.azMarketDir + 
 				((AppInfo) DownloadedItemAdapter.items.get(position)).fileName);
 		// 安装包所在目录取决于该项的下载位置
 		if (((AppInfo) DownloadedItemAdapter.items.get(position)).isInAppFilesDir())
-			filePath = DownloadConfig2.appFilesDir + 
+			filePath = DownloadConfig.appFilesDir + 
 				((AppInfo) DownloadedItemAdapter.items.get(position)).fileName;
 		else
-			filePath = DownloadConfig2.azMarketDir + 
+			filePath = DownloadConfig.azMarketDir + 
 					((AppInfo) DownloadedItemAdapter.items.get(position)).fileName;
 		ApkInstaller.installApk(adapter.context, filePath);
 	}

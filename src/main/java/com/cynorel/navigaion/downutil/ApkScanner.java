@@ -25,13 +25,13 @@ public final class ApkScanner {
 		AppInfo info = null;
 		final String name = file.getName();
 		if (name.indexOf(".apk") != -1) {
-			info = parseApkPackage(context,DownloadConfig2.azMarketDir + name);
+			info = parseApkPackage(context,DownloadConfig.azMarketDir + name);
 			if (info == null) {
 				return null;
 			}
 			info.apkName = name;
 			info.fileName = name;
-			fillPackageInfo(context, DownloadConfig2.azMarketDir + name, info);
+			fillPackageInfo(context, DownloadConfig.azMarketDir + name, info);
 			if (null != info.label) {
 				info.label.toString();
 			}
@@ -68,19 +68,19 @@ public final class ApkScanner {
 	 */
 	public static ArrayList<AppInfo> listApkInfos(Context context) {
 		final ArrayList infos = new ArrayList();
-		final File ref = new File(DownloadConfig2.azMarketDir);
+		final File ref = new File(DownloadConfig.azMarketDir);
 		File[] dirFiles = ref.listFiles();
 		if (dirFiles != null) {
 			String name;
 			for (File file : dirFiles) {
 				name = file.getName();
 				if (name.indexOf(".apk") != -1) {
-					AppInfo info = parseApkPackage(context, DownloadConfig2.azMarketDir + name);
+					AppInfo info = parseApkPackage(context, DownloadConfig.azMarketDir + name);
 					if (null != info) {
-						info.filePath = DownloadConfig2.azMarketDir + name;
+						info.filePath = DownloadConfig.azMarketDir + name;
 						info.apkName = name;
 						info.fileName = name;
-						fillPackageInfo(context, DownloadConfig2.azMarketDir + name, info);
+						fillPackageInfo(context, DownloadConfig.azMarketDir + name, info);
 						if (null != info.label && !"".equals(info.label)) {
 							infos.add(info);
 						}
@@ -99,13 +99,13 @@ public final class ApkScanner {
 		AppInfo info = null;
 		final String name = file.getName();
 		if (name.indexOf(".apk") != -1) {
-			info = parseApkPackage(context, DownloadConfig2.appFilesDir + name);
+			info = parseApkPackage(context, DownloadConfig.appFilesDir + name);
 			if (null == info) {
 				return null;
 			}
 			info.apkName = name;
 			info.fileName = name;
-			fillPackageInfo(context, DownloadConfig2.appFilesDir + name, info);
+			fillPackageInfo(context, DownloadConfig.appFilesDir + name, info);
 			if (null != info.label) {
 				info.label.toString();
 			}
@@ -118,19 +118,19 @@ public final class ApkScanner {
 	 */
 	public static ArrayList<AppInfo> listSecondaryApkInfos(Context context) {
 		final ArrayList infos = new ArrayList();
-		final File ref = new File(DownloadConfig2.appFilesDir);
+		final File ref = new File(DownloadConfig.appFilesDir);
 		File[] dirFiles = ref.listFiles();
 		if (dirFiles != null) {
 			String name;
 			for (File file : dirFiles) {
 				name = file.getName();
 				if (name.indexOf(".apk") != -1) {
-					AppInfo info = parseApkPackage(context,DownloadConfig2.appFilesDir + name  );
+					AppInfo info = parseApkPackage(context,DownloadConfig.appFilesDir + name  );
 					if (null != info) {
-						info.filePath = DownloadConfig2.appFilesDir + name;
+						info.filePath = DownloadConfig.appFilesDir + name;
 						info.apkName = name;
 						info.fileName = name;
-						fillPackageInfo(context, DownloadConfig2.appFilesDir + name, info);
+						fillPackageInfo(context, DownloadConfig.appFilesDir + name, info);
 						if (null != info.label && !"".equals(info.label)) {
 							infos.add(info);
 						}

@@ -20,7 +20,7 @@ final class BitmapLoadThread extends Thread{
     @Override
     public final void run(){
         try {
-            Bitmap localBitmap = loader.loadBitmap(loader.context, url, DownloadConfig2.iconDir);
+            Bitmap localBitmap = loader.loadBitmap(loader.context, url, DownloadConfig.iconDir);
             if (localBitmap != null && loader.softCache != null){
                 loader.softCache.put(url, new SoftReference<Bitmap>(localBitmap));
                 Message localMessage = handler.obtainMessage(0, localBitmap);

@@ -136,7 +136,7 @@ public class PackageReceiver extends BroadcastReceiver {
 							MarketSources.getInstance(context)
 									.downloadedApps.remove(downinfo);
 							File file = new File(
-									DownloadConfig2.azMarketDir
+									DownloadConfig.azMarketDir
 											+ downinfo.fileName);
 							if (file.exists())
 								file.delete();

@@ -14,7 +14,6 @@ import com.cynorel.navigaion.downutil.AppInfo;
 import com.cynorel.navigaion.downutil.ContextHolder;
 import com.cynorel.navigaion.downutil.DownloadBusiness;
 import com.cynorel.navigaion.downutil.DownloadConfig;
-import com.cynorel.navigaion.downutil.DownloadConfig2;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.util.FormatUtil;
 import com.cynorel.navigaion.util.LogUtil;
@@ -76,7 +75,7 @@ public class AppItemInfVO
   public List images = null;
   public boolean autoDownload = false;
   // 文件下载后目标文件夹
-  String savePath = DownloadConfig2.azMarketDir;
+  String savePath = DownloadConfig.azMarketDir;
   private boolean running = true;
   private int speed;
   public int sortOrder;
@@ -440,7 +439,7 @@ public class AppItemInfVO
     cancelDownloadTask(paramContext);
     LogUtil.debug("AppItemInfVO", "----->finishDownload over");
     if (!Environment.getExternalStorageState().equals("mounted"))
-      this.savePath = DownloadConfig2.appFilesDir;
+      this.savePath = DownloadConfig.appFilesDir;
     if (localContextHolder.context.getSharedPreferences("set", 0).getBoolean("instal", true)) {
       ApkInstaller.installApk(paramContext, this.savePath + this.status.fileName);
     }

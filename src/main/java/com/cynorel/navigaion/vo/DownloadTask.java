@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.cynorel.navigaion.downutil.DownloadConfig2;
+import com.cynorel.navigaion.downutil.DownloadConfig;
 import com.cynorel.navigaion.downutil.HttpClientUtil;
 
 public final class DownloadTask
@@ -30,7 +30,7 @@ public final class DownloadTask
     this.currentVo.status.fileName = str;
     if (!Environment.getExternalStorageState().equals("mounted"))
     {
-      this.owner.savePath = DownloadConfig2.appFilesDir;
+      this.owner.savePath = DownloadConfig.appFilesDir;
       this.currentVo.status.visible = true;
     }
     this.currentVo.status.filePath = (this.owner.savePath + str);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.db.LoverUrlDBHelper;
-import com.cynorel.navigaion.downutil.DownloadConfig2;
+import com.cynorel.navigaion.downutil.DownloadConfig;
 import com.cynorel.navigaion.model2.Item;
 
 import java.io.File;
@@ -144,7 +144,7 @@ public class SkinTest {
 		assertEquals(a.getString(R.string.theme) + "蓝天", title.getText().toString());
 
 		online.performItemClick(online.getChildAt(0), 0, 0);
-		String applied = DownloadConfig2.iconDir + "imgblue.jpg";
+		String applied = DownloadConfig.iconDir + "imgblue.jpg";
 		assertEquals(applied, skinPref(a));
 		assertTrue(new File(applied).isFile());
 		assertTrue(a.mainLayout.getBackground() instanceof BitmapDrawable);

@@ -29,7 +29,6 @@ import com.cynorel.navigaion.adapter.ListAdapter;
 import com.cynorel.navigaion.downutil.AppInfo;
 import com.cynorel.navigaion.downutil.DownloadBusiness;
 import com.cynorel.navigaion.downutil.DownloadConfig;
-import com.cynorel.navigaion.downutil.DownloadConfig2;
 import com.cynorel.navigaion.downutil.DownloadManager;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.downutil.PackageReceiver;
@@ -67,7 +66,7 @@ public class SttmDownManagerActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-		File dir = new File(DownloadConfig2.azMarketDir);
+		File dir = new File(DownloadConfig.azMarketDir);
 		dir.mkdirs();
 		for (File f : dir.listFiles())
 			f.delete();
@@ -190,7 +189,7 @@ public class SttmDownManagerActivityTest {
 		item.download(app);
 		// the first half has arrived
 		byte[] whole = get(item.getAppId());
-		File part = new File(DownloadConfig2.azMarketDir + item.getSourceUrl());
+		File part = new File(DownloadConfig.azMarketDir + item.getSourceUrl());
 		write(part, whole, whole.length / 2);
 		item.status.fileName = item.getSourceUrl();
 		item.status.filePath = part.getPath();
@@ -317,10 +316,10 @@ public class SttmDownManagerActivityTest {
 	@Test
 	public void downloadedPageListsInstallsDeletesAndClearsApks() throws Exception {
 		byte[] notes = get("http://downloads.example/apk/com.navstub.notes.apk");
-		File notesApk = new File(DownloadConfig2.azMarketDir + "notes.apk");
+		File notesApk = new File(DownloadConfig.azMarketDir + "notes.apk");
 		write(notesApk, notes, notes.length);
 		byte[] chat = get("http://downloads.example/apk/com.navstub.chat.apk");
-		File chatApk = new File(DownloadConfig2.azMarketDir + "chat.apk");
+		File chatApk = new File(DownloadConfig.azMarketDir + "chat.apk");
 		write(chatApk, chat, chat.length);
 		List found = start(app).downloadedApps;
 		int count = found.size();
@@ -330,7 +329,7 @@ public class SttmDownManagerActivityTest {
 				at = i;
 		assertTrue(count >= 2 && at >= 0);
 		// an archive that arrived after the scan: not listed
-		File later = new File(DownloadConfig2.azMarketDir + "later.apk");
+		File later = new File(DownloadConfig.azMarketDir + "later.apk");
 		write(later, chat, chat.length);
 
 		SttmWebSiteWebActivity.isReloading = true;
@@ -366,7 +365,7 @@ public class SttmDownManagerActivityTest {
 	public void deletedApkLeavesItsStoreItemInstalledOrDownloadable() throws Exception {
 		for (String name : new String[] { "notes", "chat" }) {
 			byte[] apk = get("http://downloads.example/apk/com.navstub." + name + ".apk");
-			write(new File(DownloadConfig2.azMarketDir + name + ".apk"), apk, apk.length);
+			write(new File(DownloadConfig.azMarketDir + name + ".apk"), apk, apk.length);
 		}
 		MarketSources ms = start(app);
 		AppItemInfVO notes = storeItem("1001", "记事本", "com.navstub.notes", "1");
@@ -393,7 +392,7 @@ public class SttmDownManagerActivityTest {
 				if (name.equals(((AppInfo) list.getAdapter().getItem(i)).fileName))
 					list.getChildAt(i).findViewById(R.id.delete_downed).performClick();
 		}
-		assertFalse(new File(DownloadConfig2.azMarketDir + "notes.apk").exists());
+		assertFalse(new File(DownloadConfig.azMarketDir + "notes.apk").exists());
 		assertEquals("install", notes.status.state);
 		assertEquals("", chat.status.state);
 		assertEquals(0, chat.status.progress);

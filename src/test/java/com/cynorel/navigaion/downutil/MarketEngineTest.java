@@ -71,8 +71,8 @@ public class MarketEngineTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		// downloads land in the SD folder (or the files folder without a card); start each test with
 		// both and the download table empty
-		new File(DownloadConfig2.azMarketDir).mkdirs();
-		for (String dir : new String[] { DownloadConfig2.azMarketDir, DownloadConfig2.appFilesDir }) {
+		new File(DownloadConfig.azMarketDir).mkdirs();
+		for (String dir : new String[] { DownloadConfig.azMarketDir, DownloadConfig.appFilesDir }) {
 			File[] files = new File(dir).listFiles();
 			for (int i = 0; files != null && i < files.length; i++)
 				files[i].delete();
@@ -243,7 +243,7 @@ public class MarketEngineTest {
 		assertEquals("start", states.get(0));
 		assertEquals(100, item.status.progress);
 		assertEquals("finish", states.get(states.size() - 1));
-		File apk = new File(DownloadConfig2.azMarketDir + item.getSourceUrl() + ".apk");
+		File apk = new File(DownloadConfig.azMarketDir + item.getSourceUrl() + ".apk");
 		assertEquals(apk.getPath(), item.status.filePath);
 		assertEquals(item.getSourceUrl(), md5(Files.readAllBytes(apk.toPath())));
 		assertFalse(ms.appItems.contains(item));
@@ -279,7 +279,7 @@ public class MarketEngineTest {
 		// the first half had arrived before the pause
 		byte[] whole = get(item.getAppId());
 		int half = whole.length / 2;
-		write(new File(DownloadConfig2.azMarketDir + item.getSourceUrl()), whole, half);
+		write(new File(DownloadConfig.azMarketDir + item.getSourceUrl()), whole, half);
 		item.status.downloadedSize = half;
 		item.status.totalSize = whole.length - 1;
 		held.clear();
@@ -291,7 +291,7 @@ public class MarketEngineTest {
 				return "finish".equals(item.status.state);
 			}
 		});
-		File apk = new File(DownloadConfig2.azMarketDir + item.getSourceUrl() + ".apk");
+		File apk = new File(DownloadConfig.azMarketDir + item.getSourceUrl() + ".apk");
 		assertEquals(item.getSourceUrl(), md5(Files.readAllBytes(apk.toPath())));
 		assertEquals(100, item.status.progress);
 	}
@@ -312,7 +312,7 @@ public class MarketEngineTest {
 			}
 		});
 		assertEquals(100, item.status.progress);
-		File apk = new File(DownloadConfig2.azMarketDir + item.getSourceUrl() + ".apk");
+		File apk = new File(DownloadConfig.azMarketDir + item.getSourceUrl() + ".apk");
 		assertEquals(item.getSourceUrl(), md5(Files.readAllBytes(apk.toPath())));
 	}
 
@@ -333,9 +333,9 @@ public class MarketEngineTest {
 		new DownloadBusiness(app).addDownload(saved);
 		// two archives on the SD card, one of them already installed at that version
 		byte[] files = get("http://downloads.example/apk/com.navstub.files.apk");
-		write(new File(DownloadConfig2.azMarketDir + "files.apk"), files, files.length);
+		write(new File(DownloadConfig.azMarketDir + "files.apk"), files, files.length);
 		byte[] music = get("http://downloads.example/apk/com.navstub.music.apk");
-		write(new File(DownloadConfig2.azMarketDir + "music.apk"), music, music.length);
+		write(new File(DownloadConfig.azMarketDir + "music.apk"), music, music.length);
 		installed("com.navstub.music", 7, "1.7");
 		// an older version of a listed app (1002 is listed at 5): its update stays on offer
 		installed("com.navstub.weather", 4, "2.0");
@@ -353,7 +353,7 @@ public class MarketEngineTest {
 		assertEquals("com.navstub.files", apk.packageName);
 		assertEquals("4", apk.versionCode);
 		assertEquals("files.apk", apk.fileName);
-		assertEquals(DownloadConfig2.azMarketDir + "files.apk", apk.filePath);
+		assertEquals(DownloadConfig.azMarketDir + "files.apk", apk.filePath);
 		boolean musicInstalled = false;
 		for (Object o : ms.installedApps)
 			musicInstalled |= "com.navstub.music".equals(((AppInfo) o).packageName);
@@ -376,7 +376,7 @@ public class MarketEngineTest {
 	@Test
 	public void packageAddedAndRemovedUpdateThatAppOnly() throws Exception {
 		byte[] files = get("http://downloads.example/apk/com.navstub.files.apk");
-		File file = new File(DownloadConfig2.azMarketDir + "files.apk");
+		File file = new File(DownloadConfig.azMarketDir + "files.apk");
 		write(file, files, files.length);
 		start();
 		fetchNewest();
@@ -450,7 +450,7 @@ public class MarketEngineTest {
 		// at most three run at once
 		assertEquals("wait", items[3].status.state);
 		assertEquals(4, new DownloadBusiness(app).getDownloadingList().size());
-		File partial = new File(DownloadConfig2.azMarketDir + items[0].getSourceUrl());
+		File partial = new File(DownloadConfig.azMarketDir + items[0].getSourceUrl());
 		held.get(0).run();
 		items[0].removeDownload(app);
 		assertEquals("remove", items[0].status.state);
@@ -491,7 +491,7 @@ public class MarketEngineTest {
 		a.download(app);
 		assertEquals("pause", a.status.state);
 		assertEquals("sd空间不足", ShadowToast.getTextOfLatestToast());
-		assertFalse(new File(DownloadConfig2.azMarketDir + "full").exists());
+		assertFalse(new File(DownloadConfig.azMarketDir + "full").exists());
 	}
 
 	/** The installed-apps scan still running, as just after getInstance. */

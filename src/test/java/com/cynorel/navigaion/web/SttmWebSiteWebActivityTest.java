@@ -32,7 +32,7 @@ import com.cynorel.navigaion.activity.SttmWebSiteWebActivity;
 import com.cynorel.navigaion.db.LoverUrlDBHelper;
 import com.cynorel.navigaion.downmanager.SttmDownManagerActivityTest;
 import com.cynorel.navigaion.downutil.AppInfo;
-import com.cynorel.navigaion.downutil.DownloadConfig2;
+import com.cynorel.navigaion.downutil.DownloadConfig;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.model.BookNoteAndHisManager;
 import com.cynorel.navigaion.model2.Options;
@@ -261,7 +261,7 @@ public class SttmWebSiteWebActivityTest {
 		assertEquals(key, item.getSourceUrl());
 		assertFalse(popup.isShowing());
 		assertEquals(SttmDownManagerActivity.class.getName(), nextStarted(a));
-		File saved = new File(DownloadConfig2.azMarketDir + key + ".apk");
+		File saved = new File(DownloadConfig.azMarketDir + key + ".apk");
 		StoreAppTest.waitFor("download saved", () -> saved.getPath().equals(item.status.filePath));
 		assertTrue(saved.isFile());
 		return saved;
@@ -271,9 +271,9 @@ public class SttmWebSiteWebActivityTest {
 	public void pageDownloadSavesUnderTheLinkHashAndInstallsFromDownloaded() throws Exception {
 		navstub.StubServer.ensureStarted();
 		String apk = "http://downloads.example/apk/com.navstub.notes.apk";
-		// the download folder is fixed when DownloadConfig2 is first loaded (in an earlier test's
+		// the download folder is fixed when DownloadConfig is first loaded (in an earlier test's
 		// sandbox); the browser looks for the same folder
-		ShadowEnvironment.setExternalStorageDirectory(new File(DownloadConfig2.azMarketDir).getParentFile().getParentFile().toPath());
+		ShadowEnvironment.setExternalStorageDirectory(new File(DownloadConfig.azMarketDir).getParentFile().getParentFile().toPath());
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		SttmWebSiteWebActivity a = open(PAGE, null);
 		MarketSources.getInstance(a).downloadedThread.join();
