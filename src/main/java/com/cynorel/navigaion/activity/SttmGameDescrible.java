@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.adapter.GalleryAdapter;
-import com.cynorel.navigaion.downutil.DownloadManager;
+import com.cynorel.navigaion.downutil.BitmapLoader;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.util.FormatUtil;
 import com.cynorel.navigaion.view.ImageGalleryAdapter;
@@ -42,7 +42,7 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 
 	/* context */
 	Context context;
-	private DownloadManager downloader;
+	private BitmapLoader downloader;
 
 	/* UI */
 	private TextView nameText;
@@ -155,7 +155,7 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 		activityFrom = getIntent().getStringExtra("activity");
 
 		context = getApplicationContext();
-		downloader = new DownloadManager(context);
+		downloader = new BitmapLoader(context);
 
 		MarketSources sources = MarketSources.getInstance(context);
 

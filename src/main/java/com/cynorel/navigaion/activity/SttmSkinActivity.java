@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.db.LoverUrlDBHelper;
 import com.cynorel.navigaion.downutil.BitmapSaver;
-import com.cynorel.navigaion.downutil.DownloadManager;
+import com.cynorel.navigaion.downutil.BitmapLoader;
 import com.cynorel.navigaion.util.SkinJsonParser;
 
 import java.io.BufferedReader;
@@ -59,7 +59,7 @@ public class SttmSkinActivity extends Activity implements View.OnClickListener {
 	int currentPage = 0;
 
 	// 下载管理
-	DownloadManager downloader;
+	BitmapLoader downloader;
 
 	LinearLayout mainLayout;
 
@@ -231,7 +231,7 @@ public class SttmSkinActivity extends Activity implements View.OnClickListener {
 		context = getApplicationContext();
 
 		mainLayout = (LinearLayout) findViewById(R.id.skin_layout_main);
-		downloader = new DownloadManager(context);
+		downloader = new BitmapLoader(context);
 		// 图片路径
 		new LoverUrlDBHelper(context);
 		skinPaths = LoverUrlDBHelper.getLocalSkins();

@@ -9,20 +9,20 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.cynorel.navigaion.R;
-import com.cynorel.navigaion.downutil.DownloadManager;
+import com.cynorel.navigaion.downutil.BitmapLoader;
 import com.cynorel.navigaion.vo.AppItemInfVO;
 
 import java.util.List;
 
 public final class DownloadAdapter extends BaseAdapter {
 	private List items;
-	private DownloadManager downloadManager;
+	private BitmapLoader downloadManager;
 	Context context;
 
 	public DownloadAdapter(List items, Context context) {
 		this.items = items;
 		this.context = context;
-		downloadManager = new DownloadManager(context);
+		downloadManager = new BitmapLoader(context);
 	}
 
 	public final void refreshDownloads() {

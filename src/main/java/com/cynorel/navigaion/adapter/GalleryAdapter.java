@@ -9,7 +9,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.cynorel.navigaion.R;
-import com.cynorel.navigaion.downutil.DownloadManager;
+import com.cynorel.navigaion.downutil.BitmapLoader;
 
 import java.util.List;
 
@@ -20,13 +20,13 @@ public final class GalleryAdapter extends BaseAdapter {
 
     List items;
     Context context;
-    private DownloadManager imageLoader;
+    private BitmapLoader imageLoader;
 
     public GalleryAdapter(List items, Context context) {
         super();
         this.items = items;
         this.context = context;
-        imageLoader = new DownloadManager(context);
+        imageLoader = new BitmapLoader(context);
     }
 
     /**

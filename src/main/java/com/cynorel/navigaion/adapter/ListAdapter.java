@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.downutil.AppInfo;
 import com.cynorel.navigaion.downutil.DownloadBusiness;
-import com.cynorel.navigaion.downutil.DownloadManager;
+import com.cynorel.navigaion.downutil.BitmapLoader;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.util.FormatUtil;
 import com.cynorel.navigaion.view.DownloadItemHolder;
@@ -42,7 +42,7 @@ public final class ListAdapter extends BaseAdapter implements View.OnClickListen
     private int mode = 0;
   
     private DownloadBusiness downloadBusiness;  
-    private DownloadManager downloadManager;
+    private BitmapLoader downloadManager;
 
     public ListAdapter(Context context, List items, ListView listView) {
         super();
@@ -51,7 +51,7 @@ public final class ListAdapter extends BaseAdapter implements View.OnClickListen
         this.listView = listView;
 
         this.inflater = LayoutInflater.from(context);
-        downloadManager = new DownloadManager(context);
+        downloadManager = new BitmapLoader(context);
     }
     
     /**

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynorel.navigaion.R;
-import com.cynorel.navigaion.downutil.DownloadManager;
+import com.cynorel.navigaion.downutil.BitmapLoader;
 import com.cynorel.navigaion.model2.Link;
 
 import java.io.InputStream;
@@ -24,13 +24,13 @@ public final class LogoAdapter extends BaseAdapter {
 
     List items;
     Context context;
-    private DownloadManager imageLoader;
+    private BitmapLoader imageLoader;
     
     public LogoAdapter(List items, Context context) {
         super();
         this.items = items;
         this.context = context;
-        imageLoader = new DownloadManager(context);
+        imageLoader = new BitmapLoader(context);
     }
 
     @Override

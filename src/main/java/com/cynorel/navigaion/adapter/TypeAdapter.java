@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cynorel.navigaion.R;
-import com.cynorel.navigaion.downutil.DownloadManager;
+import com.cynorel.navigaion.downutil.BitmapLoader;
 import com.cynorel.navigaion.view.RemoteImageView;
 import com.cynorel.navigaion.vo.NavLabels;
 
@@ -22,14 +22,14 @@ public final class TypeAdapter extends BaseAdapter {
 
     List items;
     Context context;
-    private DownloadManager imageLoader;
+    private BitmapLoader imageLoader;
     
     
     public TypeAdapter(List items, Context context) {
         super();
         this.items = items;
         this.context = context;
-        imageLoader = new DownloadManager(context);
+        imageLoader = new BitmapLoader(context);
     }
 
     public final NavLabels getItemAt(int position){

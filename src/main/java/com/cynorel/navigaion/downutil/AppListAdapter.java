@@ -55,7 +55,7 @@ public final class AppListAdapter extends BaseAdapter
   private Context context;
   private LayoutInflater inflater;
   private List items;
-  private DownloadManager imageLoader;
+  private BitmapLoader imageLoader;
   private int listType;
   private int pageNumber = 1;
   private ListView listView;
@@ -81,7 +81,7 @@ public final class AppListAdapter extends BaseAdapter
   public AppListAdapter(Context context, List items, int listType, ListView listView, Activity activity) {
     this.items = items;
     this.context = context;
-    this.imageLoader = new DownloadManager(this.context);
+    this.imageLoader = new BitmapLoader(this.context);
     this.activity = activity;
     this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
     this.listType = listType;

@@ -7,13 +7,13 @@ import android.os.Message;
 final class BitmapHandler extends Handler {
 	private final BitmapLoadCallback listener;
 	private final String key;
-	final DownloadManager owner;
+	final BitmapLoader owner;
 
 	/**
 	 * Creates a new instance of BitmapHandler.
 	 */
 
-	BitmapHandler(DownloadManager owner, BitmapLoadCallback listener, String url) {
+	BitmapHandler(BitmapLoader owner, BitmapLoadCallback listener, String url) {
 		this.owner = owner;
 		this.listener = listener;
 		this.key = url;

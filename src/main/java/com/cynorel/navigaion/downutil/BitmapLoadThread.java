@@ -9,9 +9,9 @@ import java.lang.ref.SoftReference;
 final class BitmapLoadThread extends Thread{
     private final String url;
     private final Handler handler;
-    final DownloadManager loader;
+    final BitmapLoader loader;
     
-    BitmapLoadThread(DownloadManager downloadManager,String paramString,Handler paramHandler){
+    BitmapLoadThread(BitmapLoader downloadManager,String paramString,Handler paramHandler){
         loader = downloadManager;
         url = paramString;
         handler = paramHandler;

@@ -9,7 +9,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.cynorel.navigaion.R;
-import com.cynorel.navigaion.downutil.DownloadManager;
+import com.cynorel.navigaion.downutil.BitmapLoader;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public final class ImageGalleryAdapter extends BaseAdapter {
     private int itemHeight;
     private int itemWidth;
     private List images;
-    private DownloadManager imageDownloader;
+    private BitmapLoader imageDownloader;
 
     public ImageGalleryAdapter(Context context, List images) {
         this.context = context;
         this.images = images;
         this.itemWidth = dpToPx(this.context, 130.0F);
         this.itemHeight = dpToPx(this.context, 180.0F);
-        imageDownloader = new DownloadManager(context);
+        imageDownloader = new BitmapLoader(context);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.cynorel.navigaion.adapter.ListAdapter;
 import com.cynorel.navigaion.downutil.AppInfo;
 import com.cynorel.navigaion.downutil.DownloadBusiness;
 import com.cynorel.navigaion.downutil.DownloadConfig;
-import com.cynorel.navigaion.downutil.DownloadManager;
+import com.cynorel.navigaion.downutil.BitmapLoader;
 import com.cynorel.navigaion.downutil.MarketSources;
 import com.cynorel.navigaion.downutil.PackageReceiver;
 import com.cynorel.navigaion.downutil.SqliteDALDownload;
@@ -259,7 +259,7 @@ public class SttmDownManagerActivityTest {
 		// the icon of the removed app arrives
 		java.lang.reflect.Field icons = ListAdapter.class.getDeclaredField("downloadManager");
 		icons.setAccessible(true);
-		DownloadManager loader = (DownloadManager) icons.get(page(a, 0).getAdapter());
+		BitmapLoader loader = (BitmapLoader) icons.get(page(a, 0).getAdapter());
 		for (int i = 0; i < 200 && loader.enabled; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -13,18 +13,18 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class DownloadManager {
+public final class BitmapLoader {
 	HashMap softCache = null;
 	Context context;
 	public boolean enabled = true;
 	private Map pendingKeys = new HashMap();
 
 	/**
-	 * Creates a new instance of DownloadManager.
+	 * Creates a new instance of BitmapLoader.
 	 * 
 	 * @param context
 	 */
-	public DownloadManager(Context context) {
+	public BitmapLoader(Context context) {
 		this.context = context;
 		if (softCache == null)
 			softCache = new HashMap();
