@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public final class AppListAdapter extends BaseAdapter
     this.context = context;
     this.imageLoader = new BitmapLoader(this.context);
     this.activity = activity;
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.listType = listType;
     this.listView = listView;
     this.listView.setOnItemClickListener(this);
@@ -391,7 +392,7 @@ public final class AppListAdapter extends BaseAdapter
     holder.starView.setStarLevel(n);
     holder.iconView.setTag(item.getDescription());
     holder.container.setTag(item.getKey());
-    holder.nameView.setTextSize(2, 16.0F);
+    holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
     holder.nameView.setText(item.getAppName());
     holder.sizeView.setText(FormatUtil.formatSize(item.getSize()));
     holder.ratingView.setText(FormatUtil.formatCount(this.context, item.getSpeed()));

@@ -28,6 +28,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -87,7 +88,7 @@ public final class HttpClientUtil {
             HttpClient httpClient = getHttpClient(activity);
 
             HttpResponse response = httpClient.execute(getRequest);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 InputStream in = response.getEntity().getContent();
 
                 bufResult = new StringBuffer("");
@@ -172,7 +173,7 @@ public final class HttpClientUtil {
             HttpResponse response = httpClient.execute(httpPost);
 
             // 判断HttpStatus
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(response.getEntity().getContent()));
                 String sLine = "";
@@ -233,7 +234,7 @@ public final class HttpClientUtil {
             HttpResponse response = httpClient.execute(httpPost);
 
             // 判断HttpStatus
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(response.getEntity().getContent()));
                 String sLine = "";
@@ -354,10 +355,10 @@ public final class HttpClientUtil {
             }
             HttpResponse response = httpClient.execute(getRequest);
 
-            if (response.getStatusLine().getStatusCode() == 200
-                    || response.getStatusLine().getStatusCode() == 206) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK
+                    || response.getStatusLine().getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT) {
                 // 200: the server ignored Range and sends the whole file, written from the start
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     tmpSize = 0;
                     fileSize = 0;
                 }
@@ -507,7 +508,7 @@ public final class HttpClientUtil {
             HttpClient httpClient = getHttpClient(activity);
             HttpResponse response = httpClient.execute(httpGet);
 
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
                 tmp = response.getEntity().getContentLength();
             } else {
@@ -544,7 +545,7 @@ public final class HttpClientUtil {
             HttpClient httpClient = getHttpClient(activity);
             HttpResponse response = httpClient.execute(httpGet);
 
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 InputStream is = response.getEntity().getContent();
 
                 int bytes = 0;

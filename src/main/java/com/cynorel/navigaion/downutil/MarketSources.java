@@ -215,23 +215,22 @@ public final class MarketSources {
 	}
 
 	/**
-	 * Bit 1 is ApplicationInfo.FLAG_SYSTEM, so only system apps are collected, excluding one named
-	 * package. Returns null if the package manager gives no list.
+	 * Only system apps (ApplicationInfo.FLAG_SYSTEM) are collected, excluding one named package.
+	 * Returns null if the package manager gives no list.
 	 */
 	public final ArrayList getInstalledUserApps() {
 		ArrayList installedUserApps = new ArrayList();
 		PackageManager pm = context.getPackageManager();
 
-		// 8192 is PackageManager.GET_UNINSTALLED_PACKAGES, which also lists apps removed but with
-		// their data kept.
-		List installedApplications = pm.getInstalledApplications(8192);
+		// GET_UNINSTALLED_PACKAGES also lists apps removed but with their data kept.
+		List installedApplications = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
 		if (installedApplications != null) {
 			Iterator iterator = installedApplications.iterator();
 			while (iterator.hasNext()) {
 				ApplicationInfo applicationinfo = (ApplicationInfo) iterator
 						.next();
-				if (((applicationinfo.flags & 1) != 0)
+				if (((applicationinfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
 						&& !applicationinfo.packageName.equals("com.apps.gamecenter")) {
 					AppInfo appinfo = new AppInfo();
 					appinfo.label = applicationinfo.loadLabel(pm).toString();

@@ -12,7 +12,7 @@ final class WorkerCallable extends TaskCallable {
 
 	@Override
 	public final Object call() {
-		android.os.Process.setThreadPriority(10);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		return this.task.doInBackground(this.params);
 	}
 }

@@ -149,7 +149,7 @@ public final class HttpLoader extends BaseLoader {
 
             int responseCode = httpURLConnection.getResponseCode();
             String headerField = httpURLConnection.getHeaderField("Content-Type");
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 inputStream = httpURLConnection.getInputStream();
                 // Bytes are collected one char per byte so the ISO8859_1 round trip below rebuilds
                 // the original UTF-8 text.
@@ -206,7 +206,7 @@ public final class HttpLoader extends BaseLoader {
                     }
                 }
                 readResponse(inputStream);
-            } else if (responseCode == 302) {
+            } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 // A 302 reloads from the Location header using the same method and body.
                 this.url = NetworkUtils.replaceAll(httpURLConnection.getHeaderField("location"), "&amp;", "&");
                 this.loaded = true;
