@@ -23,7 +23,7 @@ final class ClearAllClickListener implements View.OnClickListener {
 		while (iterator.hasNext()){
 			AppInfo appInfo = (AppInfo) iterator.next();
 			AppItemInfVO itemVO = MarketSources.getInstance(this.adapter.context).
-					findByPackageAndKey(appInfo.packageName, appInfo.versionCode);
+					findByPackageAndVersion(appInfo.packageName, appInfo.versionCode);
 			if (itemVO == null)
 				itemVO = MarketSources.getInstance(this.adapter.context).
 						findByPackage(appInfo.packageName);

@@ -36,7 +36,7 @@ final class DeleteItemClickListener implements View.OnClickListener {
 		
 		// Looks up by package and key first, then by package alone.
 		AppItemInfVO itemVO = MarketSources.getInstance(
-				this.adapter.activity).findByPackageAndKey(appInfo.packageName,
+				this.adapter.activity).findByPackageAndVersion(appInfo.packageName,
 				appInfo.versionCode);
 		if (itemVO == null) {
 			itemVO = MarketSources.getInstance(this.adapter.activity)

@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 
 public final class ApkInstaller {
 	public static String cachePath = null;
-	public static int retryCount = 9;
+	public static int pageSize = 9;
 	public static String serverUrl = "http://market.example:8070/Marketxml_2/servlet/";
 
 	/**

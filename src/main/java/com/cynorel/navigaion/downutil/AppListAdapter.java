@@ -93,7 +93,7 @@ public final class AppListAdapter extends BaseAdapter
   }
 
   // Picks the button image and label for the item's download state and progress.
-  void updateDownloadButton0(AppItemInfVO item, TextView progressText, ProgressBar progressBar)
+  void updateDownloadButton(AppItemInfVO item, TextView progressText, ProgressBar progressBar)
   {
     // State strings are compared literally, including "nomal"; any unknown state falls through to
     // the plain download look.
@@ -270,7 +270,7 @@ public final class AppListAdapter extends BaseAdapter
 			this.items.addAll(adList);
 		}
         // A page shorter than the page size, or an empty page, ends paging for good.
-        if (adList.size() < ApkInstaller.retryCount)
+        if (adList.size() < ApkInstaller.pageSize)
           this.reachedEnd = true;
       }
       else {
@@ -387,7 +387,7 @@ public final class AppListAdapter extends BaseAdapter
     // Registers for state callbacks on every bind, so repeated binds may register the same
     // listener again.
     item.addListener(this);
-    updateDownloadButton0(item, holder.statusView, holder.progressBar);
+    updateDownloadButton(item, holder.statusView, holder.progressBar);
     int n = item.getSortOrder();
     holder.starView.setStarLevel(n);
     holder.iconView.setTag(item.getDescription());

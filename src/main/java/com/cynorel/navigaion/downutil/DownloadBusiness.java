@@ -21,7 +21,7 @@ public final class DownloadBusiness extends BaseBusiness {
 	}
 
 	public final boolean addDownload(AppItemInfVO paramAppItemInfVO) {
-		return this.downloadDal.insert2(paramAppItemInfVO);
+		return this.downloadDal.insert(paramAppItemInfVO);
 	}
 
 	public final boolean isDownloading(String paramString) {
@@ -32,13 +32,13 @@ public final class DownloadBusiness extends BaseBusiness {
 		return false;
 	}
 
-	public final Boolean getDownloadStatus(String paramString) {
+	public final Boolean deleteDownload(String paramString) {
 		String str = " And softId = '" + String.valueOf(paramString).replace("'", "''") + "'";
-		return this.downloadDal.delete2(str);
+		return this.downloadDal.delete(str);
 	}
 
 	public final boolean updateDownload(AppItemInfVO paramAppItemInfVO) {
 		String str = "softId ='" + String.valueOf(paramAppItemInfVO.getKey()).replace("'", "''") + "'";
-		return this.downloadDal.update2(str, paramAppItemInfVO);
+		return this.downloadDal.update(str, paramAppItemInfVO);
 	}
 }

@@ -197,7 +197,7 @@ public final class MarketSources {
 	 * Needs both package name and version code to match; returns null when either is empty, when
 	 * the map is empty, or when no entry matches.
 	 */
-	public final AppItemInfVO findByPackageAndKey(String packageName,
+	public final AppItemInfVO findByPackageAndVersion(String packageName,
 			String versionCode) {
 		if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(versionCode)
 				&& appsByName.size() != 0) {
@@ -218,8 +218,8 @@ public final class MarketSources {
 	 * Only system apps (ApplicationInfo.FLAG_SYSTEM) are collected, excluding one named package.
 	 * Returns null if the package manager gives no list.
 	 */
-	public final ArrayList getInstalledUserApps() {
-		ArrayList installedUserApps = new ArrayList();
+	public final ArrayList getSystemApps() {
+		ArrayList systemApps = new ArrayList();
 		PackageManager pm = context.getPackageManager();
 
 		// GET_UNINSTALLED_PACKAGES also lists apps removed but with their data kept.
@@ -247,10 +247,10 @@ public final class MarketSources {
 					} catch (NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					installedUserApps.add(appinfo);
+					systemApps.add(appinfo);
 				}
 			}
-			return installedUserApps;
+			return systemApps;
 		} else {
 			return null;
 		}

@@ -28,7 +28,7 @@ final class ProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-    	this.owner.updateDownloadButton0(this.item, this.textView, this.progressBar);
+    	this.owner.updateDownloadButton(this.item, this.textView, this.progressBar);
     }
 
 }

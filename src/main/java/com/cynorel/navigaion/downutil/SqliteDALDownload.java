@@ -125,13 +125,13 @@ public class SqliteDALDownload extends SQLiteDALBase {
 		db.execSQL(querySql);
 	}
 
-	public final boolean insert2(AppItemInfVO model) {
+	public final boolean insert(AppItemInfVO model) {
 		ContentValues values = toContentValues(model);
 		long ID = getDatabase().insert(getColumns()[0], null, values);
 		return ID > 0;
 	}
 
-	public final boolean update2(String field, AppItemInfVO model) {
+	public final boolean update(String field, AppItemInfVO model) {
 		ContentValues values = toContentValues(model);
 		int uId = getDatabase().update(getColumns()[0], values, field, null);
 		return uId > 0;
@@ -144,7 +144,7 @@ public class SqliteDALDownload extends SQLiteDALBase {
 		return list;
 	}
 
-	public final Boolean delete2(String fields) {
+	public final Boolean delete(String fields) {
 		return deleteRows(getColumns()[0], fields);
 	}
 }

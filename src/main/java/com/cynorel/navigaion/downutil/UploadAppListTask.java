@@ -29,7 +29,7 @@ final class UploadAppListTask
   public final void run()
   {
     List userApps = InstalledAppScanner.scanInstalledApps(this.marketSources.context);
-    List systemApps = this.marketSources.getInstalledUserApps();
+    List systemApps = this.marketSources.getSystemApps();
     HashMap userPayload = new HashMap();
     JSONArray userArray = new JSONArray();
     Iterator userIterator = userApps.iterator();

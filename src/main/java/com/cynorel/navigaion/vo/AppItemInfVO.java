@@ -211,7 +211,7 @@ public class AppItemInfVO
   {
     DownloadBusiness localDownloadBusiness = new DownloadBusiness(paramContext);
     if (localDownloadBusiness.isDownloading(this.key))
-      localDownloadBusiness.getDownloadStatus(this.key);
+      localDownloadBusiness.deleteDownload(this.key);
   }
 
   private static int countStartedDownloads()

@@ -70,7 +70,7 @@ public class SttmDownManagerActivityTest {
 		dir.mkdirs();
 		for (File f : dir.listFiles())
 			f.delete();
-		new SqliteDALDownload(app).delete2("");
+		new SqliteDALDownload(app).delete("");
 		SttmFristActivity.resumeTextA = "";
 		SttmWebSiteWebActivity.isReloading = false;
 	}

@@ -77,7 +77,7 @@ public class MarketEngineTest {
 			for (int i = 0; files != null && i < files.length; i++)
 				files[i].delete();
 		}
-		new SqliteDALDownload(app).delete2("");
+		new SqliteDALDownload(app).delete("");
 	}
 
 	@After
