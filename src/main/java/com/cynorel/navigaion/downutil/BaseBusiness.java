@@ -5,7 +5,7 @@ import android.content.Context;
 public class BaseBusiness {
 	private Context context;
 
-	public BaseBusiness(Context paramContext) {
-		context = paramContext;
+	public BaseBusiness(Context context) {
+		this.context = context;
 	}
 }

@@ -11,25 +11,25 @@ final class BitmapLoadThread extends Thread{
     private final Handler handler;
     final BitmapLoader loader;
     
-    BitmapLoadThread(BitmapLoader downloadManager,String paramString,Handler paramHandler){
-        loader = downloadManager;
-        url = paramString;
-        handler = paramHandler;
+    BitmapLoadThread(BitmapLoader bitmapLoader,String url,Handler handler){
+        loader = bitmapLoader;
+        this.url = url;
+        this.handler = handler;
     }
     
     @Override
     public final void run(){
         try {
-            Bitmap localBitmap = loader.loadBitmap(loader.context, url, DownloadConfig.iconDir);
-            if (localBitmap != null && loader.softCache != null){
-                loader.softCache.put(url, new SoftReference<Bitmap>(localBitmap));
-                Message localMessage = handler.obtainMessage(0, localBitmap);
-                handler.sendMessage(localMessage);
+            Bitmap bitmap = loader.loadBitmap(loader.context, url, DownloadConfig.iconDir);
+            if (bitmap != null && loader.softCache != null){
+                loader.softCache.put(url, new SoftReference<Bitmap>(bitmap));
+                Message message = handler.obtainMessage(0, bitmap);
+                handler.sendMessage(message);
             }
             return;
         }
-        catch (Exception localException){
-            localException.printStackTrace();
+        catch (Exception e){
+            e.printStackTrace();
         }
     }
 }

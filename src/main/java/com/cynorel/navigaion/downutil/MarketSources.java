@@ -359,11 +359,11 @@ public final class MarketSources {
 		msg.arg1 = appItems.size();
 		msg.obj = status;
 	}
-	public final void requestUrl(String url, UrlCallback handler, int requestType) {
+	public final void requestUrl(String url, UrlCallback callback, int requestType) {
 		LogUtil.info("MarketSources","getUrl------>" + url);
 		if (!TextUtils.isEmpty(url)) {
-			UrlRequestTask url_req = new UrlRequestTask(this, url, handler,requestType);
-			url_req.execute(new String[0]);
+			UrlRequestTask task = new UrlRequestTask(this, url, callback,requestType);
+			task.execute(new String[0]);
 		}
 	}
 

@@ -17,8 +17,8 @@ public abstract class SQLiteDALBase implements DatabaseCallback {
 
 	public final SQLiteDatabase getDatabase() {
 		if (database == null) {
-			SQLiteHelper SqliteHelper = SQLiteHelper.getInstance(context);
-			database = SqliteHelper.getWritableDatabase();
+			SQLiteHelper helper = SQLiteHelper.getInstance(context);
+			database = helper.getWritableDatabase();
 		}
 		return database;
 	}

@@ -7,9 +7,9 @@ import java.util.List;
 public final class UpdateIgnoreBusiness extends BaseBusiness {
 	private SqliteDALUpdateIgnore ignoreDal;
 
-	public UpdateIgnoreBusiness(Context paramContext) {
-		super(paramContext);
-		this.ignoreDal = new SqliteDALUpdateIgnore(paramContext);
+	public UpdateIgnoreBusiness(Context context) {
+		super(context);
+		this.ignoreDal = new SqliteDALUpdateIgnore(context);
 	}
 
 	public final List getIgnoreList() {

@@ -71,13 +71,13 @@ protected final void onProgressUpdate (Object... values)
  * <p>Get Remote Data</p>
  * @return 
  */
-private DownloadResult requestData (String... prar) 
+private DownloadResult requestData (String... urls) 
 {
 	LogUtil.log("doInBackground", "doInBackground");
 	DownloadResult result = null;
-    if (prar != null && prar.length>0) 
+    if (urls != null && urls.length>0) 
     {
-    	url = prar[0];
+    	url = urls[0];
     }
 	String requestUrl = url;
 	publishProgress (new Integer[] {-1});

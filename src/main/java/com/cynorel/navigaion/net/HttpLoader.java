@@ -70,15 +70,15 @@ public final class HttpLoader extends BaseLoader {
             String onlineHost = "";
             // in WAP mode the request goes to the gateway and the real host is sent in X-Online-Host
             if (NetConfig.wapMode) {
-                int indexOf = requestUrl.indexOf("http://");
-                if (indexOf >= 0) {
-                    String substring = requestUrl.substring(indexOf + 7);
-                    int slashIndex = substring.indexOf("/");
+                int schemeIndex = requestUrl.indexOf("http://");
+                if (schemeIndex >= 0) {
+                    String rest = requestUrl.substring(schemeIndex + 7);
+                    int slashIndex = rest.indexOf("/");
                     if (slashIndex >= 0) {
-                        onlineHost = substring.substring(0, slashIndex);
-                        requestUrl = "http://10.0.0.172" + requestUrl.substring((indexOf + 8) + slashIndex + -1);
+                        onlineHost = rest.substring(0, slashIndex);
+                        requestUrl = "http://10.0.0.172" + requestUrl.substring((schemeIndex + 8) + slashIndex + -1);
                     } else {
-                        onlineHost = substring;
+                        onlineHost = rest;
                         requestUrl = "http://10.0.0.172";
                     }
                 }

@@ -23,10 +23,10 @@ public final class LoaderQueue {
     }
 
     
-    public final void load(Context ctx, String url, String body, LoadListener response) {
+    public final void load(Context ctx, String url, String body, LoadListener listener) {
         HttpLoader loader = null;
         if (url.indexOf("http://") >= 0 || url.indexOf("https://") >= 0) {
-            loader = new HttpLoader(body, url, response);
+            loader = new HttpLoader(body, url, listener);
             NetConfig.wapMode = NetworkUtils.isWapNetwork(ctx);
         }
 
