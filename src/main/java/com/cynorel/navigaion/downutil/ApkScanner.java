@@ -32,9 +32,6 @@ public final class ApkScanner {
 			info.apkName = name;
 			info.fileName = name;
 			fillPackageInfo(context, DownloadConfig.azMarketDir + name, info);
-			if (null != info.label) {
-				info.label.toString();
-			}
 		}
 		return info;
 	}
@@ -51,7 +48,6 @@ public final class ApkScanner {
 				path,
 				PackageManager.GET_ACTIVITIES);
 		if (null != pkg) {
-			final ApplicationInfo app = pkg.applicationInfo;
 			versionCode = pkg.versionCode;
 			versionName = pkg.versionName;
 			if (TextUtils.isEmpty(info.packageName)) {
@@ -106,9 +102,6 @@ public final class ApkScanner {
 			info.apkName = name;
 			info.fileName = name;
 			fillPackageInfo(context, DownloadConfig.appFilesDir + name, info);
-			if (null != info.label) {
-				info.label.toString();
-			}
 		}
 		return info;
 	}

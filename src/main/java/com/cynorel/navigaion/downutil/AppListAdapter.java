@@ -290,9 +290,6 @@ public final class AppListAdapter extends BaseAdapter
           text.equals("2");
       }
     }
-    if (result != null) {
-      Object data = result.data;
-    }
   }
 
   @Override
@@ -361,8 +358,7 @@ public final class AppListAdapter extends BaseAdapter
     // A total size of 1 marks a placeholder entry drawn as an empty TextView with no holder tag.
     if (item.getTotalSize() == 1)
     {
-    	TextView t=new TextView(this.context);
-      return t;
+      return new TextView(this.context);
     }
     ViewHolder holder;
     // A recycled placeholder TextView has no holder, so a full row must be inflated in its place.

@@ -110,7 +110,6 @@ public final class BitmapLoader {
 			InputStream is = context.getAssets().open("images/" + fileName);
 			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
-			bitmap = (bitmap == null)?null:bitmap;
 		} catch (Exception e) {
 		}
 		return bitmap;

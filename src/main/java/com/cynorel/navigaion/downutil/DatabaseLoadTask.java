@@ -36,7 +36,6 @@ final class DatabaseLoadTask
       if (!this.marketSources.appsByName.containsKey(downloading.getKey()))
         this.marketSources.appsByName.put(downloading.getKey(), downloading);
     }
-    new AppItemInfVO();
     this.marketSources.ignoreBusiness = new UpdateIgnoreBusiness(this.marketSources.context);
     this.marketSources.pausedApps = this.marketSources.ignoreBusiness.getIgnoreList();
     // Removing and re-adding at the same index keeps the list size and order, so counting by index
@@ -58,7 +57,6 @@ final class DatabaseLoadTask
         // copy at its old position.
         ApkInstaller.copyNonNullFields((AppItemInfVO)this.marketSources.appsByName.get(key), paused);
         this.marketSources.pausedApps.add(index, (AppItemInfVO)this.marketSources.appsByName.get(key));
-        this.marketSources.appsByName.get(key);
       }
     }
     LogUtil.verbose("MarketSources", "getDataFromDatabaseThread------>end");

@@ -26,12 +26,11 @@ final class DownloadedAppsThread
 	public final void run()
 	{
 		LogUtil.info("MarketSources","downLoadedThread------>start");
-		new com.cynorel.navigaion.downutil.ApkScanner();
 		LogUtil.debug("MarketSources", "get applist from Memory store");
 		// Assigned as a new list; any entry added earlier is lost.
-		marketSources.downloadedApps = com.cynorel.navigaion.downutil.ApkScanner.listSecondaryApkInfos(marketSources.context);
+		marketSources.downloadedApps = ApkScanner.listSecondaryApkInfos(marketSources.context);
 		LogUtil.debug("MarketSources", "get applist from sd card");
-		marketSources.downloadedApps.addAll(com.cynorel.navigaion.downutil.ApkScanner.listApkInfos(marketSources.context));
+		marketSources.downloadedApps.addAll(ApkScanner.listApkInfos(marketSources.context));
 		List list = new ArrayList();
 		try {
 			marketSources.infoThread.join();

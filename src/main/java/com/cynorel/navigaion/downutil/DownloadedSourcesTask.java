@@ -24,7 +24,6 @@ final class DownloadedSourcesTask
   public final void run()
   {
     LogUtil.verbose("MarketSources", "downLoadedThread------>start");
-    new ApkScanner();
     this.marketSources.queuedApps = ApkScanner.listApkInfos(this.marketSources.context);
     // drop entries whose package and version are already installed
     List duplicates = new ArrayList();

@@ -38,7 +38,7 @@ public final class InstalledAppScanner {
 				{
 					File f = new File(sourceDir);
 					long length = f.length(); 
-					size =  Integer.valueOf((int)length);
+					size = (int) length;
 				}
 				else
 				{

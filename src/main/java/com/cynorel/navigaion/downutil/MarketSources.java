@@ -262,11 +262,9 @@ public final class MarketSources {
 	 * unmerged.
 	 */
 	public final List loadApps(String data, int type) {
-		new ArrayList();
 		List parseByType = AppItemParser.parseByType(data, type);
 		ArrayList list = null;
 		if (parseByType.size() > 0 && parseByType.get(0) instanceof AppItemInfVO) {
-				parseByType.get(0);
 				list = (ArrayList) parseByType;
 			// Waits for the downloaded-APK scan, because checkDownloaded below reads
 			// downloadedApps.

@@ -24,7 +24,6 @@ final class MemorySourcesTask
   public final void run()
   {
     LogUtil.verbose("MarketSources", "downMemroyThread------>start");
-    new ApkScanner();
     this.marketSources.downloadedApps = ApkScanner.listSecondaryApkInfos(this.marketSources.context);
     // drop entries whose package and version are already installed
     List duplicates = new ArrayList();

@@ -5,7 +5,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Date;
 
 public final class HttpLoader extends BaseLoader {
     LoadListener listener;
@@ -92,7 +91,6 @@ public final class HttpLoader extends BaseLoader {
                 return;
             }
             URL address = new URL(replaced);
-            new Date();
             httpURLConnection = (HttpURLConnection) address.openConnection();
             if (NetConfig.wapMode) {
                 httpURLConnection.setRequestProperty("X-Online-Host", onlineHost);
@@ -137,7 +135,6 @@ public final class HttpLoader extends BaseLoader {
                 }
                 outputStream.flush();
                 outputStream.close();
-                new Date();
             }
             if (this.stopRequested) {
                 if (httpURLConnection != null) {
