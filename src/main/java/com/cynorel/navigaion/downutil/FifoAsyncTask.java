@@ -12,7 +12,7 @@ public abstract class FifoAsyncTask {
 	private final static ExecutorService executor = Executors
 			.newSingleThreadExecutor(threadFactory);
 
-	final static InternalHandler handler = new InternalHandler((byte) 0);
+	final static InternalHandler handler = new InternalHandler();
 
 	volatile TaskStatus status = TaskStatus.PENDING;
 	final FutureTask future;

@@ -4,11 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 final class InternalHandler extends Handler {
-	private InternalHandler() {
-	}
-
-	InternalHandler(byte b) {
-		this();
+	InternalHandler() {
 	}
 
 	/* (non-Javadoc)
