@@ -488,8 +488,8 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 			MarketSources marketHelper =MarketSources.getInstance(getApplicationContext());
 			// The cleanup thread is started by the first parse that gets this far; a Thread can
 			// only be started once, so later parses leave it alone.
-			if (marketHelper.cleanupThread.getState() == Thread.State.NEW) {
-				marketHelper.cleanupThread.start();
+			if (marketHelper.uploadThread.getState() == Thread.State.NEW) {
+				marketHelper.uploadThread.start();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -86,23 +86,23 @@ public final class MarketSources {
 	public Thread updateThread;
 	public Thread downloadedThread;
 	private Thread ioThread;
-	private Thread syncThread ;
-	Thread scanThread;
-	public Thread refreshThread;
-	public Thread cleanupThread ;
+	private Thread memoryThread ;
+	Thread databaseThread;
+	public Thread notifyThread;
+	public Thread uploadThread ;
 
 
 	/**
-	 * Only builds the threads; getInstance starts scanThread, downloadedThread and infoThread,
-	 * while ioThread, syncThread, refreshThread, cleanupThread and updateThread are never started
+	 * Only builds the threads; getInstance starts databaseThread, downloadedThread and infoThread,
+	 * while ioThread, memoryThread, notifyThread, uploadThread and updateThread are never started
 	 * here.
 	 */
 	private MarketSources(Context context) {
-		scanThread = new Thread(new DatabaseLoadTask(this));
+		databaseThread = new Thread(new DatabaseLoadTask(this));
 		ioThread = new Thread(new DownloadedSourcesTask(this));
-		syncThread = new Thread(new MemorySourcesTask(this));
-		refreshThread = new Thread(new NotifyTask(this));
-		cleanupThread = new Thread(new UploadAppListTask(this));
+		memoryThread = new Thread(new MemorySourcesTask(this));
+		notifyThread = new Thread(new NotifyTask(this));
+		uploadThread = new Thread(new UploadAppListTask(this));
 		pendingRunnables = new ArrayList();
 		downloadedThread = new Thread(new DownloadedAppsThread(this));
 		updateThread = new Thread(new UpdateThread(this));
@@ -125,7 +125,7 @@ public final class MarketSources {
 			market1 = new MarketSources(context);
 			LogUtil.info("MarketSources","-------------->new MarketSources");
 			instance = new SoftReference(market1);
-			market1.scanThread.start();
+			market1.databaseThread.start();
 			market1.downloadedThread.start();
 			market1.infoThread.start();
 		}
@@ -136,7 +136,7 @@ public final class MarketSources {
 			try {
 				// Blocks the calling thread until each thread ends; joining updateThread returns
 				// at once if it was never started.
-				market1.scanThread.join();
+				market1.databaseThread.join();
 				market1.updateThread.join();
 				market1.downloadedThread.join();
 			} catch (InterruptedException e) {
@@ -275,9 +275,9 @@ public final class MarketSources {
 					e.printStackTrace();
 				}
 			// and for the saved downloads, because copyStateFrom below reads appItems.
-			if (scanThread.isAlive())
+			if (databaseThread.isAlive())
 				try {
-					scanThread.join();
+					databaseThread.join();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -3,7 +3,7 @@ package com.cynorel.navigaion.downutil;
 import com.cynorel.navigaion.util.LogUtil;
 
 /**
- * Sends the status notification once scanning is done, then the count notification once the update
+ * Sends the status notification once the database is loaded, then the count notification once the update
  * check is done.
  */
 final class NotifyTask
@@ -22,12 +22,12 @@ final class NotifyTask
     try
     {
       LogUtil.info("MarketSources", "---------->notifyThread");
-      // Waits for a running scan, so the status notification sees every loaded item.
-      if (this.marketSources.scanThread.isAlive())
+      // Waits for a running database load, so the status notification sees every loaded item.
+      if (this.marketSources.databaseThread.isAlive())
       {
         try
         {
-          this.marketSources.scanThread.join();
+          this.marketSources.databaseThread.join();
         }
         catch (InterruptedException scanInterrupted)
         {

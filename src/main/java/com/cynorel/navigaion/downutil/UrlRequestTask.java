@@ -150,9 +150,9 @@ private DownloadResult requestData (String... urls)
 							e.printStackTrace();
 						}
 					}
-					if(owner.scanThread.isAlive()){
+					if(owner.databaseThread.isAlive()){
 						try {
-							owner.scanThread.join();
+							owner.databaseThread.join();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}

@@ -82,8 +82,8 @@ public class SttmDownManagerActivityTest {
 
 	static MarketSources start(Context app) throws Exception {
 		MarketSources ms = MarketSources.getInstance(app);
-		// the saved-downloads load (package-private scanThread) replaces appItems when it ends
-		java.lang.reflect.Field scan = MarketSources.class.getDeclaredField("scanThread");
+		// the saved-downloads load (package-private databaseThread) replaces appItems when it ends
+		java.lang.reflect.Field scan = MarketSources.class.getDeclaredField("databaseThread");
 		scan.setAccessible(true);
 		((Thread) scan.get(ms)).join();
 		ms.downloadedThread.join();

@@ -90,7 +90,7 @@ public class MarketEngineTest {
 	/** MarketSources as the app starts it, with its startup threads finished. */
 	MarketSources start() throws Exception {
 		ms = MarketSources.getInstance(app);
-		ms.scanThread.join();
+		ms.databaseThread.join();
 		ms.downloadedThread.join();
 		ms.infoThread.join();
 		return ms;
@@ -413,8 +413,8 @@ public class MarketEngineTest {
 		installed("com.example.userapp", 21, "2.1");
 		installed("com.example.sysapp", 30, "3.0", ApplicationInfo.FLAG_SYSTEM);
 		start();
-		ms.cleanupThread.start();
-		ms.cleanupThread.join();
+		ms.uploadThread.start();
+		ms.uploadThread.join();
 		JSONArray reports = new JSONObject(new String(get("http://portal.example/_stub/reports"), "UTF-8")).getJSONArray("reports");
 		String line = "";
 		for (int i = 0; i < reports.length(); i++)
