@@ -37,26 +37,26 @@ final class DatabaseLoadTask
         this.marketSources.appsByName.put(downloading.getKey(), downloading);
     }
     this.marketSources.ignoreBusiness = new UpdateIgnoreBusiness(this.marketSources.context);
-    this.marketSources.pausedApps = this.marketSources.ignoreBusiness.getIgnoreList();
+    this.marketSources.ignoredUpdates = this.marketSources.ignoreBusiness.getIgnoreList();
     // Removing and re-adding at the same index keeps the list size and order, so counting by index
     // stays correct.
-    for (int i = 0; i < this.marketSources.pausedApps.size(); i++)
+    for (int i = 0; i < this.marketSources.ignoredUpdates.size(); i++)
     {
-      AppItemInfVO paused = (AppItemInfVO)this.marketSources.pausedApps.get(i);
-      if (!this.marketSources.appsByName.containsKey(paused.getKey()))
+      AppItemInfVO ignored = (AppItemInfVO)this.marketSources.ignoredUpdates.get(i);
+      if (!this.marketSources.appsByName.containsKey(ignored.getKey()))
       {
-        this.marketSources.appsByName.put(paused.getKey(), paused);
+        this.marketSources.appsByName.put(ignored.getKey(), ignored);
       }
       else
       {
         // replace the entry with the shared instance, merged with this one
-        int index = this.marketSources.pausedApps.indexOf(paused);
-        String key = paused.getKey();
-        this.marketSources.pausedApps.remove(index);
-        // Merges the paused data into the shared instance, then that instance replaces the paused
+        int index = this.marketSources.ignoredUpdates.indexOf(ignored);
+        String key = ignored.getKey();
+        this.marketSources.ignoredUpdates.remove(index);
+        // Merges the ignored data into the shared instance, then that instance replaces the ignored
         // copy at its old position.
-        ApkInstaller.copyNonNullFields((AppItemInfVO)this.marketSources.appsByName.get(key), paused);
-        this.marketSources.pausedApps.add(index, (AppItemInfVO)this.marketSources.appsByName.get(key));
+        ApkInstaller.copyNonNullFields((AppItemInfVO)this.marketSources.appsByName.get(key), ignored);
+        this.marketSources.ignoredUpdates.add(index, (AppItemInfVO)this.marketSources.appsByName.get(key));
       }
     }
     LogUtil.verbose("MarketSources", "getDataFromDatabaseThread------>end");

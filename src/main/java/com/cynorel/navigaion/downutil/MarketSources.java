@@ -49,7 +49,7 @@ public final class MarketSources {
 	public List retryApps = new ArrayList();
 	public List installedApps = new ArrayList();
 	public List finishedApps = new ArrayList();
-	public List pausedApps = new ArrayList();
+	public List ignoredUpdates = new ArrayList();
 
 	public ArrayList pendingQueue = new ArrayList();
 	public ArrayList activeQueue = new ArrayList();

@@ -22,7 +22,7 @@ public class PackageReceiver extends BroadcastReceiver {
 
 	private List appList;
 
-	private List installedList;
+	private List ignoredList;
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -30,7 +30,7 @@ public class PackageReceiver extends BroadcastReceiver {
 		appList = MarketSources.getInstance(context).installedApps;
 		downloadList = MarketSources.getInstance(context).downloadedApps;
 		itemList = MarketSources.getInstance(context).finishedApps;
-		installedList = MarketSources.getInstance(context).pausedApps;
+		ignoredList = MarketSources.getInstance(context).ignoredUpdates;
 
 		if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 			String packageNames = intent.getDataString().substring(8,
@@ -152,7 +152,7 @@ public class PackageReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 
-			for (Object object : installedList) {
+			for (Object object : ignoredList) {
 				AppItemInfVO itemInfo = (AppItemInfVO) object;
 				if (itemInfo.getPackageName().equals(packageNames)) {
 					break;
@@ -184,7 +184,7 @@ public class PackageReceiver extends BroadcastReceiver {
 				}
 			}
 
-			for (Object object : installedList) {
+			for (Object object : ignoredList) {
 				AppItemInfVO itemInfo = (AppItemInfVO) object;
 				if (itemInfo.getPackageName().equals(packageNames)) {
 					break;
