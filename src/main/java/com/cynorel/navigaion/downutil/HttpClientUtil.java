@@ -56,7 +56,7 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 
 /**
- * CustomerHttpClient
+ * HTTP helpers over one shared client: GET, POST, file download, content length and bitmap fetch.
  *
  */
 public final class HttpClientUtil {
@@ -77,7 +77,7 @@ public final class HttpClientUtil {
      *            地址
      * @return 返回地址内容
      */
-    public static String httpGet(Context activity, String szUrl) {
+    public static String httpGet(Context context, String szUrl) {
         StringBuffer bufResult = null;
         LogUtil.d("CustomerHttpClient", "------------>get");
         HttpGet getRequest = new HttpGet(szUrl);
@@ -85,7 +85,7 @@ public final class HttpClientUtil {
         getRequest.setHeader("Accept-Encoding", "gzip");
         getRequest.setHeader("X-Android-mk-version", "2.0");
         try {
-            HttpClient httpClient = getHttpClient(activity);
+            HttpClient httpClient = getHttpClient(context);
 
             HttpResponse response = httpClient.execute(getRequest);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -157,7 +157,7 @@ public final class HttpClientUtil {
      *            请求的字节数组
      * @return 返回地址内容
      */
-    public static String httpPostText(Context activity, String szUrl,
+    public static String httpPostText(Context context, String szUrl,
             String param) {
         StringBuffer bufResult = null;
         try {
@@ -169,7 +169,7 @@ public final class HttpClientUtil {
                 httpPost.setEntity(new ByteArrayEntity(param.getBytes()));
             }
             // 得到HttpResponse
-            HttpClient httpClient = getHttpClient(activity);
+            HttpClient httpClient = getHttpClient(context);
             HttpResponse response = httpClient.execute(httpPost);
 
             // 判断HttpStatus
@@ -208,7 +208,7 @@ public final class HttpClientUtil {
      *            请求参数
      * @return
      */
-    public static String httpPostForm(Context activity, String szUrl,
+    public static String httpPostForm(Context context, String szUrl,
             Map<String, String> params) {
         StringBuffer bufResult = null;
         try {
@@ -230,7 +230,7 @@ public final class HttpClientUtil {
                 httpPost.setEntity(new UrlEncodedFormEntity(httpParams, "GBK"));
             }
             // 得到HttpResponse
-            HttpClient httpClient = getHttpClient(activity);
+            HttpClient httpClient = getHttpClient(context);
             HttpResponse response = httpClient.execute(httpPost);
 
             // 判断HttpStatus
@@ -262,11 +262,11 @@ public final class HttpClientUtil {
         return null == bufResult ? null : bufResult.toString();
     }
 
-    private synchronized static HttpClient getHttpClient(Context activity) {
+    private synchronized static HttpClient getHttpClient(Context context) {
         if (null == httpClient) {
 
             HttpParams params = new BasicHttpParams();
-            if (!((WifiManager) activity.getSystemService(Context.WIFI_SERVICE))
+            if (!((WifiManager) context.getSystemService(Context.WIFI_SERVICE))
                     .isWifiEnabled()) {
                 String proxyHost = Proxy.getDefaultHost();
                 if (proxyHost != null) {
@@ -322,11 +322,11 @@ public final class HttpClientUtil {
     /**
      * 下载文件
      * 
-     * @param activity
+     * @param context
      * @param apkInfo
      * @param listener
      */
-    public static void downloadFile(Context activity, AppItemInfVO apkInfo,
+    public static void downloadFile(Context context, AppItemInfVO apkInfo,
             ProgressListener listener) {
 
         File tmpFile = new File(apkInfo.status.filePath);
@@ -339,7 +339,7 @@ public final class HttpClientUtil {
         byte[] buffer = new byte[1024];
         try {
 
-            HttpClient httpClient = getHttpClient(activity);
+            HttpClient httpClient = getHttpClient(context);
             String url = apkInfo.getAppId();
             LogUtil.i("CustomerHttpClient", "down  url---->" + url);
             getRequest = new HttpGet(url);
@@ -387,7 +387,7 @@ public final class HttpClientUtil {
                     String szDir = tmpFile.getPath();
                     szDir = szDir.substring(0, szDir.lastIndexOf("/") + 1);
                     File file = new File(szDir);
-                    File tempXFiles = new File(activity
+                    File tempXFiles = new File(context
                             .getApplicationContext().getFilesDir()
                             .getAbsolutePath()
                             + File.separator);
@@ -496,7 +496,7 @@ public final class HttpClientUtil {
     /**
      * 得到指定地址的内容流的的长度。没有就是0。
      */
-    public static long getUrlContentLength(Context activity, String szUrl) {
+    public static long getUrlContentLength(Context context, String szUrl) {
         HttpGet httpGet = null;
         long tmp = 0;
         LogUtil.i("CustomerHttpClient", "getUrlContentLength---->" + szUrl);
@@ -505,7 +505,7 @@ public final class HttpClientUtil {
             httpGet.setHeader("Accept-Encoding", "gzip");
             httpGet.setHeader("X-Android-mk-version", "2.0");
             // 得到HttpResponse
-            HttpClient httpClient = getHttpClient(activity);
+            HttpClient httpClient = getHttpClient(context);
             HttpResponse response = httpClient.execute(httpGet);
 
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -532,7 +532,7 @@ public final class HttpClientUtil {
      *            指定地址
      * @return 返回图片
      */
-    public static Bitmap fetchBitmap(Context activity, String szUrl) {
+    public static Bitmap fetchBitmap(Context context, String szUrl) {
         Bitmap bitmap = null;
 
         HttpGet httpGet = null;
@@ -542,7 +542,7 @@ public final class HttpClientUtil {
             httpGet.setHeader("Accept-Encoding", "gzip");
             httpGet.setHeader("X-Android-mk-version", "2.0");
             // 得到HttpResponse
-            HttpClient httpClient = getHttpClient(activity);
+            HttpClient httpClient = getHttpClient(context);
             HttpResponse response = httpClient.execute(httpGet);
 
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
