@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public final class AppListAdapter extends BaseAdapter
   private Context context;
   private LayoutInflater inflater;
   private List items;
-  private DownloadManager imageLoader;
+  private BitmapLoader imageLoader;
   private int listType;
   private int pageNumber = 1;
   private ListView listView;
@@ -81,9 +82,9 @@ public final class AppListAdapter extends BaseAdapter
   public AppListAdapter(Context context, List items, int listType, ListView listView, Activity activity) {
     this.items = items;
     this.context = context;
-    this.imageLoader = new DownloadManager(this.context);
+    this.imageLoader = new BitmapLoader(this.context);
     this.activity = activity;
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     this.listType = listType;
     this.listView = listView;
     this.listView.setOnItemClickListener(this);
@@ -92,7 +93,7 @@ public final class AppListAdapter extends BaseAdapter
   }
 
   // Picks the button image and label for the item's download state and progress.
-  void updateDownloadButton0(AppItemInfVO item, TextView progressText, ProgressBar progressBar)
+  void updateDownloadButton(AppItemInfVO item, TextView progressText, ProgressBar progressBar)
   {
     // State strings are compared literally, including "nomal"; any unknown state falls through to
     // the plain download look.
@@ -269,7 +270,7 @@ public final class AppListAdapter extends BaseAdapter
 			this.items.addAll(adList);
 		}
         // A page shorter than the page size, or an empty page, ends paging for good.
-        if (adList.size() < ApkInstaller.retryCount)
+        if (adList.size() < ApkInstaller.pageSize)
           this.reachedEnd = true;
       }
       else {
@@ -288,9 +289,6 @@ public final class AppListAdapter extends BaseAdapter
         if (!text.equals("1"))
           text.equals("2");
       }
-    }
-    if (result != null) {
-      Object data = result.data;
     }
   }
 
@@ -360,8 +358,7 @@ public final class AppListAdapter extends BaseAdapter
     // A total size of 1 marks a placeholder entry drawn as an empty TextView with no holder tag.
     if (item.getTotalSize() == 1)
     {
-    	TextView t=new TextView(this.context);
-      return t;
+      return new TextView(this.context);
     }
     ViewHolder holder;
     // A recycled placeholder TextView has no holder, so a full row must be inflated in its place.
@@ -386,12 +383,12 @@ public final class AppListAdapter extends BaseAdapter
     // Registers for state callbacks on every bind, so repeated binds may register the same
     // listener again.
     item.addListener(this);
-    updateDownloadButton0(item, holder.statusView, holder.progressBar);
+    updateDownloadButton(item, holder.statusView, holder.progressBar);
     int n = item.getSortOrder();
     holder.starView.setStarLevel(n);
     holder.iconView.setTag(item.getDescription());
     holder.container.setTag(item.getKey());
-    holder.nameView.setTextSize(2, 16.0F);
+    holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
     holder.nameView.setText(item.getAppName());
     holder.sizeView.setText(FormatUtil.formatSize(item.getSize()));
     holder.ratingView.setText(FormatUtil.formatCount(this.context, item.getSpeed()));

@@ -9,27 +9,27 @@ import java.lang.ref.SoftReference;
 final class BitmapLoadThread extends Thread{
     private final String url;
     private final Handler handler;
-    final DownloadManager loader;
+    final BitmapLoader loader;
     
-    BitmapLoadThread(DownloadManager downloadManager,String paramString,Handler paramHandler){
-        loader = downloadManager;
-        url = paramString;
-        handler = paramHandler;
+    BitmapLoadThread(BitmapLoader bitmapLoader,String url,Handler handler){
+        loader = bitmapLoader;
+        this.url = url;
+        this.handler = handler;
     }
     
     @Override
     public final void run(){
         try {
-            Bitmap localBitmap = loader.loadBitmap(loader.context, url, DownloadConfig2.iconDir);
-            if (localBitmap != null && loader.softCache != null){
-                loader.softCache.put(url, new SoftReference<Bitmap>(localBitmap));
-                Message localMessage = handler.obtainMessage(0, localBitmap);
-                handler.sendMessage(localMessage);
+            Bitmap bitmap = loader.loadBitmap(loader.context, url, DownloadConfig.iconDir);
+            if (bitmap != null && loader.softCache != null){
+                loader.softCache.put(url, new SoftReference<Bitmap>(bitmap));
+                Message message = handler.obtainMessage(0, bitmap);
+                handler.sendMessage(message);
             }
             return;
         }
-        catch (Exception localException){
-            localException.printStackTrace();
+        catch (Exception e){
+            e.printStackTrace();
         }
     }
 }

@@ -49,7 +49,7 @@ public final class MarketSources {
 	public List retryApps = new ArrayList();
 	public List installedApps = new ArrayList();
 	public List finishedApps = new ArrayList();
-	public List pausedApps = new ArrayList();
+	public List ignoredUpdates = new ArrayList();
 
 	public ArrayList pendingQueue = new ArrayList();
 	public ArrayList activeQueue = new ArrayList();
@@ -86,23 +86,23 @@ public final class MarketSources {
 	public Thread updateThread;
 	public Thread downloadedThread;
 	private Thread ioThread;
-	private Thread syncThread ;
-	Thread scanThread;
-	public Thread refreshThread;
-	public Thread cleanupThread ;
+	private Thread memoryThread ;
+	Thread databaseThread;
+	public Thread notifyThread;
+	public Thread uploadThread ;
 
 
 	/**
-	 * Only builds the threads; getInstance starts scanThread, downloadedThread and infoThread,
-	 * while ioThread, syncThread, refreshThread, cleanupThread and updateThread are never started
+	 * Only builds the threads; getInstance starts databaseThread, downloadedThread and infoThread,
+	 * while ioThread, memoryThread, notifyThread, uploadThread and updateThread are never started
 	 * here.
 	 */
 	private MarketSources(Context context) {
-		scanThread = new Thread(new DatabaseLoadTask(this));
+		databaseThread = new Thread(new DatabaseLoadTask(this));
 		ioThread = new Thread(new DownloadedSourcesTask(this));
-		syncThread = new Thread(new MemorySourcesTask(this));
-		refreshThread = new Thread(new NotifyTask(this));
-		cleanupThread = new Thread(new UploadAppListTask(this));
+		memoryThread = new Thread(new MemorySourcesTask(this));
+		notifyThread = new Thread(new NotifyTask(this));
+		uploadThread = new Thread(new UploadAppListTask(this));
 		pendingRunnables = new ArrayList();
 		downloadedThread = new Thread(new DownloadedAppsThread(this));
 		updateThread = new Thread(new UpdateThread(this));
@@ -125,7 +125,7 @@ public final class MarketSources {
 			market1 = new MarketSources(context);
 			LogUtil.info("MarketSources","-------------->new MarketSources");
 			instance = new SoftReference(market1);
-			market1.scanThread.start();
+			market1.databaseThread.start();
 			market1.downloadedThread.start();
 			market1.infoThread.start();
 		}
@@ -136,7 +136,7 @@ public final class MarketSources {
 			try {
 				// Blocks the calling thread until each thread ends; joining updateThread returns
 				// at once if it was never started.
-				market1.scanThread.join();
+				market1.databaseThread.join();
 				market1.updateThread.join();
 				market1.downloadedThread.join();
 			} catch (InterruptedException e) {
@@ -197,7 +197,7 @@ public final class MarketSources {
 	 * Needs both package name and version code to match; returns null when either is empty, when
 	 * the map is empty, or when no entry matches.
 	 */
-	public final AppItemInfVO findByPackageAndKey(String packageName,
+	public final AppItemInfVO findByPackageAndVersion(String packageName,
 			String versionCode) {
 		if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(versionCode)
 				&& appsByName.size() != 0) {
@@ -215,23 +215,22 @@ public final class MarketSources {
 	}
 
 	/**
-	 * Bit 1 is ApplicationInfo.FLAG_SYSTEM, so only system apps are collected, excluding one named
-	 * package. Returns null if the package manager gives no list.
+	 * Only system apps (ApplicationInfo.FLAG_SYSTEM) are collected, excluding one named package.
+	 * Returns null if the package manager gives no list.
 	 */
-	public final ArrayList getInstalledUserApps() {
-		ArrayList installedUserApps = new ArrayList();
+	public final ArrayList getSystemApps() {
+		ArrayList systemApps = new ArrayList();
 		PackageManager pm = context.getPackageManager();
 
-		// 8192 is PackageManager.GET_UNINSTALLED_PACKAGES, which also lists apps removed but with
-		// their data kept.
-		List installedApplications = pm.getInstalledApplications(8192);
+		// GET_UNINSTALLED_PACKAGES also lists apps removed but with their data kept.
+		List installedApplications = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
 		if (installedApplications != null) {
 			Iterator iterator = installedApplications.iterator();
 			while (iterator.hasNext()) {
 				ApplicationInfo applicationinfo = (ApplicationInfo) iterator
 						.next();
-				if (((applicationinfo.flags & 1) != 0)
+				if (((applicationinfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
 						&& !applicationinfo.packageName.equals("com.apps.gamecenter")) {
 					AppInfo appinfo = new AppInfo();
 					appinfo.label = applicationinfo.loadLabel(pm).toString();
@@ -248,10 +247,10 @@ public final class MarketSources {
 					} catch (NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					installedUserApps.add(appinfo);
+					systemApps.add(appinfo);
 				}
 			}
-			return installedUserApps;
+			return systemApps;
 		} else {
 			return null;
 		}
@@ -263,11 +262,9 @@ public final class MarketSources {
 	 * unmerged.
 	 */
 	public final List loadApps(String data, int type) {
-		new ArrayList();
 		List parseByType = AppItemParser.parseByType(data, type);
 		ArrayList list = null;
 		if (parseByType.size() > 0 && parseByType.get(0) instanceof AppItemInfVO) {
-				parseByType.get(0);
 				list = (ArrayList) parseByType;
 			// Waits for the downloaded-APK scan, because checkDownloaded below reads
 			// downloadedApps.
@@ -278,9 +275,9 @@ public final class MarketSources {
 					e.printStackTrace();
 				}
 			// and for the saved downloads, because copyStateFrom below reads appItems.
-			if (scanThread.isAlive())
+			if (databaseThread.isAlive())
 				try {
-					scanThread.join();
+					databaseThread.join();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -360,11 +357,11 @@ public final class MarketSources {
 		msg.arg1 = appItems.size();
 		msg.obj = status;
 	}
-	public final void requestUrl(String url, UrlCallback handler, int requestType) {
+	public final void requestUrl(String url, UrlCallback callback, int requestType) {
 		LogUtil.info("MarketSources","getUrl------>" + url);
 		if (!TextUtils.isEmpty(url)) {
-			UrlRequestTask url_req = new UrlRequestTask(this, url, handler,requestType);
-			url_req.execute(new String[0]);
+			UrlRequestTask task = new UrlRequestTask(this, url, callback,requestType);
+			task.execute(new String[0]);
 		}
 	}
 

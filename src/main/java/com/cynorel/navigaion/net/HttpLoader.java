@@ -5,7 +5,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Date;
 
 public final class HttpLoader extends BaseLoader {
     LoadListener listener;
@@ -70,15 +69,15 @@ public final class HttpLoader extends BaseLoader {
             String onlineHost = "";
             // in WAP mode the request goes to the gateway and the real host is sent in X-Online-Host
             if (NetConfig.wapMode) {
-                int indexOf = requestUrl.indexOf("http://");
-                if (indexOf >= 0) {
-                    String substring = requestUrl.substring(indexOf + 7);
-                    int slashIndex = substring.indexOf("/");
+                int schemeIndex = requestUrl.indexOf("http://");
+                if (schemeIndex >= 0) {
+                    String rest = requestUrl.substring(schemeIndex + 7);
+                    int slashIndex = rest.indexOf("/");
                     if (slashIndex >= 0) {
-                        onlineHost = substring.substring(0, slashIndex);
-                        requestUrl = "http://10.0.0.172" + requestUrl.substring((indexOf + 8) + slashIndex + -1);
+                        onlineHost = rest.substring(0, slashIndex);
+                        requestUrl = "http://10.0.0.172" + requestUrl.substring((schemeIndex + 8) + slashIndex + -1);
                     } else {
-                        onlineHost = substring;
+                        onlineHost = rest;
                         requestUrl = "http://10.0.0.172";
                     }
                 }
@@ -92,7 +91,6 @@ public final class HttpLoader extends BaseLoader {
                 return;
             }
             URL address = new URL(replaced);
-            new Date();
             httpURLConnection = (HttpURLConnection) address.openConnection();
             if (NetConfig.wapMode) {
                 httpURLConnection.setRequestProperty("X-Online-Host", onlineHost);
@@ -137,7 +135,6 @@ public final class HttpLoader extends BaseLoader {
                 }
                 outputStream.flush();
                 outputStream.close();
-                new Date();
             }
             if (this.stopRequested) {
                 if (httpURLConnection != null) {
@@ -149,7 +146,7 @@ public final class HttpLoader extends BaseLoader {
 
             int responseCode = httpURLConnection.getResponseCode();
             String headerField = httpURLConnection.getHeaderField("Content-Type");
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 inputStream = httpURLConnection.getInputStream();
                 // Bytes are collected one char per byte so the ISO8859_1 round trip below rebuilds
                 // the original UTF-8 text.
@@ -206,7 +203,7 @@ public final class HttpLoader extends BaseLoader {
                     }
                 }
                 readResponse(inputStream);
-            } else if (responseCode == 302) {
+            } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 // A 302 reloads from the Location header using the same method and body.
                 this.url = NetworkUtils.replaceAll(httpURLConnection.getHeaderField("location"), "&amp;", "&");
                 this.loaded = true;

@@ -13,18 +13,18 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class DownloadManager {
+public final class BitmapLoader {
 	HashMap softCache = null;
 	Context context;
 	public boolean enabled = true;
 	private Map pendingKeys = new HashMap();
 
 	/**
-	 * Creates a new instance of DownloadManager.
+	 * Creates a new instance of BitmapLoader.
 	 * 
 	 * @param context
 	 */
-	public DownloadManager(Context context) {
+	public BitmapLoader(Context context) {
 		this.context = context;
 		if (softCache == null)
 			softCache = new HashMap();
@@ -110,7 +110,6 @@ public final class DownloadManager {
 			InputStream is = context.getAssets().open("images/" + fileName);
 			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
-			bitmap = (bitmap == null)?null:bitmap;
 		} catch (Exception e) {
 		}
 		return bitmap;
