@@ -63,7 +63,7 @@ public class AppItemInfVO
   public String version = "";
   public DownloadTask downloadTask = null;
   public boolean installed = false;
-  public NavItem status = new NavItem();
+  public DownloadStatus status = new DownloadStatus();
 
   private int progress;
   private int downloadedSize;

@@ -8,7 +8,7 @@ import java.util.Date;
  * "install", "update", "remove"), progress in percent, byte counts and the file being written.
  * The download table keeps the state in its downSwitch column and the total size in fileSize.
  */
-public class NavItem implements Serializable {
+public class DownloadStatus implements Serializable {
 	public String state = null;
 	public int progress;
 	public long downloadedSize;
