@@ -3,7 +3,7 @@ package com.cynorel.navigaion.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cynorel.navigaion.vo.NavLabels;
+import com.cynorel.navigaion.vo.AppCategory;
 
 final class AppItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,8 +18,8 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 			final int arg2, final long arg3) {
 		// Positions past the label adapter count, such as footer rows, are ignored.
 		if (arg2 < activity.typeAdapter.getCount()) {
-			NavLabels item = activity.typeAdapter.getItemAt(arg2);
-			activity.openTypeList(item.getSecondary(), item.getTertiary());
+			AppCategory item = activity.typeAdapter.getItemAt(arg2);
+			activity.openTypeList(item.getId(), item.getName());
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.cynorel.navigaion.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cynorel.navigaion.vo.NavLabels;
+import com.cynorel.navigaion.vo.AppCategory;
 
 final class CategoryItemClickListener
   implements AdapterView.OnItemClickListener
@@ -18,8 +18,8 @@ final class CategoryItemClickListener
     // Clicks at or beyond the adapter count are ignored, such as on footer rows.
     if (position < activity.categoryAdapter.getCount())
     {
-      NavLabels item = activity.categoryAdapter.getItemAt(position);
-      SttmWebSiteGameAppActivity.openTypeList(activity, item.getSecondary(), item.getTertiary());
+      AppCategory item = activity.categoryAdapter.getItemAt(position);
+      SttmWebSiteGameAppActivity.openTypeList(activity, item.getId(), item.getName());
     }
   }
 

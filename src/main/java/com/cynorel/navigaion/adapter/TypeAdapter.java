@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.downutil.DownloadManager;
 import com.cynorel.navigaion.view.RemoteImageView;
-import com.cynorel.navigaion.vo.NavLabels;
+import com.cynorel.navigaion.vo.AppCategory;
 
 import java.util.List;
 
 /**
- * Grid of NavLabels. The primary value is the icon URL and the tertiary value is the caption.
+ * Grid of AppCategory items: the picture URL is the icon and the name is the caption.
  */
 public final class TypeAdapter extends BaseAdapter {
 
@@ -32,8 +32,8 @@ public final class TypeAdapter extends BaseAdapter {
         imageLoader = new DownloadManager(context);
     }
 
-    public final NavLabels getItemAt(int position){
-    	return (NavLabels) items.get(position);
+    public final AppCategory getItemAt(int position){
+    	return (AppCategory) items.get(position);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class TypeAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        NavLabels navLabels = (NavLabels)items.get(position);
+        AppCategory category = (AppCategory)items.get(position);
         if(convertView == null){
             //使用inflater来进行初始化
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -67,14 +67,14 @@ public final class TypeAdapter extends BaseAdapter {
         iv.setImageResource(R.drawable.app_default1);
         // The tag holds the URL so TypeImageCallback can drop a bitmap meant for an earlier
         // binding.
-        iv.setTag(navLabels.getPrimary());
-        final Bitmap bitmap = imageLoader.loadAsync(navLabels.getPrimary(),
+        iv.setTag(category.getPicUrl());
+        final Bitmap bitmap = imageLoader.loadAsync(category.getPicUrl(),
                 new TypeImageCallback(this, iv));
         if (bitmap != null) {
             iv.setImageBitmap(bitmap);
         }
         TextView tv = (TextView) convertView.findViewById(R.id.text_tv);
-        tv.setText(navLabels.getTertiary());
+        tv.setText(category.getName());
         
         return convertView;
         

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cynorel.navigaion.activity.NavigationState;
 import com.cynorel.navigaion.activity.SttmApplication;
-import com.cynorel.navigaion.vo.NavLabels;
+import com.cynorel.navigaion.vo.AppCategory;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -31,17 +31,16 @@ public final class CategoryParser {
 		if(str == null || str.trim().equals(""))
 			return -1;
 		int flag = 0;
-		List<NavLabels> appCategories = new ArrayList<NavLabels>();
+		List<AppCategory> appCategories = new ArrayList<AppCategory>();
 		try {
 			JSONObject json = new JSONObject(str);
 			JSONArray appCategoryArray = json.getJSONArray(typeName);
 			for (int i = 0; i < appCategoryArray.length(); i++) {
 				JSONObject appCate = (JSONObject) appCategoryArray.opt(i);
-				NavLabels cate = new NavLabels();
-				cate.setSecondary(appCate.getString("id"));
-				cate.setTertiary(appCate.getString("name"));
-				// picurl goes into the primary slot, id into secondary and name into tertiary.
-				cate.setPrimary(appCate.getString("picurl"));
+				AppCategory cate = new AppCategory();
+				cate.setId(appCate.getString("id"));
+				cate.setName(appCate.getString("name"));
+				cate.setPicUrl(appCate.getString("picurl"));
 				appCategories.add(cate);
 			}
 			
