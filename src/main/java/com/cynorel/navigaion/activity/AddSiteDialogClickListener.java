@@ -30,7 +30,7 @@ final class AddSiteDialogClickListener implements android.content.DialogInterfac
             String s1 = activity.urlEdit.getText().toString();
             // A site already stored by name and URL is not inserted again. Index 2 becomes 3 and
             // the site joins the bookmark list.
-            if (activity.bookNoteManager.deleteNoteByKey(s, s1)) {
+            if (activity.bookNoteManager.hasNoteRecord(s, s1)) {
                 Options options1 = activity.bookNoteManager.findNoteRecord(s, s1);
                 // index 1 or 3: the site is already bookmarked
                 if (options1.getIndex() == 1 || options1.getIndex() == 3) {
@@ -39,7 +39,7 @@ final class AddSiteDialogClickListener implements android.content.DialogInterfac
                 }
                 if (options1.getIndex() == 2) {
                     options1.setIndex(3);
-                    activity.bookNoteManager.deleteNote(options1);
+                    activity.bookNoteManager.updateNoteRecord(options1);
                     SttmBookHisActivity.historyList.add(options1);
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), 0).show();
                 }

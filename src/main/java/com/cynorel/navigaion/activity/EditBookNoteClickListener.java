@@ -59,7 +59,7 @@ final class EditBookNoteClickListener implements View.OnClickListener {
 			
 			name = activity.nameEdit.getText().toString();
 			String url = activity.urlEdit.getText().toString();
-			if(activity.noteManager.deleteNoteByKey(name,url)){
+			if(activity.noteManager.hasNoteRecord(name,url)){
 		    	Options options = activity.noteManager.findNoteRecord(name,url);
 		    	// Index 1 or 3 means the entry is already a bookmark; any other index falls
 		    	// through to finish without inserting.

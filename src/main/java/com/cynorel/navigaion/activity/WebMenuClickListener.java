@@ -42,14 +42,14 @@ final class WebMenuClickListener implements View.OnClickListener
            {
              String str1 = this.activity.currentWebView.getTitle().toString();
              String str2 = this.activity.currentUrl;
-            if (this.activity.bookHisManager.deleteNoteByKey(str1, str2))
+            if (this.activity.bookHisManager.hasNoteRecord(str1, str2))
             {
               Options localBookmark = this.activity.bookHisManager.findNoteRecord(str1, str2);
               if ((localBookmark.getIndex() == 1) || (localBookmark.getIndex()==3)){
             	  Toast.makeText(this.activity.appContext,this.activity.appContext.getResources().getString(R.string.have_added),Toast.LENGTH_SHORT).show();
               }else if (localBookmark.getIndex() == 2){
             	  localBookmark.setIndex(3);
-            	  this.activity.bookHisManager.deleteNote(localBookmark);
+            	  this.activity.bookHisManager.updateNoteRecord(localBookmark);
             	  Toast.makeText(this.activity.appContext,this.activity.appContext.getResources().getString(R.string.add_success),Toast.LENGTH_SHORT).show();
               }
             }else{

@@ -141,7 +141,7 @@ public class BookNoteAndHisManager {
 	 * @param b
 	 * @return void
 	 */
-	public final void deleteNote(Options b)
+	public final void updateNoteRecord(Options b)
 	{
 		dbHelper.updateNote(b);
 	}
@@ -152,7 +152,7 @@ public class BookNoteAndHisManager {
 	 * @param path
 	 * @return boolean
 	 */
-	public final boolean deleteNoteByKey(String host, String path)
+	public final boolean hasNoteRecord(String host, String path)
 	{
 		return dbHelper.hasNote(host, path);
 	}
