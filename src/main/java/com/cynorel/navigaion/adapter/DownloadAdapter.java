@@ -63,7 +63,7 @@ public final class DownloadAdapter extends BaseAdapter {
 			imageView.setImageBitmap(bitmap);
 		}
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+		imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return imageView;
 	}
 }

@@ -17,7 +17,7 @@ import com.cynorel.navigaion.R;
 public final class PopupMenuHelper {
     public static void showPopup(Context context, View parentView,
                                  View menuView, int position, String action) {
-        PopupWindow popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, -2);
+        PopupWindow popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);

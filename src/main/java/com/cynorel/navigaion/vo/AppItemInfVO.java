@@ -2,6 +2,7 @@ package com.cynorel.navigaion.vo;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
@@ -135,7 +136,7 @@ public class AppItemInfVO
       {
         this.status.state = "start";
         File localFile = null;
-        if (Environment.getExternalStorageState().equals("mounted"))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
           localFile = Environment.getExternalStorageDirectory();
         if (localFile == null)
           localFile = Environment.getRootDirectory();
@@ -164,7 +165,7 @@ public class AppItemInfVO
         {
           LogUtil.debug("AppItemInfVO", "sd\u5361\u7a7a\u95f4\u4e0d\ufffd?");
           pauseDownload(paramContext);
-          Toast.makeText(paramContext, "sd空间不足", 1).show();
+          Toast.makeText(paramContext, "sd空间不足", Toast.LENGTH_LONG).show();
           return;
         }
         LogUtil.debug("AppItemInfVO", "sd\u5361\u7a7a\u95f4\u5145\ufffd?\u5269\u4f59\u7a7a\u95f4:" + l / 1024L + "MB");
@@ -236,7 +237,7 @@ public class AppItemInfVO
   public final synchronized void download(Context paramContext)
   {
     if (TextUtils.isEmpty(this.sourceUrl)) {
-      Toast.makeText(paramContext, "source错误", 0).show();
+      Toast.makeText(paramContext, "source错误", Toast.LENGTH_SHORT).show();
       return;
     }
     new ContextHolder(paramContext);
@@ -353,7 +354,7 @@ public class AppItemInfVO
     LogUtil.debug("dev", "----->finishDownload start = " + this.appName);
 
     ContextHolder localContextHolder = new ContextHolder(paramContext);
-    localContextHolder.context.getSharedPreferences("set", 0).getBoolean("voices", true);
+    localContextHolder.context.getSharedPreferences("set", Context.MODE_PRIVATE).getBoolean("voices", true);
     this.status.state = "finish";
     this.status.downloading = false;
     MarketSources localMarketSources = MarketSources.getInstance(paramContext);
@@ -381,7 +382,7 @@ public class AppItemInfVO
       }
     }
 
-    PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageArchiveInfo(this.status.filePath, 1);
+    PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageArchiveInfo(this.status.filePath, PackageManager.GET_ACTIVITIES);
     try {
       if(!"com.nine.tx.activity".equals(this.packageName)){
         if(!this.packageName.equals(localPackageInfo.packageName)){
@@ -439,9 +440,9 @@ public class AppItemInfVO
     }
     cancelDownloadTask(paramContext);
     LogUtil.debug("AppItemInfVO", "----->finishDownload over");
-    if (!Environment.getExternalStorageState().equals("mounted"))
+    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       this.savePath = DownloadConfig2.appFilesDir;
-    if (localContextHolder.context.getSharedPreferences("set", 0).getBoolean("instal", true)) {
+    if (localContextHolder.context.getSharedPreferences("set", Context.MODE_PRIVATE).getBoolean("instal", true)) {
       ApkInstaller.installApk(paramContext, this.savePath + this.status.fileName);
     }
 

@@ -28,7 +28,7 @@ public final class DownloadTask
     }
     String str = this.currentVo.getSourceUrl();
     this.currentVo.status.fileName = str;
-    if (!Environment.getExternalStorageState().equals("mounted"))
+    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     {
       this.owner.savePath = DownloadConfig2.appFilesDir;
       this.currentVo.status.visible = true;
