@@ -33,12 +33,12 @@ final class AddSiteDialogClickListener implements android.content.DialogInterfac
             if (activity.bookNoteManager.hasNoteRecord(s, s1)) {
                 Options options1 = activity.bookNoteManager.findNoteRecord(s, s1);
                 // index 1 or 3: the site is already bookmarked
-                if (options1.getIndex() == 1 || options1.getIndex() == 3) {
+                if (options1.getUrlType() == 1 || options1.getUrlType() == 3) {
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.have_added), 0).show();
                     return;
                 }
-                if (options1.getIndex() == 2) {
-                    options1.setIndex(3);
+                if (options1.getUrlType() == 2) {
+                    options1.setUrlType(3);
                     activity.bookNoteManager.updateNoteRecord(options1);
                     SttmBookHisActivity.historyList.add(options1);
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), 0).show();
@@ -62,10 +62,10 @@ final class AddSiteDialogClickListener implements android.content.DialogInterfac
                 options.setPath(s2);
                 // A new bookmark gets index 1, limit 100, and today's date in the yyyy-MM-dd form,
                 // for example 2000-01-31.
-                options.setIndex(1);
-                options.setLimit(100);
+                options.setUrlType(1);
+                options.setSort(100);
                 Date date = new Date();
-                options.setAccount((new SimpleDateFormat("yyyy-MM-dd")).format(date));
+                options.setCreateTime((new SimpleDateFormat("yyyy-MM-dd")).format(date));
                 activity.bookNoteManager.insertRecord(options);
                 SttmBookHisActivity.historyList.add(options);
             }

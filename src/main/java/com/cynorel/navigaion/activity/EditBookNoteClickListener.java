@@ -63,7 +63,7 @@ final class EditBookNoteClickListener implements View.OnClickListener {
 		    	Options options = activity.noteManager.findNoteRecord(name,url);
 		    	// Index 1 or 3 means the entry is already a bookmark; any other index falls
 		    	// through to finish without inserting.
-		    	if(options.getIndex() == 1 || options.getIndex() == 3){
+		    	if(options.getUrlType() == 1 || options.getUrlType() == 3){
 		       		Toast.makeText(this.activity.appContext,
 		       				this.activity.appContext.getResources().getString(R.string.have_added),
 		       				Toast.LENGTH_SHORT).show();
@@ -75,11 +75,11 @@ final class EditBookNoteClickListener implements View.OnClickListener {
 		    	options.setPath(activity.urlEdit.getText().toString());
 		    	// New entries get index 1 (bookmark), a limit of 100 and today's date as
 		    	// "yyyy-MM-dd".
-		    	options.setIndex(1);
-		    	options.setLimit(100);
+		    	options.setUrlType(1);
+		    	options.setSort(100);
 		    	Date data = new Date();
 		    	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		    	options.setAccount(format.format(data));
+		    	options.setCreateTime(format.format(data));
 		    	this.activity.noteManager.insertRecord(options);
 		    	// Also appended to the shared static list so the list screen shows it without a
 		    	// reload.

@@ -388,12 +388,12 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 		// order.
 		for (int i=list.size()-1;i>=0;i--) {
 			Options vo = (Options) list.get(i);
-			LogUtil.log("bnah.getCreateTime()", vo.getAccount());
+			LogUtil.log("bnah.getCreateTime()", vo.getCreateTime());
 			DateLabelHelper helper = new DateLabelHelper(context);
-			// vo.getAccount() is the value passed as the date. The label is matched against the
+			// vo.getCreateTime() is the value passed as the date. The label is matched against the
 			// four string resources after trimming; a label matching none is left out of every
 			// group.
-			String dateType = helper.getDateLabel(vo.getAccount(), new Date());
+			String dateType = helper.getDateLabel(vo.getCreateTime(), new Date());
 			if (context.getResources().getString(R.string.today).equals(
 					dateType.trim())) {
 				todayList.add(vo);

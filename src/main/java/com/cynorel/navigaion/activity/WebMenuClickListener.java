@@ -45,10 +45,10 @@ final class WebMenuClickListener implements View.OnClickListener
             if (this.activity.bookHisManager.hasNoteRecord(str1, str2))
             {
               Options localBookmark = this.activity.bookHisManager.findNoteRecord(str1, str2);
-              if ((localBookmark.getIndex() == 1) || (localBookmark.getIndex()==3)){
+              if ((localBookmark.getUrlType() == 1) || (localBookmark.getUrlType()==3)){
             	  Toast.makeText(this.activity.appContext,this.activity.appContext.getResources().getString(R.string.have_added),Toast.LENGTH_SHORT).show();
-              }else if (localBookmark.getIndex() == 2){
-            	  localBookmark.setIndex(3);
+              }else if (localBookmark.getUrlType() == 2){
+            	  localBookmark.setUrlType(3);
             	  this.activity.bookHisManager.updateNoteRecord(localBookmark);
             	  Toast.makeText(this.activity.appContext,this.activity.appContext.getResources().getString(R.string.add_success),Toast.LENGTH_SHORT).show();
               }
@@ -56,12 +56,12 @@ final class WebMenuClickListener implements View.OnClickListener
             	Options localBookmark = new Options();
                 localBookmark.setHost(str1);
                 localBookmark.setPath(str2);
-                localBookmark.setIndex(1);
-                localBookmark.setLimit(100);
+                localBookmark.setUrlType(1);
+                localBookmark.setSort(100);
                 Date date = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String mtime = sdf.format(date);
-                localBookmark.setAccount(mtime);
+                localBookmark.setCreateTime(mtime);
                activity.bookHisManager.insertRecord(localBookmark);
                Toast.makeText(this.activity.appContext,this.activity.appContext.getResources().getString(R.string.add_success),Toast.LENGTH_SHORT).show();
             }

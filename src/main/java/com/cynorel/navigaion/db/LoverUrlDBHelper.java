@@ -60,7 +60,7 @@ public class LoverUrlDBHelper {
     }
     
     /**
-     * Returns an Options with default fields when no row matches; _id is carried in the timeout
+     * Returns an Options with default fields when no row matches; _id is carried in the id
      * field.
      */
     public static Options queryNoteHistory(String urlName, String urlLink) {
@@ -77,12 +77,12 @@ public class LoverUrlDBHelper {
 
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();
-            options.setTimeout(c.getInt(c.getColumnIndex("_id")));
+            options.setId(c.getInt(c.getColumnIndex("_id")));
             options.setHost(c.getString(c.getColumnIndex("urlName")));
             options.setPath(c.getString(c.getColumnIndex("urlLink")));
-            options.setAccount(c.getString(c.getColumnIndex("createTime")));
-            options.setIndex(c.getInt(c.getColumnIndex("urlType")));
-            options.setLimit(c.getInt(c.getColumnIndex("sort")));
+            options.setCreateTime(c.getString(c.getColumnIndex("createTime")));
+            options.setUrlType(c.getInt(c.getColumnIndex("urlType")));
+            options.setSort(c.getInt(c.getColumnIndex("sort")));
         }
         if (c != null && !c.isClosed()) {
             c.close();
@@ -152,8 +152,8 @@ public class LoverUrlDBHelper {
         ContentValues contentvalues = new ContentValues();
         contentvalues = noteHistoryValues(options);
         String where = "_id=?";
-        // The row key travels in options.getTimeout(), matching how the query methods fill it.
-        String[] whereValue = { String.valueOf(options.getTimeout()) };
+        // The row key travels in options.getId(), matching how the query methods fill it.
+        String[] whereValue = { String.valueOf(options.getId()) };
         try {
             database.update("booknoteandhistory", contentvalues, where,
                     whereValue);
@@ -231,12 +231,12 @@ public class LoverUrlDBHelper {
                 new String[] { String.valueOf(urlName), String.valueOf(urlLink) });
         if (c.getCount() > 0) {
             c.moveToFirst();
-            options.setTimeout(c.getInt(c.getColumnIndex("_id")));
+            options.setId(c.getInt(c.getColumnIndex("_id")));
             options.setHost(c.getString(c.getColumnIndex("urlName")));
             options.setPath(c.getString(c.getColumnIndex("urlLink")));
-            options.setAccount(c.getString(c.getColumnIndex("createTime")));
-            options.setIndex(c.getInt(c.getColumnIndex("urlType")));
-            options.setLimit(c.getInt(c.getColumnIndex("sort")));
+            options.setCreateTime(c.getString(c.getColumnIndex("createTime")));
+            options.setUrlType(c.getInt(c.getColumnIndex("urlType")));
+            options.setSort(c.getInt(c.getColumnIndex("sort")));
         }
         if (!c.isClosed() || c != null) {
             c.close();
@@ -278,14 +278,14 @@ public class LoverUrlDBHelper {
                     continue;
                 }
                 Options option = new Options();
-                option.setTimeout(c.getInt(c.getColumnIndex("_id")));
+                option.setId(c.getInt(c.getColumnIndex("_id")));
                 option.setHost(c.getString(c.getColumnIndex("urlName")));
                 option.setPath(c.getString(c.getColumnIndex("urlLink")));
-                option.setAccount(c.getString(c
+                option.setCreateTime(c.getString(c
                         .getColumnIndex("createTime")));
-                option.setIndex(c.getInt(c.getColumnIndex("urlType")));
-                option.setLimit(c.getInt(c.getColumnIndex("sort")));
-                option.setToken(c.getString(c.getColumnIndex("isSearch")));
+                option.setUrlType(c.getInt(c.getColumnIndex("urlType")));
+                option.setSort(c.getInt(c.getColumnIndex("sort")));
+                option.setIsSearch(c.getString(c.getColumnIndex("isSearch")));
                 options.add(option);
             }
         }
@@ -300,7 +300,7 @@ public class LoverUrlDBHelper {
         ContentValues contentvalues = new ContentValues();
         contentvalues = noteValues(options);
         String where = "_id=?";
-        String[] whereValue = { String.valueOf(options.getTimeout()) };
+        String[] whereValue = { String.valueOf(options.getId()) };
         database.update("booknote", contentvalues, where, whereValue);
     }
     
@@ -323,10 +323,10 @@ public class LoverUrlDBHelper {
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("urlLink", options.getPath());
         contentvalues.put("urlName", options.getHost());
-        contentvalues.put("urlType", Integer.valueOf(options.getIndex()));
-        contentvalues.put("createTime", options.getAccount());
-        contentvalues.put("sort", Integer.valueOf(options.getLimit()));
-        contentvalues.put("isSearch", options.getToken());
+        contentvalues.put("urlType", Integer.valueOf(options.getUrlType()));
+        contentvalues.put("createTime", options.getCreateTime());
+        contentvalues.put("sort", Integer.valueOf(options.getSort()));
+        contentvalues.put("isSearch", options.getIsSearch());
         return contentvalues;
     }
     
@@ -347,13 +347,13 @@ public class LoverUrlDBHelper {
                 continue;
             }
             Options option = new Options();
-            option.setTimeout(c.getInt(c.getColumnIndex("_id")));
+            option.setId(c.getInt(c.getColumnIndex("_id")));
             option.setHost(c.getString(c.getColumnIndex("urlName")));
             option.setPath(c.getString(c.getColumnIndex("urlLink")));
-            option.setAccount(c.getString(c.getColumnIndex("createTime")));
-            option.setIndex(c.getInt(c.getColumnIndex("urlType")));
-            option.setLimit(c.getInt(c.getColumnIndex("sort")));
-            option.setToken(c.getString(c.getColumnIndex("isSearch")));
+            option.setCreateTime(c.getString(c.getColumnIndex("createTime")));
+            option.setUrlType(c.getInt(c.getColumnIndex("urlType")));
+            option.setSort(c.getInt(c.getColumnIndex("sort")));
+            option.setIsSearch(c.getString(c.getColumnIndex("isSearch")));
             options.add(option);
             i++;
             if (i > 10) {
@@ -378,10 +378,10 @@ public class LoverUrlDBHelper {
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("urlLink", options.getPath());
         contentvalues.put("urlName", options.getHost());
-        contentvalues.put("urlType", Integer.valueOf(options.getIndex()));
-        contentvalues.put("createTime", options.getAccount());
-        contentvalues.put("sort", Integer.valueOf(options.getLimit()));
-        contentvalues.put("isSearch", options.getToken());
+        contentvalues.put("urlType", Integer.valueOf(options.getUrlType()));
+        contentvalues.put("createTime", options.getCreateTime());
+        contentvalues.put("sort", Integer.valueOf(options.getSort()));
+        contentvalues.put("isSearch", options.getIsSearch());
         return contentvalues;
     }
     
@@ -395,13 +395,13 @@ public class LoverUrlDBHelper {
         while (c.moveToNext()) {
             if (c.getInt(c.getColumnIndex("urlType")) == 3) {
                 Options option = new Options();
-                option.setTimeout(c.getInt(c.getColumnIndex("_id")));
+                option.setId(c.getInt(c.getColumnIndex("_id")));
                 option.setHost(c.getString(c.getColumnIndex("urlName")));
                 option.setPath(c.getString(c.getColumnIndex("urlLink")));
-                option.setAccount(c.getString(c
+                option.setCreateTime(c.getString(c
                         .getColumnIndex("createTime")));
-                option.setIndex(c.getInt(c.getColumnIndex("urlType")));
-                option.setLimit(c.getInt(c.getColumnIndex("sort")));
+                option.setUrlType(c.getInt(c.getColumnIndex("urlType")));
+                option.setSort(c.getInt(c.getColumnIndex("sort")));
                 options.add(option);
             }
         }
@@ -427,12 +427,12 @@ public class LoverUrlDBHelper {
 
         while (c != null && c.moveToNext()) {
             Options option = new Options();
-            option.setTimeout(c.getInt(c.getColumnIndex("_id")));
+            option.setId(c.getInt(c.getColumnIndex("_id")));
             option.setHost(c.getString(c.getColumnIndex("urlName")));
             option.setPath(c.getString(c.getColumnIndex("urlLink")));
-            option.setAccount(c.getString(c.getColumnIndex("createTime")));
-            option.setIndex(c.getInt(c.getColumnIndex("urlType")));
-            option.setLimit(c.getInt(c.getColumnIndex("sort")));
+            option.setCreateTime(c.getString(c.getColumnIndex("createTime")));
+            option.setUrlType(c.getInt(c.getColumnIndex("urlType")));
+            option.setSort(c.getInt(c.getColumnIndex("sort")));
             options.add(option);
         }
         if (c != null && !c.isClosed()) {

@@ -40,24 +40,24 @@ public class BookNoteAndHisManager {
 	 * 更新笔记历史
 	 * @param host
 	 * @param path
-	 * @param token
+	 * @param isSearch
 	 * @return void
 	 */
-	public final void saveNote(String host, String path, String token)
+	public final void saveNote(String host, String path, String isSearch)
 	{
 		Options b = dbHelper.queryNoteHistory(host, path);
-		if(b.getIndex() == 2 || b.getIndex() == 3)
+		if(b.getUrlType() == 2 || b.getUrlType() == 3)
 		{
 			Date date = new Date();
 			SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-			b.setAccount(fmt.format(date));
-			b.setToken(token);
+			b.setCreateTime(fmt.format(date));
+			b.setIsSearch(isSearch);
 			dbHelper.updateNoteHistory(b);
 		}
-		else if(b.getIndex() == 1)
+		else if(b.getUrlType() == 1)
 		{
-			b.setIndex(3);
-			b.setToken(token);
+			b.setUrlType(3);
+			b.setIsSearch(isSearch);
 			dbHelper.updateNoteHistory(b);
 		}
 		else
@@ -65,12 +65,12 @@ public class BookNoteAndHisManager {
 			Options mark = new Options();
 			mark.setHost(host);
 			mark.setPath(path);
-			mark.setToken(token);
-			mark.setIndex(2);
-			mark.setLimit(100);
+			mark.setIsSearch(isSearch);
+			mark.setUrlType(2);
+			mark.setSort(100);
 			Date date = new Date();
 			SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
-			mark.setAccount(fmt.format(date));
+			mark.setCreateTime(fmt.format(date));
 			dbHelper.insertNoteHistory(mark);
 		}
 	}
@@ -112,12 +112,12 @@ public class BookNoteAndHisManager {
 	 */
 	public final void updateNoteState(Options b)
 	{
-		int index = b.getIndex();
+		int index = b.getUrlType();
 		if(index == 2)
-			dbHelper.deleteNoteHistory(b.getTimeout());
+			dbHelper.deleteNoteHistory(b.getId());
 		else if(index == 3)
 		{
-			b.setIndex(1);
+			b.setUrlType(1);
 			dbHelper.updateNoteHistory(b);
 		}
 	}
@@ -131,7 +131,7 @@ public class BookNoteAndHisManager {
 		List<Options> list = dbHelper.getTypeThreeHistory();
 		for(Options b : list)
 		{
-			b.setIndex(1);
+			b.setUrlType(1);
 			dbHelper.updateNoteHistory(b);
 		}
 	}
@@ -203,10 +203,10 @@ public class BookNoteAndHisManager {
 	public final boolean markNoteDeleted(Options b)
 	{
 		Options note = dbHelper.queryNote(b.getHost(), b.getPath());
-		if(note.getIndex() == 3 || note.getIndex() == 1)
+		if(note.getUrlType() == 3 || note.getUrlType() == 1)
 			return false;
 		else {
-			b.setIndex(3);
+			b.setUrlType(3);
 			dbHelper.insertNote(b);
 			return true;
 		}
@@ -218,6 +218,6 @@ public class BookNoteAndHisManager {
 	 */
 	public final void deleteById(Options b)
 	{
-		dbHelper.deleteNote(b.getTimeout());
+		dbHelper.deleteNote(b.getId());
 	}
 }

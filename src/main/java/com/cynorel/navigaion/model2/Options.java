@@ -1,73 +1,73 @@
 package com.cynorel.navigaion.model2;
 
 /**
- * Connection options; only limit and index have non-zero defaults.
+ * One row of the booknote or booknoteandhistory table; only sort has a non-zero default.
  */
 public final class Options {
-    private String account;
-    private String token;
+    private String createTime;
+    private String isSearch;
     private String host;
-    private int timeout;
+    private int id;
     private String path;
     /**
-     * Default page size of 100 stays until setLimit is called.
+     * Default sort value of 100 stays until setSort is called.
      */
-    private int limit = 100;
-    private int index = 0;
+    private int sort = 100;
+    private int urlType = 0;
 
-    public final String getToken() {
-        return this.token;
+    public final String getIsSearch() {
+        return this.isSearch;
     }
 
-    public final void setIndex(int index) {
-        this.index = index;
+    public final void setUrlType(int urlType) {
+        this.urlType = urlType;
     }
 
-    public final void setToken(String token) {
-        this.token = token;
+    public final void setIsSearch(String isSearch) {
+        this.isSearch = isSearch;
     }
 
-    public final int getIndex() {
-        return this.index;
+    public final int getUrlType() {
+        return this.urlType;
     }
 
     public final void setHost(String host) {
         this.host = host;
     }
 
-    public final void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public final void setId(int id) {
+        this.id = id;
     }
 
-    public final int getTimeout() {
-        return this.timeout;
+    public final int getId() {
+        return this.id;
     }
 
     public final void setPath(String path) {
         this.path = path;
     }
 
-    public final void setLimit(int limit) {
-        this.limit = limit;
+    public final void setSort(int sort) {
+        this.sort = sort;
     }
 
     public final String getHost() {
         return this.host;
     }
 
-    public final void setAccount(String account) {
-        this.account = account;
+    public final void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
     public final String getPath() {
         return this.path;
     }
 
-    public final int getLimit() {
-        return this.limit;
+    public final int getSort() {
+        return this.sort;
     }
 
-    public final String getAccount() {
-        return this.account;
+    public final String getCreateTime() {
+        return this.createTime;
     }
 }

@@ -66,10 +66,10 @@ public class SttmBookHisActivityTest {
 		Options o = new Options();
 		o.setHost(name);
 		o.setPath(url);
-		o.setIndex(type);
-		o.setLimit(100);
-		o.setAccount(day);
-		o.setToken("false");
+		o.setUrlType(type);
+		o.setSort(100);
+		o.setCreateTime(day);
+		o.setIsSearch("false");
 		return o;
 	}
 

@@ -118,7 +118,7 @@ public class HomeEditTest {
 		Options mark = new Options();
 		mark.setHost("Example");
 		mark.setPath("http://example.com/");
-		mark.setAccount("2026-12-13");
+		mark.setCreateTime("2026-12-13");
 		new BookNoteAndHisManager(home).insertRecord(mark);
 		HomeSupport.grid(home, R.id.page2_gridView).performItemClick(null, 0, 0);
 		ActivityController<SttmEditNavigationActivity> controller = edit(shadowOf(home).getNextStartedActivity());

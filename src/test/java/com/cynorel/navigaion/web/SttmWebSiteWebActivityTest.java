@@ -127,8 +127,8 @@ public class SttmWebSiteWebActivityTest {
 		assertEquals(1, notes.size());
 		Options row = (Options) notes.get(0);
 		assertEquals(PAGE, row.getPath());
-		assertEquals(2, row.getIndex());
-		assertEquals("false", row.getToken());
+		assertEquals(2, row.getUrlType());
+		assertEquals("false", row.getIsSearch());
 	}
 
 	@Test
@@ -363,8 +363,8 @@ public class SttmWebSiteWebActivityTest {
 		Options mark = new Options();
 		mark.setHost(name);
 		mark.setPath(url);
-		mark.setIndex(1);
-		mark.setAccount("2026-12-01");
+		mark.setUrlType(1);
+		mark.setCreateTime("2026-12-01");
 		return mark;
 	}
 
@@ -420,8 +420,8 @@ public class SttmWebSiteWebActivityTest {
 		Options mark = new Options();
 		mark.setHost("Mark");
 		mark.setPath(onGrid);
-		mark.setIndex(1);
-		mark.setAccount("2026-12-01");
+		mark.setUrlType(1);
+		mark.setCreateTime("2026-12-01");
 		notes.insertRecord(mark);
 		notes.saveNote("Seen", "http://portal.example/news/seen.html", "false");
 		SttmBookHisActivity his = Robolectric.buildActivity(SttmBookHisActivity.class).setup().get();
