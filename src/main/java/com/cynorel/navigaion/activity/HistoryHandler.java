@@ -3,7 +3,7 @@ package com.cynorel.navigaion.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.cynorel.navigaion.adapter.ContactAdapter;
+import com.cynorel.navigaion.adapter.BookNoteAdapter;
 
 /**
  * Message what 2 opens the add-favourite dialog in its true mode. Any other value reloads the
@@ -24,7 +24,7 @@ final class HistoryHandler extends Handler {
             activity.loadBookNotes();
             // A fresh adapter is built over the reloaded static list rather than the old one being
             // notified.
-            activity.historyAdapter = new ContactAdapter(activity.context, SttmBookHisActivity.historyList);
+            activity.historyAdapter = new BookNoteAdapter(activity.context, SttmBookHisActivity.historyList);
             activity.bookNoteList.setAdapter(activity.historyAdapter);
         }
         super.handleMessage(message);

@@ -33,7 +33,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.cynorel.navigaion.R;
-import com.cynorel.navigaion.adapter.ContactAdapter;
+import com.cynorel.navigaion.adapter.BookNoteAdapter;
 import com.cynorel.navigaion.model.BookNoteAndHisManager;
 import com.cynorel.navigaion.model2.Options;
 import com.cynorel.navigaion.util.DateLabelHelper;
@@ -173,7 +173,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 	 * historyList is static, so it is shared by every instance; the adapter, which holds this
 	 * activity, is not. Message 1 replaces both. historyList holds the result of getPendingNotes.
 	 */
-	ContactAdapter historyAdapter;
+	BookNoteAdapter historyAdapter;
 	static List historyList;
 
 	/**
@@ -278,7 +278,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 	        case 1:
 	        	//加载书签列表
 	        	loadBookNotes();
-	        	historyAdapter = new ContactAdapter(controller, historyList);
+	        	historyAdapter = new BookNoteAdapter(controller, historyList);
 	        	bookNoteList.setAdapter(historyAdapter);
 				break;
 			case 2:

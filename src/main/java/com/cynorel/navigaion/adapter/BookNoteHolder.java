@@ -3,14 +3,14 @@ package com.cynorel.navigaion.adapter;
 import android.widget.TextView;
 
 /**
- * @ClassName: ContactHolder
+ * @ClassName: BookNoteHolder
  */
-final class ContactHolder { 
+final class BookNoteHolder { 
 	 
 
 		/**
 		 * Views for one row of list_item, cached to avoid repeated findViewById calls.
 		 */
-		TextView nickView;
-		TextView mobileView;
+		TextView nameView;
+		TextView linkView;
 }

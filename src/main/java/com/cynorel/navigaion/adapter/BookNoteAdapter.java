@@ -13,14 +13,15 @@ import com.cynorel.navigaion.model2.Options;
 import java.util.List;
 
 /**
- * Two-line list of Options. The nick line shows the host and the mobile line shows the path.
+ * Two-line list of bookmarks (Options). The name line (tv_nick) shows the host and the link line
+ * (tv_mobile) shows the path.
  */
-public final class ContactAdapter extends BaseAdapter {
+public final class BookNoteAdapter extends BaseAdapter {
 	private List items;
 	private Context context;
 
 	
-	public ContactAdapter(Context context, List items) {
+	public BookNoteAdapter(Context context, List items) {
 		super();
 		this.context = context;
 		this.items = items;
@@ -45,22 +46,22 @@ public final class ContactAdapter extends BaseAdapter {
 
 	@Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-		ContactHolder holder;
+		BookNoteHolder holder;
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.list_item, null);
-			holder = new ContactHolder();
+			holder = new BookNoteHolder();
 			// The tag is set before the fields are filled. This is fine because the holder is the
 			// same object either way.
 			convertView.setTag(holder);
 
-			holder.nickView = (TextView) convertView.findViewById(R.id.tv_nick);
-			holder.mobileView = (TextView) convertView.findViewById(R.id.tv_mobile);
+			holder.nameView = (TextView) convertView.findViewById(R.id.tv_nick);
+			holder.linkView = (TextView) convertView.findViewById(R.id.tv_mobile);
 		} else {
-			holder = (ContactHolder) convertView.getTag();
+			holder = (BookNoteHolder) convertView.getTag();
 		}
-		holder.nickView.setText(((Options) items.get(position)).getHost());
-		holder.mobileView.setText(((Options) items.get(position)).getPath());
+		holder.nameView.setText(((Options) items.get(position)).getHost());
+		holder.linkView.setText(((Options) items.get(position)).getPath());
 		return convertView;
 	}
 
