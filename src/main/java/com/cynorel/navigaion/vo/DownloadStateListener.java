@@ -2,5 +2,5 @@ package com.cynorel.navigaion.vo;
 
 public abstract interface DownloadStateListener
 {
-  public abstract void onStateChanged(String paramString1, AppItemInfVO paramAppItemInfVO, String paramString2);
+  public abstract void onStateChanged(String key, AppItemInfVO item, String state);
 }

@@ -18,14 +18,14 @@ final class UrlReportThread
   private final String appName;
   private final Context context;
   
-  UrlReportThread(AppItemInfVO paramAppItemInfVO, String paramString1, String paramString2, String paramString3, String paramString4, Context paramContext)
+  UrlReportThread(AppItemInfVO owner, String prefix, String idParam, String nameKey, String appName, Context context)
   {
-    this.owner = paramAppItemInfVO;
-    this.prefix = paramString1;
-    this.idParam = paramString2;
-    this.nameKey = paramString3;
-    this.appName = paramString4;
-    this.context = paramContext;
+    this.owner = owner;
+    this.prefix = prefix;
+    this.idParam = idParam;
+    this.nameKey = nameKey;
+    this.appName = appName;
+    this.context = context;
   }
   
   public final void run()

@@ -16,12 +16,12 @@ final class WebDownloadThread
   private final String appName;
   private final Context context;
   
-  WebDownloadThread(AppItemInfVO paramAppItemInfVO, String paramString1, String paramString2, Context paramContext)
+  WebDownloadThread(AppItemInfVO owner, String appId, String appName, Context context)
   {
-    this.owner = paramAppItemInfVO;
-    this.appId = paramString1;
-    this.appName = paramString2;
-    this.context = paramContext;
+    this.owner = owner;
+    this.appId = appId;
+    this.appName = appName;
+    this.context = context;
   }
   
   public final void run()
