@@ -98,9 +98,9 @@ public class AppItemInfVO
     return this.sourceUrl;
   }
 
-  private void startUrlThread(String prefix, String idParam, String nameKey1, String appName, Context context)
+  private void startUrlThread(String prefix, String idParam, String nameKey, String appName, Context context)
   {
-    new UrlReportThread(this, prefix, idParam, nameKey1, appName, context).start();
+    new UrlReportThread(this, prefix, idParam, nameKey, appName, context).start();
   }
 
   private void startDownload(Context paramContext)
