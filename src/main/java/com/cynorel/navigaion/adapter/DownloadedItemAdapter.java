@@ -126,7 +126,6 @@ public final class DownloadedItemAdapter extends BaseAdapter implements
 			}else {
 				// With no cached icon, the icon is read from the apk in the folder the item was
 				// saved to.
-				new ApkScanner();
 				AppInfo apkInfo;
 				if (((AppInfo) items.get(position)).isInAppFilesDir()){
 					apkInfo = ApkScanner.loadSecondaryApkInfo(this.context, DownloadConfig2.appFilesDir + ((AppInfo) items.get(position)).fileName);

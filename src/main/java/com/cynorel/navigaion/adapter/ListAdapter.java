@@ -63,7 +63,6 @@ public final class ListAdapter extends BaseAdapter implements View.OnClickListen
     	View result = null;
     	if(!TextUtils.isEmpty(id)&&listView!=null){
     		result = listView.findViewWithTag(type+id);
-    		if(result == null) result = null;
     	}
     	return result;
     }
@@ -213,7 +212,7 @@ public final class ListAdapter extends BaseAdapter implements View.OnClickListen
             icon.setImageResource(R.drawable.ic_launcher); // 默认图片
             Iterator<AppInfo> iter = MarketSources.getInstance(context).installedApps.iterator();
             while (iter.hasNext()) {
-                AppInfo app = (AppInfo) iter.next();
+                AppInfo app = iter.next();
                 if (((AppItemInfVO) items.get(position)).getPackageName().equals(app.packageName)) {
                     icon.setImageDrawable(app.icon);
                     break;

@@ -149,8 +149,7 @@ public class LoverUrlDBHelper {
     }
     
     public static void updateNoteHistory(Options options) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues = noteHistoryValues(options);
+        ContentValues contentvalues = noteHistoryValues(options);
         String where = "_id=?";
         // The row key travels in options.getId(), matching how the query methods fill it.
         String[] whereValue = { String.valueOf(options.getId()) };
@@ -163,8 +162,7 @@ public class LoverUrlDBHelper {
     }
     
     public static void updateLoveUrl(ServerInfo server) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues = loveUrlValues(server);
+        ContentValues contentvalues = loveUrlValues(server);
         String where = "_id=?";
         String[] whereValue = { String.valueOf(server.getCode()) };
 
@@ -195,8 +193,7 @@ public class LoverUrlDBHelper {
     }
     
     public static long insertNote(Options options) {
-        ContentValues values = new ContentValues();
-        values = noteValues(options);
+        ContentValues values = noteValues(options);
         return database.insert("booknote", null, values);
     }
     
@@ -297,8 +294,7 @@ public class LoverUrlDBHelper {
     }
     
     public static void updateNote(Options options) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues = noteValues(options);
+        ContentValues contentvalues = noteValues(options);
         String where = "_id=?";
         String[] whereValue = { String.valueOf(options.getId()) };
         database.update("booknote", contentvalues, where, whereValue);

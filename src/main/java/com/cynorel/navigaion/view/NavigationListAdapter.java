@@ -182,10 +182,6 @@ public final class NavigationListAdapter extends BaseAdapter {
         try {
             InputStream open = this.context.getAssets().open("images/" + name);
             bitmap = BitmapFactory.decodeStream(open);
-
-            if (bitmap == null) {
-                bitmap = null;
-            }
         } catch (OutOfMemoryError | Exception localException) {
             bitmap = null;
         }

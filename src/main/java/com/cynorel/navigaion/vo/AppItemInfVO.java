@@ -129,7 +129,6 @@ public class AppItemInfVO
       }
       if ((!containsApp) && (!"com.wmzn.download".equals(this.packageName)))
         localMarketSources.appItems.add((AppItemInfVO)localMap.get(this.key));
-      if ("wait".equals(this.status.state));
       if ((this.downloadTask != null) && (!this.status.downloading))
         this.downloadTask.cancel(true);
       if (!this.status.downloading)
@@ -240,7 +239,6 @@ public class AppItemInfVO
       Toast.makeText(paramContext, "source错误", Toast.LENGTH_SHORT).show();
       return;
     }
-    new ContextHolder(paramContext);
     Float.parseFloat(FormatUtil.formatSize(this.size).replace("M", ""));
     if ((this.status.state == null) || ("nomal".equals(this.status.state))) {
       startDownload(paramContext);

@@ -9,7 +9,6 @@ public final class NetworkUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        mgr.getActiveNetworkInfo();
         if (mgr.getActiveNetworkInfo() != null) {
             return mgr.getActiveNetworkInfo().isAvailable();
         }
