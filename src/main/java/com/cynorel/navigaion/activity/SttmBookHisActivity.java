@@ -171,7 +171,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * historyList is static, so it is shared by every instance; the adapter, which holds this
-	 * activity, is not. Message 1 replaces both. historyList holds the result of getPendingNotes.
+	 * activity, is not. Message 1 replaces both. historyList holds the result of getNoteRecords.
 	 */
 	BookNoteAdapter historyAdapter;
 	static List historyList;
@@ -206,7 +206,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 
 	//读取书签列表
 	final void loadBookNotes() {
-		historyList = bookNoteManager.getPendingNotes();
+		historyList = bookNoteManager.getNoteRecords();
 	}
 
 	//长按历史记录时，记录所选的位置并弹出菜单

@@ -182,7 +182,7 @@ public class BookNoteAndHisManager {
 	 * 获取所有笔记
 	 * @return List<Options>
 	 */
-	public final List getPendingNotes()
+	public final List getNoteRecords()
 	{
 		return dbHelper.getNotes();
 	}

@@ -112,13 +112,13 @@ public class SttmBookHisActivityTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
 		AdapterView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bookNote_gridview);
 		grid.performItemClick(null, 1, 0);
-		List left = notes.getPendingNotes();
+		List left = notes.getNoteRecords();
 		assertEquals(1, left.size());
 		assertEquals("http://new.example.com", ((Options) left.get(0)).getPath());
 		assertEquals(1, list.getAdapter().getCount());
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		grid.performItemClick(null, 2, 0);
-		assertEquals(0, notes.getPendingNotes().size());
+		assertEquals(0, notes.getNoteRecords().size());
 		assertEquals(0, list.getAdapter().getCount());
 
 		// The page tabs switch pages: on the history page the same button offers clear-all.
@@ -138,7 +138,7 @@ public class SttmBookHisActivityTest {
 		addDialog(a, "Portal", "portal.example.com");
 		addDialog(a, "Portal", "http://portal.example.com");
 		assertEquals(a.getString(R.string.have_added), ShadowToast.getTextOfLatestToast());
-		List marks = notes.getPendingNotes();
+		List marks = notes.getNoteRecords();
 		assertEquals(1, marks.size());
 		assertEquals("http://portal.example.com", ((Options) marks.get(0)).getPath());
 		assertEquals(1, ((ListView) a.findViewById(R.id.lvShow)).getAdapter().getCount());
@@ -151,7 +151,7 @@ public class SttmBookHisActivityTest {
 		addDialog(a, "Long", "http://wwwexampleportalnewsabcdefghijklmn");
 		assertTrue(System.currentTimeMillis() - start < 3000);
 		assertEquals(a.getString(R.string.website_error), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, notes.getPendingNotes().size());
+		assertEquals(0, notes.getNoteRecords().size());
 	}
 
 	@Test
@@ -168,11 +168,11 @@ public class SttmBookHisActivityTest {
 		assertEquals("http://portal.example/news/today.html", ((TextView) d.findViewById(R.id.eturl)).getText().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(1, notes.getPendingNotes().size());
+		assertEquals(1, notes.getNoteRecords().size());
 		// A typed URL is still checked.
 		addDialog(a, "Other", "http://portal.example/other.html");
 		assertEquals(a.getString(R.string.website_error), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, notes.getPendingNotes().size());
+		assertEquals(1, notes.getNoteRecords().size());
 
 		ActivityController<SttmEditBookNoteActivity> edit = Robolectric.buildActivity(SttmEditBookNoteActivity.class).setup();
 		Activity e = edit.get();
@@ -180,7 +180,7 @@ public class SttmBookHisActivityTest {
 		((TextView) e.findViewById(R.id.edit_url)).setText("http://other.example.com");
 		e.findViewById(R.id.sure).performClick();
 		assertTrue(e.isFinishing());
-		List marks = notes.getPendingNotes();
+		List marks = notes.getNoteRecords();
 		assertEquals(2, marks.size());
 		assertEquals("http://other.example.com", ((Options) marks.get(0)).getPath());
 		assertEquals(0, notes.getAllNotes().size());
@@ -216,7 +216,7 @@ public class SttmBookHisActivityTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, child, 3, 0);
 		menu.performItemClick(null, 0, 0);
 		assertEquals(a.getString(R.string.have_added), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, notes.getPendingNotes().size());
+		assertEquals(1, notes.getNoteRecords().size());
 		list.getOnItemLongClickListener().onItemLongClick(list, child, 3, 0);
 		menu.performItemClick(null, 2, 0);
 		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
@@ -232,7 +232,7 @@ public class SttmBookHisActivityTest {
 		((AdapterView) ShadowDialog.getLatestDialog().findViewById(R.id.history_gridview)).performItemClick(null, 0, 0);
 		assertEquals(0, notes.getAllNotes().size());
 		assertEquals(0, list.getExpandableListAdapter().getChildrenCount(0));
-		assertEquals(1, notes.getPendingNotes().size());
+		assertEquals(1, notes.getNoteRecords().size());
 	}
 
 	@Test

@@ -202,7 +202,7 @@ public class SttmWebSiteWebActivityTest {
 		assertEquals(a.getString(R.string.add_success), ShadowToast.getTextOfLatestToast());
 		menu.findViewById(R.id.news_fenl1).performClick();
 		assertEquals(a.getString(R.string.have_added), ShadowToast.getTextOfLatestToast());
-		List marks = new BookNoteAndHisManager(a).getPendingNotes();
+		List marks = new BookNoteAndHisManager(a).getNoteRecords();
 		assertEquals(1, marks.size());
 		assertEquals(PAGE, ((Options) marks.get(0)).getPath());
 
