@@ -16,11 +16,11 @@ final class DbSaveThread extends Thread {
     private final List items;
     private final int position;
 
-    DbSaveThread(NavigationListAdapter paramAdapter, List paramList, int paramInt, ServerInfo paramServerInfo) {
-        this.adapter = paramAdapter;
-        this.items = paramList;
-        this.position = paramInt;
-        this.item = paramServerInfo;
+    DbSaveThread(NavigationListAdapter adapter, List items, int position, ServerInfo item) {
+        this.adapter = adapter;
+        this.items = items;
+        this.position = position;
+        this.item = item;
     }
 
     @Override

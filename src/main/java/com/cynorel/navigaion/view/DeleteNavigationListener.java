@@ -16,11 +16,11 @@ final class DeleteNavigationListener implements View.OnClickListener {
     private final PopupWindow popupWindow;
     private final String action;
 
-    DeleteNavigationListener(PopupWindow paramPopupWindow, Context paramContext, int paramInt, String paramString) {
-        this.popupWindow = paramPopupWindow;
-        this.context = paramContext;
-        this.position = paramInt;
-        this.action = paramString;
+    DeleteNavigationListener(PopupWindow popupWindow, Context context, int position, String action) {
+        this.popupWindow = popupWindow;
+        this.context = context;
+        this.position = position;
+        this.action = action;
     }
 
     @Override

@@ -16,11 +16,11 @@ final class EditNavigationListener implements View.OnClickListener {
     private final PopupWindow popupWindow;
     private final Context context;
 
-    EditNavigationListener(PopupWindow paramPopupWindow, String paramString, Context paramContext, int paramInt) {
-        this.popupWindow = paramPopupWindow;
-        this.action = paramString;
-        this.context = paramContext;
-        this.position = paramInt;
+    EditNavigationListener(PopupWindow popupWindow, String action, Context context, int position) {
+        this.popupWindow = popupWindow;
+        this.action = action;
+        this.context = context;
+        this.position = position;
     }
 
     @Override

@@ -25,10 +25,10 @@ final class ItemImageLoaderThread extends Thread {
     private final int position;
     private final String url;
 
-    ItemImageLoaderThread(NavigationListAdapter paramAdapter, int paramInt, String paramString) {
-        this.adapter = paramAdapter;
-        this.position = paramInt;
-        this.url = paramString;
+    ItemImageLoaderThread(NavigationListAdapter adapter, int position, String url) {
+        this.adapter = adapter;
+        this.position = position;
+        this.url = url;
     }
 
     @Override
