@@ -33,7 +33,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.cynorel.navigaion.R;
-import com.cynorel.navigaion.adapter.ContactAdapter;
+import com.cynorel.navigaion.adapter.BookNoteAdapter;
 import com.cynorel.navigaion.model.BookNoteAndHisManager;
 import com.cynorel.navigaion.model2.Options;
 import com.cynorel.navigaion.util.DateLabelHelper;
@@ -171,9 +171,9 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * historyList is static, so it is shared by every instance; the adapter, which holds this
-	 * activity, is not. Message 1 replaces both. historyList holds the result of getPendingNotes.
+	 * activity, is not. Message 1 replaces both. historyList holds the result of getNoteRecords.
 	 */
-	ContactAdapter historyAdapter;
+	BookNoteAdapter historyAdapter;
 	static List historyList;
 
 	/**
@@ -206,7 +206,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 
 	//读取书签列表
 	final void loadBookNotes() {
-		historyList = bookNoteManager.getPendingNotes();
+		historyList = bookNoteManager.getNoteRecords();
 	}
 
 	//长按历史记录时，记录所选的位置并弹出菜单
@@ -278,7 +278,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 	        case 1:
 	        	//加载书签列表
 	        	loadBookNotes();
-	        	historyAdapter = new ContactAdapter(controller, historyList);
+	        	historyAdapter = new BookNoteAdapter(controller, historyList);
 	        	bookNoteList.setAdapter(historyAdapter);
 				break;
 			case 2:
@@ -388,12 +388,12 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 		// order.
 		for (int i=list.size()-1;i>=0;i--) {
 			Options vo = (Options) list.get(i);
-			LogUtil.log("bnah.getCreateTime()", vo.getAccount());
+			LogUtil.log("bnah.getCreateTime()", vo.getCreateTime());
 			DateLabelHelper helper = new DateLabelHelper(context);
-			// vo.getAccount() is the value passed as the date. The label is matched against the
+			// vo.getCreateTime() is the value passed as the date. The label is matched against the
 			// four string resources after trimming; a label matching none is left out of every
 			// group.
-			String dateType = helper.getDateLabel(vo.getAccount(), new Date());
+			String dateType = helper.getDateLabel(vo.getCreateTime(), new Date());
 			if (context.getResources().getString(R.string.today).equals(
 					dateType.trim())) {
 				todayList.add(vo);

@@ -2,6 +2,7 @@ package com.cynorel.navigaion.vo;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
@@ -62,7 +63,7 @@ public class AppItemInfVO
   public String version = "";
   public DownloadTask downloadTask = null;
   public boolean installed = false;
-  public NavItem status = new NavItem();
+  public DownloadStatus status = new DownloadStatus();
 
   private int progress;
   private int downloadedSize;
@@ -96,9 +97,9 @@ public class AppItemInfVO
     return this.sourceUrl;
   }
 
-  private void startUrlThread(String prefix, String idParam, String nameKey1, String appName, Context context)
+  private void startUrlThread(String prefix, String idParam, String nameKey, String appName, Context context)
   {
-    new UrlReportThread(this, prefix, idParam, nameKey1, appName, context).start();
+    new UrlReportThread(this, prefix, idParam, nameKey, appName, context).start();
   }
 
   private void startDownload(Context paramContext)
@@ -127,14 +128,13 @@ public class AppItemInfVO
       }
       if ((!containsApp) && (!"com.wmzn.download".equals(this.packageName)))
         localMarketSources.appItems.add((AppItemInfVO)localMap.get(this.key));
-      if ("wait".equals(this.status.state));
       if ((this.downloadTask != null) && (!this.status.downloading))
         this.downloadTask.cancel(true);
       if (!this.status.downloading)
       {
         this.status.state = "start";
         File localFile = null;
-        if (Environment.getExternalStorageState().equals("mounted"))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
           localFile = Environment.getExternalStorageDirectory();
         if (localFile == null)
           localFile = Environment.getRootDirectory();
@@ -163,7 +163,7 @@ public class AppItemInfVO
         {
           LogUtil.debug("AppItemInfVO", "sd\u5361\u7a7a\u95f4\u4e0d\ufffd?");
           pauseDownload(paramContext);
-          Toast.makeText(paramContext, "sd空间不足", 1).show();
+          Toast.makeText(paramContext, "sd空间不足", Toast.LENGTH_LONG).show();
           return;
         }
         LogUtil.debug("AppItemInfVO", "sd\u5361\u7a7a\u95f4\u5145\ufffd?\u5269\u4f59\u7a7a\u95f4:" + l / 1024L + "MB");
@@ -235,10 +235,9 @@ public class AppItemInfVO
   public final synchronized void download(Context paramContext)
   {
     if (TextUtils.isEmpty(this.sourceUrl)) {
-      Toast.makeText(paramContext, "source错误", 0).show();
+      Toast.makeText(paramContext, "source错误", Toast.LENGTH_SHORT).show();
       return;
     }
-    new ContextHolder(paramContext);
     Float.parseFloat(FormatUtil.formatSize(this.size).replace("M", ""));
     if ((this.status.state == null) || ("nomal".equals(this.status.state))) {
       startDownload(paramContext);
@@ -352,7 +351,7 @@ public class AppItemInfVO
     LogUtil.debug("dev", "----->finishDownload start = " + this.appName);
 
     ContextHolder localContextHolder = new ContextHolder(paramContext);
-    localContextHolder.context.getSharedPreferences("set", 0).getBoolean("voices", true);
+    localContextHolder.context.getSharedPreferences("set", Context.MODE_PRIVATE).getBoolean("voices", true);
     this.status.state = "finish";
     this.status.downloading = false;
     MarketSources localMarketSources = MarketSources.getInstance(paramContext);
@@ -380,7 +379,7 @@ public class AppItemInfVO
       }
     }
 
-    PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageArchiveInfo(this.status.filePath, 1);
+    PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageArchiveInfo(this.status.filePath, PackageManager.GET_ACTIVITIES);
     try {
       if(!"com.nine.tx.activity".equals(this.packageName)){
         if(!this.packageName.equals(localPackageInfo.packageName)){
@@ -438,9 +437,9 @@ public class AppItemInfVO
     }
     cancelDownloadTask(paramContext);
     LogUtil.debug("AppItemInfVO", "----->finishDownload over");
-    if (!Environment.getExternalStorageState().equals("mounted"))
+    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       this.savePath = DownloadConfig.appFilesDir;
-    if (localContextHolder.context.getSharedPreferences("set", 0).getBoolean("instal", true)) {
+    if (localContextHolder.context.getSharedPreferences("set", Context.MODE_PRIVATE).getBoolean("instal", true)) {
       ApkInstaller.installApk(paramContext, this.savePath + this.status.fileName);
     }
 
