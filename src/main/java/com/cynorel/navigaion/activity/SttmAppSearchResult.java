@@ -95,11 +95,11 @@ public class SttmAppSearchResult extends Activity implements LoadListener {
 		listView = (ListView) findViewById(R.id.list_view);
 		
 		noNetLayout = findViewById(R.id.search_no_net_layout);
-		noNetLayout.setOnClickListener(new SearchClickListener2(this));
+		noNetLayout.setOnClickListener(new HotWordsRetryClickListener(this));
 		
 		searchButton = (ImageView) findViewById(R.id.search_btn);
-		searchButton.setOnClickListener(new SearchClickListener3(this));
-		searchEdit.setOnKeyListener(new SearchKeyListener2(this));
+		searchButton.setOnClickListener(new AppSearchClickListener(this));
+		searchEdit.setOnKeyListener(new AppSearchKeyListener(this));
 		pageNo = 0;
 		
 		backButton = (ImageView) findViewById(R.id.search_back);

@@ -92,7 +92,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 
 	/**
 	 * 0 is the bookmark page and 1 is the history page. It comes from the intent and is updated by
-	 * MyOnPageChangeListener.
+	 * BookHisPageChangeListener.
 	 */
 	int currentState = 0;
 	/**
@@ -493,7 +493,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 		//显示　默认标签
 		viewPager.setCurrentItem(currentState);
 		
-		viewPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new BookHisPageChangeListener(this));
 		cursor = (ImageView) findViewById(R.id.cursor);
 		//书签控件
 		bookNoteTab = (TextView) findViewById(R.id.main_btn1);
@@ -549,8 +549,8 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 		backLayout = (LinearLayout)findViewById(R.id.history_back);
 		//记录设置删除所有按钮
 		deleteAllButton = (Button)findViewById(R.id.editordelete_setting);
-		backLayout.setOnClickListener(new ActionClickListener(this));
-		deleteAllButton.setOnClickListener(new RefreshClickListener(this));
+		backLayout.setOnClickListener(new ReturnToWebClickListener(this));
+		deleteAllButton.setOnClickListener(new AddFavClickListener(this));
 		/**
 		 * 书签菜单
 		 */
@@ -702,7 +702,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View view) {
 		
-		// Only the page is switched here. MyOnPageChangeListener moves the cursor.
+		// Only the page is switched here. BookHisPageChangeListener moves the cursor.
 		switch (view.getId()) {
 		case R.id.main_btn1:
 			viewPager.setCurrentItem(tabFirst);

@@ -299,7 +299,7 @@ public class SttmSkinActivity extends Activity implements View.OnClickListener {
 
 		viewPager.setAdapter(skinPagerAdapter);
 		viewPager.setCurrentItem(0);
-		viewPager.setOnPageChangeListener(new SttmSkinActivity$MyOnPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new SkinPageChangeListener(this));
 
 		localTab = (TextView) findViewById(R.id.local_btn);
 		onlineTab = (TextView) findViewById(R.id.online_btn);

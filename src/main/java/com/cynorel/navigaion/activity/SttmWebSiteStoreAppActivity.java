@@ -131,7 +131,7 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 
 		searchInput = (AutoCompleteTextView) serchView
 				.findViewById(R.id.search_tv);
-		searchInput.setOnKeyListener(new SearchKeyListener3(
+		searchInput.setOnKeyListener(new StoreSearchKeyListener(
 				this));
 		searchButton = (ImageView) serchView
 				.findViewById(R.id.search_button);
@@ -150,7 +150,7 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 	 * Field initializers run at construction, so this receiver is already set when onCreate
 	 * registers it.
 	 */
-	private BroadcastReceiver networkReceiver = new NetworkReceiver2(this); 
+	private BroadcastReceiver networkReceiver = new StoreConnectivityReceiver(this); 
 	
 	// Builds the tab bar, the three pager pages and their list headers
 	void initFilter() {

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.vo.NetworkUtils;
 
-final class SearchClickListener2 implements View.OnClickListener {
+final class HotWordsRetryClickListener implements View.OnClickListener {
 	final SttmAppSearchResult activity;
 
-	SearchClickListener2(SttmAppSearchResult activity) {
+	HotWordsRetryClickListener(SttmAppSearchResult activity) {
 		super();
 		this.activity = activity;
 	}

@@ -7,11 +7,11 @@ import android.view.animation.TranslateAnimation;
 /** 
 * <p>Description: 书签和历史记录页 对滑条的监听</p> 
 */
-public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+public class BookHisPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final SttmBookHisActivity activity;
 
-	public MyOnPageChangeListener(SttmBookHisActivity activity) {
+	public BookHisPageChangeListener(SttmBookHisActivity activity) {
 		
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-final class SearchKeyListener3 implements View.OnKeyListener {
+final class StoreSearchKeyListener implements View.OnKeyListener {
 
 	final SttmWebSiteStoreAppActivity activity;
-	SearchKeyListener3(final SttmWebSiteStoreAppActivity activity) {
+	StoreSearchKeyListener(final SttmWebSiteStoreAppActivity activity) {
 		this.activity = activity;
 	}
 

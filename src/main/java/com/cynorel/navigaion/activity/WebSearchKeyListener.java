@@ -8,10 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * 搜索框回车键监听器
  */
-final class SearchKeyListener4 implements View.OnKeyListener {
+final class WebSearchKeyListener implements View.OnKeyListener {
 			final SttmWebSiteWebActivity activity;
 	
-	        SearchKeyListener4(SttmWebSiteWebActivity activity){
+	        WebSearchKeyListener(SttmWebSiteWebActivity activity){
 	        	this.activity = activity;
 	        }
 

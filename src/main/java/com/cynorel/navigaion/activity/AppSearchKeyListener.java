@@ -10,10 +10,10 @@ import android.widget.Toast;
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.vo.NetworkUtils;
 
-final class SearchKeyListener2 implements android.view.View.OnKeyListener {
+final class AppSearchKeyListener implements android.view.View.OnKeyListener {
 	final SttmAppSearchResult activity;
 
-	SearchKeyListener2(SttmAppSearchResult sttmappsearchresult) {
+	AppSearchKeyListener(SttmAppSearchResult sttmappsearchresult) {
 		activity = sttmappsearchresult;
 	}
 

@@ -9,11 +9,11 @@ import com.cynorel.navigaion.vo.NetworkUtils;
 /**
  * When the network comes back, reloads each opened list whose last request ended without data.
  */
-final class NetworkReceiver2 extends BroadcastReceiver {
+final class StoreConnectivityReceiver extends BroadcastReceiver {
 
 	final SttmWebSiteStoreAppActivity activity;
 
-	NetworkReceiver2(SttmWebSiteStoreAppActivity activity) {
+	StoreConnectivityReceiver(SttmWebSiteStoreAppActivity activity) {
 		this.activity = activity;
 	}
 

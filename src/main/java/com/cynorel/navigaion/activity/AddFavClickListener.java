@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the add-favourite dialog in its false mode.
  */
-final class RefreshClickListener implements android.view.View.OnClickListener {
+final class AddFavClickListener implements android.view.View.OnClickListener {
     final SttmBookHisActivity activity;
 
-    RefreshClickListener(SttmBookHisActivity sttmbookhisactivity) {
+    AddFavClickListener(SttmBookHisActivity sttmbookhisactivity) {
         super();
         activity = sttmbookhisactivity;
     }

@@ -8,13 +8,13 @@ import android.view.animation.TranslateAnimation;
  * Slides the tab cursor when the page changes: 35px for page 0, and 35 + w + w/2 for page 1
  * starting from 35 + w + 2w/3 (w = 60 gives 125, from 135).
  */
-public class SttmSkinActivity$MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+public class SkinPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final  SttmSkinActivity  skinActivity;
 	
-	public SttmSkinActivity$MyOnPageChangeListener( SttmSkinActivity obj) {
+	public SkinPageChangeListener( SttmSkinActivity activity) {
 		super();
-		skinActivity = obj;
+		skinActivity = activity;
 	}
 	
 	@Override
@@ -26,9 +26,9 @@ public class SttmSkinActivity$MyOnPageChangeListener implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		Animation animation = null;
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			if (skinActivity.currentPage == 1) {
 				skinActivity.cursorOffset = 35;
@@ -45,7 +45,7 @@ public class SttmSkinActivity$MyOnPageChangeListener implements ViewPager.OnPage
 			break;
 
 		}
-		skinActivity.currentPage = arg0;
+		skinActivity.currentPage = position;
 		// The animation is created only on a real 0/1 switch; selecting the page that is already
 		// current, or any other index, leaves it null here.
 		animation.setFillAfter(true);

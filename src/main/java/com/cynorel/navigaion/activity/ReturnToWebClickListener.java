@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Returns to the web page.
  */
-final class ActionClickListener implements android.view.View.OnClickListener {
+final class ReturnToWebClickListener implements android.view.View.OnClickListener {
     final SttmBookHisActivity activity;
 
-    ActionClickListener(SttmBookHisActivity sttmbookhisactivity) {
+    ReturnToWebClickListener(SttmBookHisActivity sttmbookhisactivity) {
         super();
         activity = sttmbookhisactivity;
     }

@@ -11,10 +11,10 @@ import com.cynorel.navigaion.vo.NetworkUtils;
  * Click handler for the search button. Before starting a search it checks, in order, for a network
  * connection, for non-empty input, and for a change in the query.
  */
-public final class SearchClickListener3 implements android.view.View.OnClickListener {
+public final class AppSearchClickListener implements android.view.View.OnClickListener {
     final SttmAppSearchResult searchResult;
 
-    public SearchClickListener3(SttmAppSearchResult sttmappsearchresult) {
+    public AppSearchClickListener(SttmAppSearchResult sttmappsearchresult) {
         super();
         searchResult = sttmappsearchresult;
     }
