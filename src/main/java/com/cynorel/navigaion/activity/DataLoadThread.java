@@ -15,10 +15,10 @@ final class DataLoadThread extends Thread {
 		// thread.
 		MarketSources ad = MarketSources.getInstance(activity.appContext);
 		if (ad.appsByName.containsKey(String
-				.valueOf(SttmFristActivity.unusedCounter))) {
+				.valueOf(SttmFristActivity.selectedGameId))) {
 			activity.cachedItem = null;
 		} else {
-			activity.cachedItem = AppDataHelper.fetchGameInfo(SttmFristActivity.unusedCounter);
+			activity.cachedItem = AppDataHelper.fetchGameInfo(SttmFristActivity.selectedGameId);
 		}
 		// Message 22 tells the UI thread the lookup finished, whatever its result.
 		activity.uiHandler.sendEmptyMessage(22);

@@ -167,13 +167,12 @@ final class LineExpandClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.eight_line_one:
-			// Rows eight to ten use the pendingId fields as their open tags.
-			if (activity.pendingIdN == 108) {
+			if (activity.row3Tag == 108) {
 				SttmFristActivity.collapseRow(activity.eightLineTwo, activity.eightLineOne);
-				activity.pendingIdN = -1;
+				activity.row3Tag = -1;
 				activity.eightLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
-				activity.pendingIdN = 108;
+				activity.row3Tag = 108;
 				if (activity.categoryItems.size() >= 3
 						&& activity.categoryItems.get(2).getItems() != null) {
 					if (!activity.row3Expanded) {
@@ -188,12 +187,12 @@ final class LineExpandClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.nine_line_one:
-			if (activity.pendingIdO == 109) {
+			if (activity.row2Tag == 109) {
 				SttmFristActivity.collapseRow(activity.nineLineTwo, activity.nineLineOne);
-				activity.pendingIdO = -1;
+				activity.row2Tag = -1;
 				activity.nineLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
-				activity.pendingIdO = 109;
+				activity.row2Tag = 109;
 				if (activity.categoryItems.size() >= 2
 						&& activity.categoryItems.get(1).getItems() != null) {
 					if (!activity.row2Expanded) {
@@ -208,12 +207,12 @@ final class LineExpandClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.ten_line_one:
-			if (activity.pendingIdP == 110) {
+			if (activity.row1Tag == 110) {
 				SttmFristActivity.collapseRow(activity.tenLineTwo, activity.tenLineOne);
-				activity.pendingIdP = -1;
+				activity.row1Tag = -1;
 				activity.tenLineImage.setImageResource(R.drawable.expand_if_down);
 			} else {
-				activity.pendingIdP = 110;
+				activity.row1Tag = 110;
 				// size() > 0 is the same bound as size() >= 1 for index 0.
 				if (activity.categoryItems.size() > 0
 						&& activity.categoryItems.get(0).getItems() != null) {

@@ -37,8 +37,8 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 2:
 			// 应用
-			SttmFristActivity.unusedCounter = SttmFristActivity.secondPageItems.get(pos).getMode();
-			String appId = String.valueOf(SttmFristActivity.unusedCounter);
+			SttmFristActivity.selectedGameId = SttmFristActivity.secondPageItems.get(pos).getMode();
+			String appId = String.valueOf(SttmFristActivity.selectedGameId);
 			SttmFristActivity.secondPageItems.get(pos).getReferer();
 			SttmFristActivity.secondPageItems.get(pos).getCount();
 			SttmFristActivity.openGameDetail(activity, appId);

@@ -48,7 +48,7 @@ if (s != null && !s.equals("error") && !s.equals("")) {
 	//提交当前数据
 	editor.commit();
 	
-	handler.activity.unusedFlagAj = true;
+	handler.activity.configFetched = true;
 } else if(s!=null&&s.equals("error")&&GridRefresh.equals(handler.activity.localeCode) == false){
 	String localString=AppDataHelper.loadLinksForLang(handler.activity.appContext,
 			handler.activity.localeCode);

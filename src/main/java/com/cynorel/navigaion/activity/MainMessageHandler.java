@@ -77,11 +77,11 @@ final class MainMessageHandler extends Handler {
                 break;
             }
             case 22: {
-                if (MarketSources.getInstance(activity.appContext).appsByName.containsKey(String.valueOf(SttmFristActivity.unusedCounter))) {
+                if (MarketSources.getInstance(activity.appContext).appsByName.containsKey(String.valueOf(SttmFristActivity.selectedGameId))) {
                     Intent launchIntent = new Intent(activity, SttmGameDescrible.class);
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    launchIntent.putExtra("id", String.valueOf(SttmFristActivity.unusedCounter));
-                    launchIntent.putExtra("gameid",String.valueOf(SttmFristActivity.unusedCounter));
+                    launchIntent.putExtra("id", String.valueOf(SttmFristActivity.selectedGameId));
+                    launchIntent.putExtra("gameid",String.valueOf(SttmFristActivity.selectedGameId));
                     activity.startActivity(launchIntent);
                 } else {
                     NavInfo temp = activity.cachedItem;
@@ -111,7 +111,7 @@ final class MainMessageHandler extends Handler {
                         Intent launchIntent = new Intent(activity, SttmGameDescrible.class);
                         launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         launchIntent.putExtra("id", String.valueOf(appVob.getKey()));
-                        launchIntent.putExtra("gameid",String.valueOf(SttmFristActivity.unusedCounter));
+                        launchIntent.putExtra("gameid",String.valueOf(SttmFristActivity.selectedGameId));
                         activity.startActivity(launchIntent);
                     } else {
                         Toast.makeText(activity.appContext,
@@ -188,7 +188,7 @@ final class MainMessageHandler extends Handler {
             case 10002: {
                 new JsonDataParser();
                 activity.historyItems = JsonDataParser.parseNewsList(activity.topCells);
-                if (activity.unusedFlagAj)
+                if (activity.configFetched)
                 {
                     activity.refreshHistoryAdapter();
                 }
@@ -208,7 +208,7 @@ final class MainMessageHandler extends Handler {
                 break;
             }
             case 10003: {
-                if (activity.unusedFlagAj) {
+                if (activity.configFetched) {
                     SttmFristActivity.checkUpdate(activity);
                 }
                 break;

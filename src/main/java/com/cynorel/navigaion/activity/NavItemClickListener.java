@@ -46,14 +46,14 @@ final class NavItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			break;
 		case 2:
-			// The item's mode is kept in the static unusedCounter, which DataLoadThread later
+			// The item's mode is kept in the static selectedGameId, which DataLoadThread later
 			// reads as the app id.
-			SttmFristActivity.unusedCounter = items.get(index).getMode();
+			SttmFristActivity.selectedGameId = items.get(index).getMode();
 			AppDataHelper.startTask(activity.appContext,
 					"http://browser.navsite.example/topcelllink?id=", String.valueOf(items
 							.get(index).getName()), items.get(index)
 							.getAddress());
-			String appId = String.valueOf(SttmFristActivity.unusedCounter);
+			String appId = String.valueOf(SttmFristActivity.selectedGameId);
 			items.get(index).getReferer();
 			items.get(index).getCount();
 			SttmFristActivity.openGameDetail(activity, appId);

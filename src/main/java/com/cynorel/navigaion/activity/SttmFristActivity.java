@@ -110,7 +110,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	boolean startsOnFirstPage = false;
 	boolean unusedFlagAt = false;
 
-	static int unusedCounter = 0;
+	static int selectedGameId = 0;
 	static boolean needsReload = true;
 	static boolean loadingFlag = false;
 	public static String resumeTextA="";
@@ -121,7 +121,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	public static NavigationListAdapter secondGridAdapter;
 
 	JSONArray topCells;
-	boolean unusedFlagAj = false;
+	boolean configFetched = false;
 
 	String localVersion = "0";
 	String remoteVersion = "";
@@ -159,9 +159,9 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	int row5Tag = -1;
 	int row4Tag = -1;
 
-	int pendingIdN = -1;
-	int pendingIdO = -1;
-	int pendingIdP = -1;
+	int row3Tag = -1;
+	int row2Tag = -1;
+	int row1Tag = -1;
 
 	TextView oneLineText;
 	TextView twoLineText;
