@@ -16,10 +16,10 @@ final class DownManagerBackClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The origin marker picks the screen to return to; any other value goes to the first
 		// activity.
-		if ("game".equals(SttmFristActivity.resumeTextA)) {
+		if ("game".equals(SttmFristActivity.returnMarket)) {
 			Intent intent = new Intent(activity, SttmWebSiteGameAppActivity.class);
 			activity.startActivity(intent);
-		} else if ("store".equals(SttmFristActivity.resumeTextA)) {
+		} else if ("store".equals(SttmFristActivity.returnMarket)) {
 			Intent intent = new Intent(activity, SttmWebSiteStoreAppActivity.class);
 			activity.startActivity(intent);
 		} else {

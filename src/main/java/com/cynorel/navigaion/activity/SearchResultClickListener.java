@@ -15,10 +15,10 @@ final class SearchResultClickListener implements View.OnClickListener {
 	public void onClick(final View arg0) {
 		// Chooses the market page from a static value; with neither value no activity starts but
 		// this one still finishes.
-		if ("game".equals(SttmFristActivity.resumeTextA)) {
+		if ("game".equals(SttmFristActivity.returnMarket)) {
 			Intent i = new Intent(activity, SttmWebSiteGameAppActivity.class);
 			activity.startActivity(i);
-		} else if ("store".equals(SttmFristActivity.resumeTextA)) {
+		} else if ("store".equals(SttmFristActivity.returnMarket)) {
 			Intent i = new Intent(activity, SttmWebSiteStoreAppActivity.class);
 			activity.startActivity(i);
 		}

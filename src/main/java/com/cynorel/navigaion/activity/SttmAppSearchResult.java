@@ -134,11 +134,11 @@ public class SttmAppSearchResult extends Activity implements LoadListener {
 		boolean overridden = false;
 
 		// The key-down is consumed here, so this branch decides where back returns. It is chosen
-		// by SttmFristActivity.resumeTextA, not by fromType.
+		// by SttmFristActivity.returnMarket, not by fromType.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			if ("game".equals(SttmFristActivity.resumeTextA)){
+			if ("game".equals(SttmFristActivity.returnMarket)){
 				startActivity(new Intent(this, SttmWebSiteGameAppActivity.class));
-			} else if ("store".equals(SttmFristActivity.resumeTextA)) {
+			} else if ("store".equals(SttmFristActivity.returnMarket)) {
 				startActivity(new Intent(this, SttmWebSiteStoreAppActivity.class));
 			}
 			finish();

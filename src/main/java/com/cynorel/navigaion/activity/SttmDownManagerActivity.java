@@ -152,13 +152,13 @@ public class SttmDownManagerActivity extends Activity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back starts the screen chosen by SttmFristActivity.resumeTextA ("game", "store",
+		// Back starts the screen chosen by SttmFristActivity.returnMarket ("game", "store",
 		// otherwise SttmFristActivity) and finishes this one. Other keys return false without
 		// calling super.
 		if(keyCode == KeyEvent.KEYCODE_BACK&&event.getAction()==event.ACTION_DOWN){
-			if("game".equals(SttmFristActivity.resumeTextA)){
+			if("game".equals(SttmFristActivity.returnMarket)){
 				startActivity(new Intent(this,SttmWebSiteGameAppActivity.class));
-			}else if("store".equals(SttmFristActivity.resumeTextA)){
+			}else if("store".equals(SttmFristActivity.returnMarket)){
 				startActivity(new Intent(this,SttmWebSiteStoreAppActivity.class));
 			}else{
 				startActivity(new Intent(this,SttmFristActivity.class));

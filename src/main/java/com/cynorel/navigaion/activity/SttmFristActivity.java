@@ -113,8 +113,8 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	static int selectedGameId = 0;
 	static boolean needsReload = true;
 	static boolean loadingFlag = false;
-	public static String resumeTextA="";
-	public static String resumeTextB="";
+	public static String returnMarket="";
+	public static String typeListReturnMarket="";
 	public static int refreshMessageId = 27;
 	public static String lastSearchText = "";
 	public static NavigationListAdapter firstGridAdapter;
@@ -387,8 +387,8 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		super.onResume();
 		// Only restores toolbar and home state once the first load has cleared needsReload.
 		if (!needsReload) {
-			resumeTextA="";
-			resumeTextB="";
+			returnMarket="";
+			typeListReturnMarket="";
 			int tabId = appSession.getCurrentTabId();
 			setBackEnabled(false);
 			enableHome();

@@ -323,8 +323,8 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 		super.onResume();
 		// Marks this page as the current and the last page in static fields that SttmFristActivity
 		// reads.
-		SttmFristActivity.resumeTextA = "game";
-		SttmFristActivity.resumeTextB = "game";
+		SttmFristActivity.returnMarket = "game";
+		SttmFristActivity.typeListReturnMarket = "game";
 	}
 	
 	View.OnClickListener searchClickListener = new GameSearchClickListener(this);

@@ -376,7 +376,7 @@ public class SttmWebSiteStoreAppActivity extends SttmWebSiteMainActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SttmFristActivity.resumeTextA = "store";
-		SttmFristActivity.resumeTextB = "store";
+		SttmFristActivity.returnMarket = "store";
+		SttmFristActivity.typeListReturnMarket = "store";
 	}
 }

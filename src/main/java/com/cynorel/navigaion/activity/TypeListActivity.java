@@ -93,9 +93,9 @@ public class TypeListActivity extends Activity{
 			// Finish first so the activity opened next replaces this one instead of stacking on
 			// it.
 			finish();
-			if ("game".equals(SttmFristActivity.resumeTextB)) {
+			if ("game".equals(SttmFristActivity.typeListReturnMarket)) {
 				startActivity(new Intent(TypeListActivity.this, SttmWebSiteGameAppActivity.class));
-			} else if ("store".equals(SttmFristActivity.resumeTextB)) {
+			} else if ("store".equals(SttmFristActivity.typeListReturnMarket)) {
 				startActivity(new Intent(TypeListActivity.this, SttmWebSiteStoreAppActivity.class));
 			} else {
 				this.onBackPressed();
@@ -116,7 +116,7 @@ public class TypeListActivity extends Activity{
 		super.onResume();
 		// Clears the marker that the download manager back button reads, so that button does not
 		// reuse a stale origin.
-		SttmFristActivity.resumeTextA = "";
+		SttmFristActivity.returnMarket = "";
 	}
 	
 	

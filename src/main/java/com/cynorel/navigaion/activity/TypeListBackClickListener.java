@@ -16,10 +16,10 @@ import android.view.View;
 
      public final void onClick(View paramView)
      {
-       if (("game").equals(SttmFristActivity.resumeTextB)){
+       if (("game").equals(SttmFristActivity.typeListReturnMarket)){
           Intent intent = new Intent(activity, SttmWebSiteGameAppActivity.class);
           activity.startActivity(intent);
-       }else if (("store").equals(SttmFristActivity.resumeTextB)){
+       }else if (("store").equals(SttmFristActivity.typeListReturnMarket)){
           Intent intent = new Intent(activity, SttmWebSiteStoreAppActivity.class);
           activity.startActivity(intent);
        }else{

@@ -537,7 +537,7 @@ public final class AppListAdapter extends BaseAdapter
 	    Intent intent = new Intent(this.context, SttmGameDescrible.class);
 	    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    intent.putExtra("id", item.getKey());
-	    intent.putExtra("activity", SttmFristActivity.resumeTextA);
+	    intent.putExtra("activity", SttmFristActivity.returnMarket);
 	      context.startActivity(intent);
   }
 

@@ -73,8 +73,8 @@ public class GameCentreTest {
 			}
 		}
 		MarketSources.getInstance(app).releaseDownloads();
-		SttmFristActivity.resumeTextA = "";
-		SttmFristActivity.resumeTextB = "";
+		SttmFristActivity.returnMarket = "";
+		SttmFristActivity.typeListReturnMarket = "";
 	}
 
 	static KeyEvent back() {

@@ -68,8 +68,8 @@ public class StoreAppTest {
 			}
 		}
 		MarketSources.getInstance(app).releaseDownloads();
-		SttmFristActivity.resumeTextA = "";
-		SttmFristActivity.resumeTextB = "";
+		SttmFristActivity.returnMarket = "";
+		SttmFristActivity.typeListReturnMarket = "";
 		SttmAppSearchResult.lastPage = "";
 		serveStubData();
 	}

@@ -72,7 +72,7 @@ public class SttmDownManagerActivityTest {
 		for (File f : dir.listFiles())
 			f.delete();
 		new SqliteDALDownload(app).delete2("");
-		SttmFristActivity.resumeTextA = "";
+		SttmFristActivity.returnMarket = "";
 		SttmWebSiteWebActivity.isReloading = false;
 	}
 
@@ -161,7 +161,7 @@ public class SttmDownManagerActivityTest {
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(View.VISIBLE, downloadingBar.getVisibility());
 
-		SttmFristActivity.resumeTextA = "store";
+		SttmFristActivity.returnMarket = "store";
 		a.findViewById(R.id.down_manage_back).performClick();
 		assertEquals(SttmWebSiteStoreAppActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
@@ -172,10 +172,10 @@ public class SttmDownManagerActivityTest {
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.down_manager_pager)).getCurrentItem());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.down_check_iv).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.down_check_iv2).getVisibility());
-		SttmFristActivity.resumeTextA = "game";
+		SttmFristActivity.returnMarket = "game";
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(SttmWebSiteGameAppActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		SttmFristActivity.resumeTextA = "";
+		SttmFristActivity.returnMarket = "";
 		a = open();
 		a.findViewById(R.id.down_manage_back).performClick();
 		assertEquals(SttmFristActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
