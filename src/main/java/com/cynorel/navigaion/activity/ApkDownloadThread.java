@@ -28,18 +28,18 @@ final class ApkDownloadThread extends Thread
        if (this.url != null)
        {
         downloadStartListener.activity.downloadName = this.url;
-        downloadStartListener.activity.lastCommand = this.url.substring(url.lastIndexOf("/") + 1);
-        if (downloadStartListener.activity.lastCommand.contains("jzkey=jz")){
-          int lastindex = downloadStartListener.activity.lastCommand.lastIndexOf("jzkey");
+        downloadStartListener.activity.downloadFileName = this.url.substring(url.lastIndexOf("/") + 1);
+        if (downloadStartListener.activity.downloadFileName.contains("jzkey=jz")){
+          int lastindex = downloadStartListener.activity.downloadFileName.lastIndexOf("jzkey");
           if (lastindex > 0){
-        	downloadStartListener.activity.lastCommand = downloadStartListener.activity.lastCommand.substring(0, (lastindex - 1));
+        	downloadStartListener.activity.downloadFileName = downloadStartListener.activity.downloadFileName.substring(0, (lastindex - 1));
           }
         }
         URL downloadUrl = new URL(this.url);
         HttpURLConnection httpurlconnection = (HttpURLConnection)downloadUrl.openConnection();
-        downloadStartListener.activity.progressValue = httpurlconnection.getContentLength();
-        downloadStartListener.activity.lastSearch = (new StringBuilder(String.valueOf(new DecimalFormat("0.00").format((double)downloadStartListener.activity.progressValue / 1048576D)))).append("M").toString();
-        File file = new File((new StringBuilder(String.valueOf(downloadStartListener.activity.iconCache))).append("/").append(downloadStartListener.activity.downloadName.hashCode()).append(".apk").toString());
+        downloadStartListener.activity.contentLength = httpurlconnection.getContentLength();
+        downloadStartListener.activity.downloadSize = (new StringBuilder(String.valueOf(new DecimalFormat("0.00").format((double)downloadStartListener.activity.contentLength / 1048576D)))).append("M").toString();
+        File file = new File((new StringBuilder(String.valueOf(downloadStartListener.activity.downloadDir))).append("/").append(downloadStartListener.activity.downloadName.hashCode()).append(".apk").toString());
         if(file.exists()){
         	downloadStartListener.activity.skipLoad = true;
         	downloadStartListener.handler.sendEmptyMessage(4);

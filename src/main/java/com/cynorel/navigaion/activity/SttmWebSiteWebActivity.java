@@ -56,11 +56,11 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	ImageView webRefreshImg, webSetImg;// 按钮图标
 	String currentUrl="";// 当前url
 	String postData;// POST 参数
-	String searchQuery;// 搜索标识
+	String isSearch;// 搜索标识
 	boolean skipLoad = false;//跳过加载操作
 	RelativeLayout webContainer;
 	Context appContext;
-	String pendingSearch;
+	String historyUrl;
 	float progressRatio;
 	String downloadName = null;
 	PopupWindow downPopup;
@@ -72,11 +72,11 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	View navView;
 	Dialog navDialog;
 	AutoCompleteTextView searchInput;// 搜索输入框
-	String lastCommand = null;
-	String lastSearch = null;
+	String downloadFileName = null;
+	String downloadSize = null;
 	LinearLayout news_fenl1,news_fenl2,news_fenl3;
-	double progressValue = 0.0d;
-	String iconCache = Environment.getExternalStorageDirectory().toString() + "/webviewicon/AzMarket";
+	double contentLength = 0.0d;
+	String downloadDir = Environment.getExternalStorageDirectory().toString() + "/webviewicon/AzMarket";
 	boolean isSearching = false;
 	boolean isDownloading = false;
 	
@@ -394,7 +394,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 		Intent intent = this.getIntent();
 		currentUrl = intent.getStringExtra("url_name");
 		postData = intent.getStringExtra("url_post_data");
-        searchQuery = intent.getStringExtra("isSearch");
+        isSearch = intent.getStringExtra("isSearch");
         fromSource = intent.getStringExtra("gofrom");
 		// Returning from pause, or an intent without a url, shows home instead of loading.
 		if ( currentUrl == null || currentUrl.equals("") || pausedFromWeb)

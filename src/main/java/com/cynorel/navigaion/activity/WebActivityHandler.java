@@ -32,13 +32,13 @@ final class WebActivityHandler extends Handler {
 
 			// 保存当前记录
 			if (activity.currentWebView.getTitle() != null) {
-				activity.pendingSearch = activity.currentWebView.getUrl();
-				if ("true".equals(activity.searchQuery)) {
+				activity.historyUrl = activity.currentWebView.getUrl();
+				if ("true".equals(activity.isSearch)) {
 					activity.bookNoteManager.saveNote(activity.currentWebView.getTitle(),
-							activity.pendingSearch, "true");
+							activity.historyUrl, "true");
 				} else {
 					activity.bookNoteManager.saveNote(activity.currentWebView.getTitle(),
-							activity.pendingSearch, "false");
+							activity.historyUrl, "false");
 				}
 			}
 
@@ -47,8 +47,8 @@ final class WebActivityHandler extends Handler {
 			// 打开下载应用后弹窗
 			activity.fileContentLayout.setVisibility(View.VISIBLE);
 			activity.fileExistLayout.setVisibility(View.GONE);
-			activity.downNameText.setText(activity.lastCommand);
-			activity.downSizeText.setText(activity.lastSearch);
+			activity.downNameText.setText(activity.downloadFileName);
+			activity.downSizeText.setText(activity.downloadSize);
 			activity.downSureButton.setText(activity.appContext
 					.getResources().getString(R.string.download));
 			activity.downSureButton.setClickable(true);
@@ -90,7 +90,7 @@ final class WebActivityHandler extends Handler {
 			activity.fileContentLayout.setVisibility(View.GONE);
 			activity.fileExistLayout.setVisibility(View.VISIBLE);
 			activity.existTextView.setText("["
-					+ activity.lastCommand + "]"
+					+ activity.downloadFileName + "]"
 					+ activity.appContext.getResources().getString(R.string.task_exist));
 			if (activity.downPopup != null
 					&& !activity.downPopup.isShowing()) {
@@ -100,7 +100,7 @@ final class WebActivityHandler extends Handler {
 			}
 			// The key file name is built from the hash of downloadName, matching the keys the
 			// download listeners use.
-			String downKey = SttmWebSiteWebActivity.getArchivePackageName(activity, activity.iconCache+"/"
+			String downKey = SttmWebSiteWebActivity.getArchivePackageName(activity, activity.downloadDir+"/"
 					+ activity.downloadName.hashCode()
 					+ ".apk");
 			activity.downSureButton.setText(activity.appContext

@@ -36,17 +36,17 @@ final class WebDownloadClickListener implements View.OnClickListener {
 			String key = handler.activity.downloadName.hashCode() + "";
 			startApp.setKey(key);
 			startApp
-					.setAppName(handler.activity.lastCommand);
+					.setAppName(handler.activity.downloadFileName);
 			startApp.setDescription("");
 			startApp.setIconPath("0");
 			startApp.setAppType("0");
 			startApp.setAppId(handler.activity.downloadName);
 			startApp.setDetailId(key);
 			startApp.setChannel("web");
-			startApp.setSize(handler.activity.progressValue + "");
+			startApp.setSize(handler.activity.contentLength + "");
 			startApp.setVersion("");
 			startApp.setPackageName("com."
-					+ handler.activity.lastCommand);
+					+ handler.activity.downloadFileName);
 			startApp.setSourceUrl(key);
 			startApp.setRemark("");
 

@@ -57,16 +57,16 @@ final class WebDownloadRetryListener implements View.OnClickListener {
 		AppItemInfVO startApp = new AppItemInfVO();
 		String key = handler.activity.downloadName.hashCode() + "";
 		startApp.setKey(key);
-		startApp.setAppName(handler.activity.lastCommand);
+		startApp.setAppName(handler.activity.downloadFileName);
 		startApp.setDescription("");
 		startApp.setIconPath("0");
 		startApp.setAppType("0");
 		startApp.setAppId(handler.activity.downloadName);
 		startApp.setDetailId(key);
 		startApp.setChannel("web");
-		startApp.setSize(handler.activity.progressValue + "");
+		startApp.setSize(handler.activity.contentLength + "");
 		startApp.setVersion("");
-		startApp.setPackageName("com." + handler.activity.lastCommand);
+		startApp.setPackageName("com." + handler.activity.downloadFileName);
 		startApp.setSourceUrl(key);
 		startApp.setRemark("");
 
