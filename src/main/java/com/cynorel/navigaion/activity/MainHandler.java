@@ -33,7 +33,7 @@ final class MainHandler extends Handler
     case 100:
       // The order of menuTitles sets the menu positions used by MainMenuItemClickListener, for
       // example index 5 for full screen.
-      activity.menuTitles = new String[] { ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.collect), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.history_recorded), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.download_management), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.exit), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.night_mode), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.full_screen), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.skin), ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.refresh) };
+      activity.menuTitles = new String[] { activity.appContext.getResources().getString(R.string.collect), activity.appContext.getResources().getString(R.string.history_recorded), activity.appContext.getResources().getString(R.string.download_management), activity.appContext.getResources().getString(R.string.exit), activity.appContext.getResources().getString(R.string.night_mode), activity.appContext.getResources().getString(R.string.full_screen), activity.appContext.getResources().getString(R.string.skin), activity.appContext.getResources().getString(R.string.refresh) };
       DisplayMetrics dm = new DisplayMetrics();
       // Screen size must be known before initMenu runs.
       activity.getWindowManager().getDefaultDisplay().getMetrics(dm);

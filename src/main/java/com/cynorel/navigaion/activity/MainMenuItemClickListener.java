@@ -42,23 +42,23 @@ final class MainMenuItemClickListener
     case 5: // "全屏"
       // This toggles the mode and relabels entry 5 to match. The grid adapter is rebuilt so the
       // new label appears.
-      if (((SttmWebSiteMainActivity)activity).notFullScreen)
+      if (activity.notFullScreen)
       {
-        ((SttmWebSiteMainActivity)activity).menuTitles[5] = ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.not_full);
-        ((SttmWebSiteMainActivity)activity).menuGrid.setAdapter(activity.buildMenuAdapter(((SttmWebSiteMainActivity)activity).menuTitles, ((SttmWebSiteMainActivity)activity).menuIcons));
+        activity.menuTitles[5] = activity.appContext.getResources().getString(R.string.not_full);
+        activity.menuGrid.setAdapter(activity.buildMenuAdapter(activity.menuTitles, activity.menuIcons));
         // 1024 is FLAG_FULLSCREEN and 512 is FLAG_LAYOUT_NO_LIMITS. Both are set on entry and
         // cleared on exit.
         activity.getWindow().setFlags(1024, 1024);
         activity.getWindow().setFlags(0x200, 512);
-        ((SttmWebSiteMainActivity)activity).notFullScreen = false;
+        activity.notFullScreen = false;
       }
       else
       {
-        ((SttmWebSiteMainActivity)activity).menuTitles[5] = ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.full_screen);
-        ((SttmWebSiteMainActivity)activity).menuGrid.setAdapter(activity.buildMenuAdapter(((SttmWebSiteMainActivity)activity).menuTitles, ((SttmWebSiteMainActivity)activity).menuIcons));
+        activity.menuTitles[5] = activity.appContext.getResources().getString(R.string.full_screen);
+        activity.menuGrid.setAdapter(activity.buildMenuAdapter(activity.menuTitles, activity.menuIcons));
         activity.getWindow().clearFlags(1024);
         activity.getWindow().clearFlags(512);
-        ((SttmWebSiteMainActivity)activity).notFullScreen = true;
+        activity.notFullScreen = true;
       }
       break;
 	case 6: // "皮肤"
@@ -67,9 +67,9 @@ final class MainMenuItemClickListener
       break;
     case 7: // "刷新"
         // Page states 1 and 3 only show a home-page toast instead of refreshing.
-        int state = ((SttmWebSiteMainActivity)activity).navState.getTabStatus(((SttmWebSiteMainActivity)activity).navState.getCurrentTabId());
+        int state = activity.navState.getTabStatus(activity.navState.getCurrentTabId());
         if((state == 1) || (state == 3)) {
-        	Toast.makeText(((SttmWebSiteMainActivity)activity).appContext, ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.home_refresh), 0).show();
+        	Toast.makeText(activity.appContext, activity.appContext.getResources().getString(R.string.home_refresh), 0).show();
         } else {
         	activity.reloadPage();
         }

@@ -20,15 +20,15 @@ final class NewWindowClickListener
   {
     activity.pagePopup.dismiss();
     // A result of -2 means the window limit is reached. The toast then shows getHomeTabId().
-    if (((SttmWebSiteMainActivity)activity).navState.createTab() == -2)
+    if (activity.navState.createTab() == -2)
     {
-      Toast.makeText(((SttmWebSiteMainActivity)activity).appContext, ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.open_max) + ((SttmWebSiteMainActivity)activity).navState.getHomeTabId() + ((SttmWebSiteMainActivity)activity).appContext.getResources().getString(R.string.window_num), 0).show();
+      Toast.makeText(activity.appContext, activity.appContext.getResources().getString(R.string.open_max) + activity.navState.getHomeTabId() + activity.appContext.getResources().getString(R.string.window_num), 0).show();
       return;
     }
-    ((SttmWebSiteMainActivity)activity).pageAdapter.notifyDataSetChanged();
+    activity.pageAdapter.notifyDataSetChanged();
     // The page count is shown written as a string.
-    activity.setTitleText(((SttmWebSiteMainActivity)activity).navState.getTabCount()+"");
-    ((SttmWebSiteMainActivity)activity).handler.sendEmptyMessageDelayed(1, 300L);
+    activity.setTitleText(activity.navState.getTabCount()+"");
+    activity.handler.sendEmptyMessageDelayed(1, 300L);
   }
 
   final SttmWebSiteMainActivity activity;

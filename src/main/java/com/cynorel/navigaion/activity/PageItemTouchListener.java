@@ -38,22 +38,22 @@ final class PageItemTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 else {
-                	((SttmWebSiteMainActivity) adapter.activity).navState.removeTab(tag);
+                	adapter.activity.navState.removeTab(tag);
                 }
                 adapter.notifyDataSetChanged();
                 adapter.activity.setTitleText("" + (adapter.getCount()));
             }
             else {
-                int pageType = ((SttmWebSiteMainActivity) adapter.activity).navState.getTabStatus(tag);
+                int pageType = adapter.activity.navState.getTabStatus(tag);
 
-                ((SttmWebSiteMainActivity) adapter.activity).navState.setCurrentTabId(tag);
+                adapter.activity.navState.setCurrentTabId(tag);
 
                 // Page type 2 posts message 2, all others message 1, after a 300 ms delay.
                 if (pageType == 2) {
-                    ((SttmWebSiteMainActivity) adapter.activity).handler.sendEmptyMessageDelayed(2, 300);
+                    adapter.activity.handler.sendEmptyMessageDelayed(2, 300);
 
                 } else {
-                    ((SttmWebSiteMainActivity) adapter.activity).handler.sendEmptyMessageDelayed(1, 300);
+                    adapter.activity.handler.sendEmptyMessageDelayed(1, 300);
                 }
             }
             break;

@@ -96,7 +96,7 @@ final class PageListAdapter extends BaseAdapter {
         // Looked up by position in the snapshot; a removed page leaves a stale id here until the
         // list is rebuilt.
         int id = (Integer) pageIds.get(position);
-        WebView thisPage = ((SttmWebSiteMainActivity) activity).navState.getWebView(id);
+        WebView thisPage = activity.navState.getWebView(id);
 
         Bitmap pageIcon = null;
         String pageTitle = "";
@@ -109,7 +109,7 @@ final class PageListAdapter extends BaseAdapter {
             }
         }
 
-        int pageType = ((SttmWebSiteMainActivity) activity).navState.getTabStatus((Integer) pageIds.get(position));
+        int pageType = activity.navState.getTabStatus((Integer) pageIds.get(position));
         StringBuilder titleStrBuilder = new StringBuilder();
         // Rows are numbered from 1, so position 0 shows as "1.".
         titleStrBuilder.append(position + 1).append(".");
@@ -144,7 +144,7 @@ final class PageListAdapter extends BaseAdapter {
      * current pages.
      */
     public final void notifyDataSetChanged() {
-        this.pageMap = ((SttmWebSiteMainActivity) activity).navState.getTabStatusMap();
+        this.pageMap = activity.navState.getTabStatusMap();
         this.pageIds = buildPageIds();
 
         super.notifyDataSetChanged();

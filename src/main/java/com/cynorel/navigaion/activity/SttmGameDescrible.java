@@ -313,7 +313,7 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 			downloadMessage.setText(R.string.pause_down);
 			downloadStatusIcon.setImageResource(R.drawable.info_pause);
 		} else if ("update".equals(status)) {
-			String str_install_update = (String) context.getResources()
+			String str_install_update = context.getResources()
 					.getString(R.string.btn_updatever);
 			;
 			downloadMessage.setText(str_install_update);
@@ -322,7 +322,7 @@ public class SttmGameDescrible extends Activity implements DownloadStateListener
 		} else if ("remove".equals(status)) {
 			// An installed app in "remove" state gets the update icon with the download label.
 			if (appInfo.installed) {
-				String str_install_update = (String) context.getResources()
+				String str_install_update = context.getResources()
 						.getString(R.string.download);
 				downloadMessage.setText(str_install_update);
 
