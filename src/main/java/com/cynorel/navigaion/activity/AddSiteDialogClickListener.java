@@ -49,7 +49,7 @@ final class AddSiteDialogClickListener implements android.content.DialogInterfac
                     s2 = (new StringBuilder("http://")).append(s2).toString();
                 // Flag 2 is Pattern.CASE_INSENSITIVE. The URL must end in one of the listed domain
                 // suffixes, optionally followed by a path.
-                Matcher matcher = Pattern.compile("^((http|ftp|wap|https|www)(://))?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(((\\w*%)*(\\w*\\+)*(\\w*&)*(\\w*-)*)*+(\\w*)*+)(\\.(com|cn|asp|net|org|info|us|ca|biz|com\\.cn|net\\.cn|gov\\.cn|org\\.cn|so|fr|cc|tv|tw|com\\.tw|tel|com\\.so|co|in|eu|sg|com\\.sg|de|jp|com\\.hk|asia|me|mobi))(/?).*$", 2).matcher(s2);
+                Matcher matcher = Pattern.compile("^((http|ftp|wap|https|www)(://))?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(((\\w*%)*(\\w*\\+)*(\\w*&)*(\\w*-)*)*+(\\w*)*+)(\\.(com|cn|asp|net|org|info|us|ca|biz|com\\.cn|net\\.cn|gov\\.cn|org\\.cn|so|fr|cc|tv|tw|com\\.tw|tel|com\\.so|co|in|eu|sg|com\\.sg|de|jp|com\\.hk|asia|me|mobi))(/?).*$", Pattern.CASE_INSENSITIVE).matcher(s2);
                 // When promptShown is set, the pattern check is skipped and any URL is accepted.
                 if (!activity.promptShown && !matcher.find()) {
                     Toast.makeText(activity.context, activity.context.getResources().getString(R.string.website_error), 0).show();

@@ -20,7 +20,7 @@ final class AppSearchKeyListener implements android.view.View.OnKeyListener {
 	@Override
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
 		// 66 is KEYCODE_ENTER. Both key down and key up reach this method.
-		if (i == 66)
+		if (i == KeyEvent.KEYCODE_ENTER)
 			if (!NetworkUtils.isNetworkAvailable(activity.context)) {
 				Toast.makeText(
 						activity.context,

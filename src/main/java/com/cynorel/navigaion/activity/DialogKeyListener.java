@@ -18,7 +18,7 @@ final class DialogKeyListener
   {
     // 82 is KeyEvent.KEYCODE_MENU. Returning false lets the dialog go on handling every key,
     // including this one.
-    if (keyCode == 82)
+    if (keyCode == KeyEvent.KEYCODE_MENU)
       dialog.dismiss();
     return false;
   }

@@ -80,7 +80,7 @@ final class GameDescribleClickListener implements View.OnClickListener {
 				try {
 					PackageInfo pi = describle.getPackageManager()
 							.getPackageInfo(describle.appInfo.getPackageName(),
-									256);
+									PackageManager.GET_GIDS);
 					if (pi == null) {
 						describle.appInfo.enabled = false;
 						describle.appInfo.removeDownload(describle.context);

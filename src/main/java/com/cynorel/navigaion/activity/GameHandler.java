@@ -2,6 +2,7 @@ package com.cynorel.navigaion.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.cynorel.navigaion.downutil.AppListAdapter;
@@ -26,8 +27,8 @@ final class GameHandler extends Handler
     case 100:
     case 101:
       // 8 is View.GONE. Both loading layouts are hidden before the "no data" toast appears.
-      activity.secondLoadLayout.setVisibility(8);
-      activity.firstLoadLayout.setVisibility(8);
+      activity.secondLoadLayout.setVisibility(View.GONE);
+      activity.firstLoadLayout.setVisibility(View.GONE);
       Toast.makeText(activity.context, "没有数据", 0).show();
       break;
     case 7:
@@ -85,8 +86,8 @@ final class GameHandler extends Handler
       break;
     case 3:
       activity.hotLoading = true;
-      activity.firstLoadLayout.setVisibility(8);
-      activity.firstList.setVisibility(0);
+      activity.firstLoadLayout.setVisibility(View.GONE);
+      activity.firstList.setVisibility(View.VISIBLE);
       // The hot list adapter is rebuilt over the parser's lists and keeps sourceName as its page
       // URL for later paging.
       activity.hotFreeItems = activity.jsonParser.verifiedApps;
@@ -100,8 +101,8 @@ final class GameHandler extends Handler
       break;
     case 4:
       activity.newLoading = true;
-      activity.secondLoadLayout.setVisibility(8);
-      activity.secondList.setVisibility(0);
+      activity.secondLoadLayout.setVisibility(View.GONE);
+      activity.secondList.setVisibility(View.VISIBLE);
       activity.newFreeItems = activity.jsonParser.updateQueue;
       activity.newPaidItems = activity.jsonParser.sharedApps;
       activity.secondDownloadTask = new AppListAdapter(activity.context, activity.newFreeItems, 6, activity.secondList, activity);

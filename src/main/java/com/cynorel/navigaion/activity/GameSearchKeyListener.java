@@ -1,5 +1,6 @@
 package com.cynorel.navigaion.activity;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,9 +20,9 @@ final class GameSearchKeyListener
   {
     // 66 is KeyEvent.KEYCODE_ENTER. Every Enter event is consumed, even when the keyboard is
     // inactive and no search runs; only the press (not the release) searches.
-    if (keyCode == 66)
+    if (keyCode == KeyEvent.KEYCODE_ENTER)
     {
-    	InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService("input_method");
+    	InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
       if (event.getAction() == KeyEvent.ACTION_DOWN && imm.isActive())
       {
         imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);

@@ -16,7 +16,7 @@ final class ListMenuKeyListener implements android.content.DialogInterface.OnKey
 
     public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
         // 82 is the menu key
-        if (i == 82)
+        if (i == KeyEvent.KEYCODE_MENU)
             dialoginterface.dismiss();
         return false;
     }

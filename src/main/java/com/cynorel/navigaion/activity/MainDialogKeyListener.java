@@ -16,7 +16,7 @@ final class MainDialogKeyListener
 
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    if (keyCode == 82)
+    if (keyCode == KeyEvent.KEYCODE_MENU)
       dialog.dismiss();
     return false;
   }

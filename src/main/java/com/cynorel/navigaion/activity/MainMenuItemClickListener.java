@@ -2,6 +2,7 @@ package com.cynorel.navigaion.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
@@ -48,16 +49,16 @@ final class MainMenuItemClickListener
         activity.menuGrid.setAdapter(activity.buildMenuAdapter(activity.menuTitles, activity.menuIcons));
         // 1024 is FLAG_FULLSCREEN and 512 is FLAG_LAYOUT_NO_LIMITS. Both are set on entry and
         // cleared on exit.
-        activity.getWindow().setFlags(1024, 1024);
-        activity.getWindow().setFlags(0x200, 512);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         activity.notFullScreen = false;
       }
       else
       {
         activity.menuTitles[5] = activity.appContext.getResources().getString(R.string.full_screen);
         activity.menuGrid.setAdapter(activity.buildMenuAdapter(activity.menuTitles, activity.menuIcons));
-        activity.getWindow().clearFlags(1024);
-        activity.getWindow().clearFlags(512);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         activity.notFullScreen = true;
       }
       break;

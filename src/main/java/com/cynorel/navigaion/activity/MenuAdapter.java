@@ -62,11 +62,11 @@ final class MenuAdapter extends BaseAdapter
     {
     	// set menu icons
       itemImage.setImageResource(((Integer)currentItem.get("itemImage")).intValue());
-      // Position 4 is drawn in grey. -1 is Color.WHITE for every other entry.
+      // Position 4 is drawn in grey, every other entry in white.
       if (position == 4)
         itemText.setTextColor(Color.parseColor("#8b8c8c"));
       else
-        itemText.setTextColor(-1);
+        itemText.setTextColor(Color.WHITE);
       // set menu text
       itemText.setText((CharSequence)currentItem.get("itemText"));
     }

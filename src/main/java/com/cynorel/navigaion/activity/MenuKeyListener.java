@@ -17,7 +17,7 @@ final class MenuKeyListener implements android.content.DialogInterface.OnKeyList
 
     public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
         // 82 is the menu key
-        if (i == 82)
+        if (i == KeyEvent.KEYCODE_MENU)
             dialoginterface.dismiss();
         return false;
     }

@@ -633,7 +633,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				AppItemInfVO appItem = (AppItemInfVO) MarketSources.getInstance(activity.appContext).appsByName.get(appKey);
 				if (appItem != null) {
 					Intent intent = new Intent(activity, SttmGameDescrible.class);
-					intent.setFlags(67108864);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("id", String.valueOf(appItem.getKey()));
 					intent.putExtra("gameid", String.valueOf(appItem.getAppId()));
 					activity.startActivity(intent);
@@ -1427,7 +1427,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 			prefs.putString("download_version", activity.remoteVersion);
 			Intent intent = new Intent(activity, SttmUpdateAppActivity.class);
 			intent.putExtras(prefs);
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 			// Cleared after launching so the update screen opens only once per detected version.
 			activity.updateAvailable = false;

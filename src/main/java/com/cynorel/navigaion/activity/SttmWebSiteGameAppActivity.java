@@ -337,7 +337,7 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 				final Intent searchIntent = new Intent(this, SttmAppSearchResult.class);
 				// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing results screen is
 				// reused and the activities above it are closed.
-				searchIntent.addFlags(67108864);
+				searchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				searchIntent.putExtra("searchKey", str);
 				searchIntent.putExtra("activity", "game");
 				startActivity(searchIntent);

@@ -185,8 +185,8 @@ public class SttmWebSiteMainActivity extends Activity {
 		// integer precision: a height of 1280 gives 74240 / 800 = 92. A height of 0 gives 0.
 		attributes.y = screenHeight * 58 / 800;
 		// -2 is WRAP_CONTENT, so the dialog sizes to the grid.
-		attributes.width = -2;
-		attributes.height = -2;
+		attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		attributes.alpha = 1.0F;
 		window.setAttributes(attributes);
 		menuGrid = (GridView) menuView.findViewById(R.id.gridview);

@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -84,7 +85,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	static String getArchivePackageName(SttmWebSiteWebActivity activity, String path) {
 		// The flag value 1 asks the package manager for activity info; a null result means the
 		// file could not be parsed as an archive, and the method then returns null.
-		PackageInfo packageArchiveInfo = activity.getPackageManager().getPackageArchiveInfo(path, 1);
+		PackageInfo packageArchiveInfo = activity.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 		return packageArchiveInfo != null ? packageArchiveInfo.applicationInfo.packageName : null;
 	}
 

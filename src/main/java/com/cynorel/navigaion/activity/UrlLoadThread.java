@@ -30,7 +30,7 @@ final class UrlLoadThread extends Thread {
 		Pattern pattern = Pattern
 				.compile(
 						"^((http|ftp|wap|https|www)(://))?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(((\\w*%)*(\\w*\\+)*(\\w*&)*(\\w*-)*)*+(\\w*)*+)(\\.(com|cn|asp|net|org|info|us|ca|biz|com\\.cn|net\\.cn|gov\\.cn|org\\.cn|so|fr|cc|tv|tw|com\\.tw|tel|com\\.so|co|in|eu|sg|com\\.sg|de|jp|com\\.hk|asia|me|mobi))(/?).*$",
-						2);
+						Pattern.CASE_INSENSITIVE);
 		if (pattern.matcher(s).find()) {//如果输入的是网址，则直接打开
 			this.activity.isSearching = false;
 			SttmWebSiteWebActivity.clearPostData(this.activity);

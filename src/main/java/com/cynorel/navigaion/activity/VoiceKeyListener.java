@@ -16,7 +16,7 @@ final class VoiceKeyListener implements android.view.View.OnKeyListener {
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
 		// Enter (66) is always consumed, but a search starts only on the press and when the input
 		// method is active.
-		if (i == 66) {
+		if (i == KeyEvent.KEYCODE_ENTER) {
 			InputMethodManager inputmethodmanager = (InputMethodManager) view
 					.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (keyevent.getAction() == KeyEvent.ACTION_DOWN && inputmethodmanager.isActive()) {
