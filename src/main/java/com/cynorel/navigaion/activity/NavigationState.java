@@ -36,7 +36,7 @@ public final class NavigationState {
 	private String sysVersion;
 	private int currentTabId;
 	private String imei;
-	private int homeTabId = 9;
+	private int maxTabCount = 9;
 	private List tabList;
 	private String clientName;
 	private int networkFlag;
@@ -244,8 +244,8 @@ public final class NavigationState {
 		}
 	}
 
-	public final int getHomeTabId() {
-		return this.homeTabId;
+	public final int getMaxTabCount() {
+		return this.maxTabCount;
 	}
 
 	public final Map getTabStatusMap() {
@@ -253,14 +253,14 @@ public final class NavigationState {
 	}
 
 	/**
-	 * Returns -2 once the tab count equals homeTabId (9), so at most 9 tabs. A new tab gets status
+	 * Returns -2 once the tab count equals maxTabCount (9), so at most 9 tabs. A new tab gets status
 	 * 3 and becomes current; ids are never reused, e.g. 10, 11, 12.
 	 */
 	public final int createTab() {
 		int i = -2;
 		// The count includes every tab in tabStatuses, including ones added through
 		// registerWebView.
-		if (getTabCount() != this.homeTabId) {
+		if (getTabCount() != this.maxTabCount) {
 			i = this.nextTabId;
 			this.nextTabId = (i + 1);
 		}

@@ -1,6 +1,5 @@
 package com.cynorel.navigaion.activity;
 
-import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,13 +21,11 @@ import com.cynorel.navigaion.vo.NetworkUtils;
 
    public final void onClick(View paramView)
    {
-	   Handler localHandler;
     if (!NetworkUtils.isNetworkAvailable(activity.getApplicationContext())){
     	Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_webnet), Toast.LENGTH_SHORT).show();
     }else{
     	paramView.setVisibility(View.GONE);
-    	localHandler = activity.loadHandler;
-    	localHandler.sendEmptyMessage(1);
+    	activity.loadHandler.sendEmptyMessage(1);
     }
    }
   }

@@ -19,10 +19,10 @@ final class NewWindowClickListener
   public final void onClick(View v)
   {
     activity.pagePopup.dismiss();
-    // A result of -2 means the window limit is reached. The toast then shows getHomeTabId().
+    // A result of -2 means the window limit is reached. The toast then shows getMaxTabCount().
     if (activity.navState.createTab() == -2)
     {
-      Toast.makeText(activity.appContext, activity.appContext.getResources().getString(R.string.open_max) + activity.navState.getHomeTabId() + activity.appContext.getResources().getString(R.string.window_num), 0).show();
+      Toast.makeText(activity.appContext, activity.appContext.getResources().getString(R.string.open_max) + activity.navState.getMaxTabCount() + activity.appContext.getResources().getString(R.string.window_num), 0).show();
       return;
     }
     activity.pageAdapter.notifyDataSetChanged();
