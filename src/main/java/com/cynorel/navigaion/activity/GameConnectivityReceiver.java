@@ -19,16 +19,16 @@ final class GameConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (!NetworkUtils.isNetworkAvailable(context) || activity.jsonParser == null) {
+		if (!NetworkUtils.isNetworkAvailable(context) || activity.marketSources == null) {
 			return;
 		}
-		if (activity.hotLoading && activity.jsonParser.verifiedApps.isEmpty()
-				&& "End".equals(activity.jsonParser.errorHolder.getStatus())) {
+		if (activity.hotLoading && activity.marketSources.verifiedApps.isEmpty()
+				&& "End".equals(activity.marketSources.errorHolder.getStatus())) {
 			activity.currentTab = 0;
 			activity.handler.sendEmptyMessage(7);
 		}
-		if (activity.newLoading && activity.jsonParser.updateQueue.isEmpty()
-				&& "End".equals(activity.jsonParser.pausedHolder.getStatus())) {
+		if (activity.newLoading && activity.marketSources.updateQueue.isEmpty()
+				&& "End".equals(activity.marketSources.pausedHolder.getStatus())) {
 			activity.pendingTab = 0;
 			activity.handler.sendEmptyMessage(8);
 		}

@@ -10,7 +10,7 @@ import com.cynorel.navigaion.downutil.MarketSources;
 
 /**
  * Drives the two game lists. Message 7 pages the recommended list, 8 pages the newest list, and 3
- * and 4 install their first loaded data. 10 builds the parser and views, and 100 hides the loaders
+ * and 4 install their first loaded data. 10 sets marketSources and builds the views, and 100 hides the loaders
  * when there is no data.
  */
 final class GameHandler extends Handler
@@ -38,18 +38,18 @@ final class GameHandler extends Handler
       {
         activity.sourceName = (NavigationState.baseUrl + "/findgamerecommend?" + activity.appManager.buildQueryParams(activity.getApplicationContext()) + "&pno=" + activity.currentTab);
         activity.firstDownloadTask.pageUrl = activity.sourceName;
-        activity.jsonParser.requestUrl(activity.sourceName, activity.jsonParser.errorHolder, 5);
-        String str3 = activity.jsonParser.errorHolder.getStatus();
+        activity.marketSources.requestUrl(activity.sourceName, activity.marketSources.errorHolder, 5);
+        String str3 = activity.marketSources.errorHolder.getStatus();
         // A null status means no state is known yet. The request is issued a second time before
         // the next page is loaded.
         if (str3 == null)
         {
-          activity.jsonParser.requestUrl(activity.sourceName, activity.jsonParser.errorHolder, 5);
-          activity.jsonParser.errorHolder.bind(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
+          activity.marketSources.requestUrl(activity.sourceName, activity.marketSources.errorHolder, 5);
+          activity.marketSources.errorHolder.bind(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
         }
         else if (str3.equals("State"))
         {
-          activity.jsonParser.errorHolder.bind(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
+          activity.marketSources.errorHolder.bind(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
         }
         else
         {
@@ -65,16 +65,16 @@ final class GameHandler extends Handler
       if (!activity.rankLoading)
       {
         activity.sourceTag = (NavigationState.baseUrl + "/findgamenewest?" + activity.appManager.buildQueryParams(activity.getApplicationContext()) + "&pno=" + activity.pendingTab);
-        activity.jsonParser.requestUrl(activity.sourceTag, activity.jsonParser.pausedHolder, 6);
-        String str2 = activity.jsonParser.pausedHolder.getStatus();
+        activity.marketSources.requestUrl(activity.sourceTag, activity.marketSources.pausedHolder, 6);
+        String str2 = activity.marketSources.pausedHolder.getStatus();
         if (str2 == null)
         {
-          activity.jsonParser.requestUrl(activity.sourceTag, activity.jsonParser.pausedHolder, 6);
-          activity.jsonParser.pausedHolder.bind(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
+          activity.marketSources.requestUrl(activity.sourceTag, activity.marketSources.pausedHolder, 6);
+          activity.marketSources.pausedHolder.bind(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
         }
         else if (str2.equals("State"))
         {
-          activity.jsonParser.pausedHolder.bind(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
+          activity.marketSources.pausedHolder.bind(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
         }
         else
         {
@@ -88,10 +88,10 @@ final class GameHandler extends Handler
       activity.hotLoading = true;
       activity.firstLoadLayout.setVisibility(View.GONE);
       activity.firstList.setVisibility(View.VISIBLE);
-      // The hot list adapter is rebuilt over the parser's lists and keeps sourceName as its page
+      // The hot list adapter is rebuilt over the marketSources lists and keeps sourceName as its page
       // URL for later paging.
-      activity.hotFreeItems = activity.jsonParser.verifiedApps;
-      activity.hotPaidItems = activity.jsonParser.reportQueue;
+      activity.hotFreeItems = activity.marketSources.verifiedApps;
+      activity.hotPaidItems = activity.marketSources.reportQueue;
       activity.firstDownloadTask = new AppListAdapter(activity.context, activity.hotFreeItems, 5, activity.firstList, activity);
       activity.firstDownloadTask.pageUrl = activity.sourceName;
       activity.firstList.setAdapter(activity.firstDownloadTask);
@@ -103,17 +103,17 @@ final class GameHandler extends Handler
       activity.newLoading = true;
       activity.secondLoadLayout.setVisibility(View.GONE);
       activity.secondList.setVisibility(View.VISIBLE);
-      activity.newFreeItems = activity.jsonParser.updateQueue;
-      activity.newPaidItems = activity.jsonParser.sharedApps;
+      activity.newFreeItems = activity.marketSources.updateQueue;
+      activity.newPaidItems = activity.marketSources.sharedApps;
       activity.secondDownloadTask = new AppListAdapter(activity.context, activity.newFreeItems, 6, activity.secondList, activity);
       activity.secondDownloadTask.pageUrl = activity.sourceTag;
       activity.secondList.setAdapter(activity.secondDownloadTask);
       activity.secondDownloadTask.notifyDataSetChanged();
       break;
     case 10:
-      // The parser must exist before initPages, because the other messages read
-      // activity.jsonParser.
-      activity.jsonParser = MarketSources.getInstance(activity.context);
+      // marketSources must be set before initPages, because the other messages read
+      // activity.marketSources.
+      activity.marketSources = MarketSources.getInstance(activity.context);
       SttmWebSiteGameAppActivity.initPages(activity);
     }
   }

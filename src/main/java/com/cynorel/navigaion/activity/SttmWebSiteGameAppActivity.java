@@ -57,7 +57,7 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 	AppListAdapter secondDownloadTask;
 	DownloadAdapter secondAdapter ;
 	Context context;
-	MarketSources jsonParser;
+	MarketSources marketSources;
 	int indicatorWidth;
 	int indicatorOffset;
 	NavigationState appManager;
@@ -189,11 +189,11 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
     	activity.secondList = (ListView) secondPage.findViewById(R.id.list);
     	// Each list gets the advert banner header before any adapter is set.
     	View firstHead = layoutInflater.inflate(R.layout.head_ly, null);
-    	activity.firstAdapter = new DownloadAdapter(activity.jsonParser.reportQueue, activity.context);
+    	activity.firstAdapter = new DownloadAdapter(activity.marketSources.reportQueue, activity.context);
     	((Gallery) firstHead.findViewById(R.id.head_gallery)).setAdapter(activity.firstAdapter);
     	activity.firstList.addHeaderView(firstHead);
     	View secondHead = layoutInflater.inflate(R.layout.head_ly, null);
-    	activity.secondAdapter = new DownloadAdapter(activity.jsonParser.sharedApps, activity.context);
+    	activity.secondAdapter = new DownloadAdapter(activity.marketSources.sharedApps, activity.context);
     	((Gallery) secondHead.findViewById(R.id.head_gallery)).setAdapter(activity.secondAdapter);
     	activity.secondList.addHeaderView(secondHead);
     	// Page order matters: index 0 is the first list, 1 the second list and 2 the category
@@ -222,7 +222,7 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
     			json = new BufferedReader(new InputStreamReader(stream, "utf-8")).readLine();
     			stream.close();
     		}
-    		List list = activity.jsonParser.loadApps(json, type);
+    		List list = activity.marketSources.loadApps(json, type);
     		switch (type) {
     		case 5:
     			for (AppItemInfVO vo : (List<AppItemInfVO>) list) {
