@@ -37,7 +37,7 @@ final class GameHandler extends Handler
       if (!activity.topLoading)
       {
         activity.sourceName = (NavigationState.baseUrl + "/findgamerecommend?" + activity.appManager.buildQueryParams(activity.getApplicationContext()) + "&pno=" + activity.currentTab);
-        activity.firstDownloadTask.pageUrl = activity.sourceName;
+        activity.firstListAdapter.pageUrl = activity.sourceName;
         activity.marketSources.requestUrl(activity.sourceName, activity.marketSources.errorHolder, 5);
         String str3 = activity.marketSources.errorHolder.getStatus();
         // A null status means no state is known yet. The request is issued a second time before
@@ -45,17 +45,17 @@ final class GameHandler extends Handler
         if (str3 == null)
         {
           activity.marketSources.requestUrl(activity.sourceName, activity.marketSources.errorHolder, 5);
-          activity.marketSources.errorHolder.bind(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
+          activity.marketSources.errorHolder.bind(activity.firstListAdapter, activity.firstList, 5, activity.firstAdapter, this);
         }
         else if (str3.equals("State"))
         {
-          activity.marketSources.errorHolder.bind(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
+          activity.marketSources.errorHolder.bind(activity.firstListAdapter, activity.firstList, 5, activity.firstAdapter, this);
         }
         else
         {
           // "End" means no pages are left, so the list is only refreshed.
           if (str3.equals("End"))
-            activity.firstDownloadTask.notifyDataSetChanged();
+            activity.firstListAdapter.notifyDataSetChanged();
         }
         activity.currentTab = (1 + activity.currentTab);
       }
@@ -70,16 +70,16 @@ final class GameHandler extends Handler
         if (str2 == null)
         {
           activity.marketSources.requestUrl(activity.sourceTag, activity.marketSources.pausedHolder, 6);
-          activity.marketSources.pausedHolder.bind(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
+          activity.marketSources.pausedHolder.bind(activity.secondListAdapter, activity.secondList, 6, activity.secondAdapter, this);
         }
         else if (str2.equals("State"))
         {
-          activity.marketSources.pausedHolder.bind(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
+          activity.marketSources.pausedHolder.bind(activity.secondListAdapter, activity.secondList, 6, activity.secondAdapter, this);
         }
         else
         {
           if (str2.equals("End"))
-            activity.secondDownloadTask.notifyDataSetChanged();
+            activity.secondListAdapter.notifyDataSetChanged();
         }
         activity.pendingTab = (1 + activity.pendingTab);
       }
@@ -92,10 +92,10 @@ final class GameHandler extends Handler
       // URL for later paging.
       activity.hotFreeItems = activity.marketSources.verifiedApps;
       activity.hotPaidItems = activity.marketSources.reportQueue;
-      activity.firstDownloadTask = new AppListAdapter(activity.context, activity.hotFreeItems, 5, activity.firstList, activity);
-      activity.firstDownloadTask.pageUrl = activity.sourceName;
-      activity.firstList.setAdapter(activity.firstDownloadTask);
-      activity.firstDownloadTask.notifyDataSetChanged();
+      activity.firstListAdapter = new AppListAdapter(activity.context, activity.hotFreeItems, 5, activity.firstList, activity);
+      activity.firstListAdapter.pageUrl = activity.sourceName;
+      activity.firstList.setAdapter(activity.firstListAdapter);
+      activity.firstListAdapter.notifyDataSetChanged();
       if (activity.firstAdapter != null)
         activity.firstAdapter.notifyDataSetChanged();
       break;
@@ -105,10 +105,10 @@ final class GameHandler extends Handler
       activity.secondList.setVisibility(View.VISIBLE);
       activity.newFreeItems = activity.marketSources.updateQueue;
       activity.newPaidItems = activity.marketSources.sharedApps;
-      activity.secondDownloadTask = new AppListAdapter(activity.context, activity.newFreeItems, 6, activity.secondList, activity);
-      activity.secondDownloadTask.pageUrl = activity.sourceTag;
-      activity.secondList.setAdapter(activity.secondDownloadTask);
-      activity.secondDownloadTask.notifyDataSetChanged();
+      activity.secondListAdapter = new AppListAdapter(activity.context, activity.newFreeItems, 6, activity.secondList, activity);
+      activity.secondListAdapter.pageUrl = activity.sourceTag;
+      activity.secondList.setAdapter(activity.secondListAdapter);
+      activity.secondListAdapter.notifyDataSetChanged();
       break;
     case 10:
       // marketSources must be set before initPages, because the other messages read

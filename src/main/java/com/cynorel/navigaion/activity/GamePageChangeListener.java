@@ -49,8 +49,8 @@ final class GamePageChangeListener
       {
         activity.hotLoading = true;
         SttmWebSiteGameAppActivity.loadAppList(activity, 5);
-        activity.firstDownloadTask = new AppListAdapter(activity.context, activity.hotFreeItems, 5, activity.firstList, activity);
-        activity.firstList.setAdapter(activity.firstDownloadTask);
+        activity.firstListAdapter = new AppListAdapter(activity.context, activity.hotFreeItems, 5, activity.firstList, activity);
+        activity.firstList.setAdapter(activity.firstListAdapter);
         activity.handler.sendEmptyMessage(7);
       }
       break;
@@ -62,8 +62,8 @@ final class GamePageChangeListener
       {
         activity.newLoading = true;
         SttmWebSiteGameAppActivity.loadAppList(activity, 6);
-        activity.secondDownloadTask = new AppListAdapter(activity.context, activity.newFreeItems, 6, activity.secondList, activity);
-        activity.secondList.setAdapter(activity.secondDownloadTask);
+        activity.secondListAdapter = new AppListAdapter(activity.context, activity.newFreeItems, 6, activity.secondList, activity);
+        activity.secondList.setAdapter(activity.secondListAdapter);
         activity.handler.sendEmptyMessage(8);
       }
       break;

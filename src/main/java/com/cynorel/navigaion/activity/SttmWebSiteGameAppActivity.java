@@ -51,10 +51,10 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 	RelativeLayout firstLoadLayout;
 	RelativeLayout secondLoadLayout;
 	ListView firstList;
-	AppListAdapter firstDownloadTask;
+	AppListAdapter firstListAdapter;
 	DownloadAdapter firstAdapter;
 	ListView secondList;
-	AppListAdapter secondDownloadTask;
+	AppListAdapter secondListAdapter;
 	DownloadAdapter secondAdapter ;
 	Context context;
 	MarketSources marketSources;
@@ -294,8 +294,8 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 	protected void onDestroy() {
 		// Bitmaps held by the list loaders are released before the page goes away; each loader may
 		// still be null if loading never ran.
-		if(firstDownloadTask != null) firstDownloadTask.releaseBitmaps();
-		if(secondDownloadTask!=null) secondDownloadTask.releaseBitmaps();
+		if(firstListAdapter != null) firstListAdapter.releaseBitmaps();
+		if(secondListAdapter!=null) secondListAdapter.releaseBitmaps();
 		if(secondAdapter!=null) secondAdapter.refreshDownloads();
 		if(firstAdapter!=null) firstAdapter.refreshDownloads();
 		appManager.items.remove(this);

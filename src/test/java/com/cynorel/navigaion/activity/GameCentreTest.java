@@ -85,13 +85,13 @@ public class GameCentreTest {
 	public void gameCentreOpensOnNewestThenFeatured() throws Exception {
 		final SttmWebSiteGameAppActivity game = Robolectric.buildActivity(SttmWebSiteGameAppActivity.class).setup().get();
 		assertEquals(1, game.pager.getCurrentItem());
-		waitFor("newest games", () -> game.newFreeItems == game.marketSources.updateQueue && game.secondDownloadTask.getCount() > 0);
-		assertEquals(List.of("飞机大战", "跑酷达人", "消消乐", "中国象棋", "斗地主"), names(game.secondDownloadTask));
+		waitFor("newest games", () -> game.newFreeItems == game.marketSources.updateQueue && game.secondListAdapter.getCount() > 0);
+		assertEquals(List.of("飞机大战", "跑酷达人", "消消乐", "中国象棋", "斗地主"), names(game.secondListAdapter));
 		assertEquals(View.GONE, game.secondLoadLayout.getVisibility());
 
 		game.featuredTab.performClick();
-		waitFor("featured games", () -> game.hotFreeItems == game.marketSources.verifiedApps && game.firstDownloadTask.getCount() > 0);
-		assertEquals(List.of("消消乐", "跑酷达人", "中国象棋"), names(game.firstDownloadTask));
+		waitFor("featured games", () -> game.hotFreeItems == game.marketSources.verifiedApps && game.firstListAdapter.getCount() > 0);
+		assertEquals(List.of("消消乐", "跑酷达人", "中国象棋"), names(game.firstListAdapter));
 		assertEquals("http://img.example/adv/newgames.png", ((AppItemInfVO) game.firstAdapter.getItem(1)).iconPath);
 	}
 
@@ -101,7 +101,7 @@ public class GameCentreTest {
 		CategoryParser.parseCategories(app, HttpUtil.httpGet("http://downloads.example/findgametypeforbrowser?"), "gametype");
 		ActivityController<SttmWebSiteGameAppActivity> controller = Robolectric.buildActivity(SttmWebSiteGameAppActivity.class).setup();
 		final SttmWebSiteGameAppActivity game = controller.get();
-		waitFor("newest games", () -> game.newFreeItems == game.marketSources.updateQueue && game.secondDownloadTask.getCount() > 0);
+		waitFor("newest games", () -> game.newFreeItems == game.marketSources.updateQueue && game.secondListAdapter.getCount() > 0);
 
 		// category → its list → back to the game centre
 		game.pager.setCurrentItem(2);
@@ -151,13 +151,13 @@ public class GameCentreTest {
 	@Test
 	public void rowButtonDownloadsPausesResumesInstallsAndOpens() throws Exception {
 		final SttmWebSiteGameAppActivity game = Robolectric.buildActivity(SttmWebSiteGameAppActivity.class).setup().get();
-		waitFor("newest games", () -> game.newFreeItems == game.marketSources.updateQueue && game.secondDownloadTask.getCount() > 0);
+		waitFor("newest games", () -> game.newFreeItems == game.marketSources.updateQueue && game.secondListAdapter.getCount() > 0);
 		// the list's own row for the first game, under the banner header
 		game.secondList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		game.secondList.layout(0, 0, 480, 800);
 		View row = game.secondList.getChildAt(1);
-		final AppItemInfVO item = (AppItemInfVO) game.secondDownloadTask.getItem(0);
+		final AppItemInfVO item = (AppItemInfVO) game.secondListAdapter.getItem(0);
 		downloads.add(item);
 		View button = row.findViewById(R.id.left_layout);
 		assertEquals(item.getKey(), button.getTag());
@@ -214,11 +214,11 @@ public class GameCentreTest {
 				&& "End".equals(game.marketSources.pausedHolder.getStatus()));
 		assertTrue(game.marketSources.updateQueue.isEmpty());
 		// meanwhile the bundled data6.json list shows
-		assertEquals(List.of("飞机大战", "跑酷达人", "消消乐"), names(game.secondDownloadTask));
+		assertEquals(List.of("飞机大战", "跑酷达人", "消消乐"), names(game.secondListAdapter));
 
 		NavigationState.baseUrl = "http://downloads.example";
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		waitFor("lists after reconnect", () -> game.newFreeItems == game.marketSources.updateQueue && game.secondDownloadTask.getCount() == 5);
-		assertEquals("飞机大战", names(game.secondDownloadTask).get(0));
+		waitFor("lists after reconnect", () -> game.newFreeItems == game.marketSources.updateQueue && game.secondListAdapter.getCount() == 5);
+		assertEquals("飞机大战", names(game.secondListAdapter).get(0));
 	}
 }
