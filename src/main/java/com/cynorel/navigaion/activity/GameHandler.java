@@ -39,22 +39,22 @@ final class GameHandler extends Handler
         activity.sourceName = (NavigationState.baseUrl + "/findgamerecommend?" + activity.appManager.buildQueryParams(activity.getApplicationContext()) + "&pno=" + activity.currentTab);
         activity.firstListAdapter.pageUrl = activity.sourceName;
         activity.marketSources.requestUrl(activity.sourceName, activity.marketSources.errorHolder, 5);
-        String str3 = activity.marketSources.errorHolder.getStatus();
+        String hotStatus = activity.marketSources.errorHolder.getStatus();
         // A null status means no state is known yet. The request is issued a second time before
         // the next page is loaded.
-        if (str3 == null)
+        if (hotStatus == null)
         {
           activity.marketSources.requestUrl(activity.sourceName, activity.marketSources.errorHolder, 5);
           activity.marketSources.errorHolder.bind(activity.firstListAdapter, activity.firstList, 5, activity.firstAdapter, this);
         }
-        else if (str3.equals("State"))
+        else if (hotStatus.equals("State"))
         {
           activity.marketSources.errorHolder.bind(activity.firstListAdapter, activity.firstList, 5, activity.firstAdapter, this);
         }
         else
         {
           // "End" means no pages are left, so the list is only refreshed.
-          if (str3.equals("End"))
+          if (hotStatus.equals("End"))
             activity.firstListAdapter.notifyDataSetChanged();
         }
         activity.currentTab = (1 + activity.currentTab);
@@ -66,19 +66,19 @@ final class GameHandler extends Handler
       {
         activity.sourceTag = (NavigationState.baseUrl + "/findgamenewest?" + activity.appManager.buildQueryParams(activity.getApplicationContext()) + "&pno=" + activity.pendingTab);
         activity.marketSources.requestUrl(activity.sourceTag, activity.marketSources.pausedHolder, 6);
-        String str2 = activity.marketSources.pausedHolder.getStatus();
-        if (str2 == null)
+        String newStatus = activity.marketSources.pausedHolder.getStatus();
+        if (newStatus == null)
         {
           activity.marketSources.requestUrl(activity.sourceTag, activity.marketSources.pausedHolder, 6);
           activity.marketSources.pausedHolder.bind(activity.secondListAdapter, activity.secondList, 6, activity.secondAdapter, this);
         }
-        else if (str2.equals("State"))
+        else if (newStatus.equals("State"))
         {
           activity.marketSources.pausedHolder.bind(activity.secondListAdapter, activity.secondList, 6, activity.secondAdapter, this);
         }
         else
         {
-          if (str2.equals("End"))
+          if (newStatus.equals("End"))
             activity.secondListAdapter.notifyDataSetChanged();
         }
         activity.pendingTab = (1 + activity.pendingTab);
