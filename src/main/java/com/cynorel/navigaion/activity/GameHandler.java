@@ -2,6 +2,7 @@ package com.cynorel.navigaion.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.cynorel.navigaion.downutil.AppListAdapter;
@@ -9,7 +10,7 @@ import com.cynorel.navigaion.downutil.MarketSources;
 
 /**
  * Drives the two game lists. Message 7 pages the recommended list, 8 pages the newest list, and 3
- * and 4 install their first loaded data. 10 builds the parser and views, and 100 hides the loaders
+ * and 4 install their first loaded data. 10 sets marketSources and builds the views, and 100 hides the loaders
  * when there is no data.
  */
 final class GameHandler extends Handler
@@ -26,8 +27,8 @@ final class GameHandler extends Handler
     case 100:
     case 101:
       // 8 is View.GONE. Both loading layouts are hidden before the "no data" toast appears.
-      activity.secondLoadLayout.setVisibility(8);
-      activity.firstLoadLayout.setVisibility(8);
+      activity.secondLoadLayout.setVisibility(View.GONE);
+      activity.firstLoadLayout.setVisibility(View.GONE);
       Toast.makeText(activity.context, "没有数据", 0).show();
       break;
     case 7:
@@ -36,25 +37,25 @@ final class GameHandler extends Handler
       if (!activity.topLoading)
       {
         activity.sourceName = (NavigationState.baseUrl + "/findgamerecommend?" + activity.appManager.buildQueryParams(activity.getApplicationContext()) + "&pno=" + activity.currentTab);
-        activity.firstDownloadTask.pageUrl = activity.sourceName;
-        activity.jsonParser.requestUrl(activity.sourceName, activity.jsonParser.errorHolder, 5);
-        String str3 = activity.jsonParser.errorHolder.getStatus();
+        activity.firstListAdapter.pageUrl = activity.sourceName;
+        activity.marketSources.requestUrl(activity.sourceName, activity.marketSources.errorHolder, 5);
+        String hotStatus = activity.marketSources.errorHolder.getStatus();
         // A null status means no state is known yet. The request is issued a second time before
         // the next page is loaded.
-        if (str3 == null)
+        if (hotStatus == null)
         {
-          activity.jsonParser.requestUrl(activity.sourceName, activity.jsonParser.errorHolder, 5);
-          activity.jsonParser.errorHolder.bind(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
+          activity.marketSources.requestUrl(activity.sourceName, activity.marketSources.errorHolder, 5);
+          activity.marketSources.errorHolder.bind(activity.firstListAdapter, activity.firstList, 5, activity.firstAdapter, this);
         }
-        else if (str3.equals("State"))
+        else if (hotStatus.equals("State"))
         {
-          activity.jsonParser.errorHolder.bind(activity.firstDownloadTask, activity.firstList, 5, activity.firstAdapter, this);
+          activity.marketSources.errorHolder.bind(activity.firstListAdapter, activity.firstList, 5, activity.firstAdapter, this);
         }
         else
         {
           // "End" means no pages are left, so the list is only refreshed.
-          if (str3.equals("End"))
-            activity.firstDownloadTask.notifyDataSetChanged();
+          if (hotStatus.equals("End"))
+            activity.firstListAdapter.notifyDataSetChanged();
         }
         activity.currentTab = (1 + activity.currentTab);
       }
@@ -64,55 +65,55 @@ final class GameHandler extends Handler
       if (!activity.rankLoading)
       {
         activity.sourceTag = (NavigationState.baseUrl + "/findgamenewest?" + activity.appManager.buildQueryParams(activity.getApplicationContext()) + "&pno=" + activity.pendingTab);
-        activity.jsonParser.requestUrl(activity.sourceTag, activity.jsonParser.pausedHolder, 6);
-        String str2 = activity.jsonParser.pausedHolder.getStatus();
-        if (str2 == null)
+        activity.marketSources.requestUrl(activity.sourceTag, activity.marketSources.pausedHolder, 6);
+        String newStatus = activity.marketSources.pausedHolder.getStatus();
+        if (newStatus == null)
         {
-          activity.jsonParser.requestUrl(activity.sourceTag, activity.jsonParser.pausedHolder, 6);
-          activity.jsonParser.pausedHolder.bind(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
+          activity.marketSources.requestUrl(activity.sourceTag, activity.marketSources.pausedHolder, 6);
+          activity.marketSources.pausedHolder.bind(activity.secondListAdapter, activity.secondList, 6, activity.secondAdapter, this);
         }
-        else if (str2.equals("State"))
+        else if (newStatus.equals("State"))
         {
-          activity.jsonParser.pausedHolder.bind(activity.secondDownloadTask, activity.secondList, 6, activity.secondAdapter, this);
+          activity.marketSources.pausedHolder.bind(activity.secondListAdapter, activity.secondList, 6, activity.secondAdapter, this);
         }
         else
         {
-          if (str2.equals("End"))
-            activity.secondDownloadTask.notifyDataSetChanged();
+          if (newStatus.equals("End"))
+            activity.secondListAdapter.notifyDataSetChanged();
         }
         activity.pendingTab = (1 + activity.pendingTab);
       }
       break;
     case 3:
       activity.hotLoading = true;
-      activity.firstLoadLayout.setVisibility(8);
-      activity.firstList.setVisibility(0);
-      // The hot list adapter is rebuilt over the parser's lists and keeps sourceName as its page
+      activity.firstLoadLayout.setVisibility(View.GONE);
+      activity.firstList.setVisibility(View.VISIBLE);
+      // The hot list adapter is rebuilt over the marketSources lists and keeps sourceName as its page
       // URL for later paging.
-      activity.hotFreeItems = activity.jsonParser.verifiedApps;
-      activity.hotPaidItems = activity.jsonParser.reportQueue;
-      activity.firstDownloadTask = new AppListAdapter(activity.context, activity.hotFreeItems, 5, activity.firstList, activity);
-      activity.firstDownloadTask.pageUrl = activity.sourceName;
-      activity.firstList.setAdapter(activity.firstDownloadTask);
-      activity.firstDownloadTask.notifyDataSetChanged();
+      activity.hotFreeItems = activity.marketSources.verifiedApps;
+      activity.hotPaidItems = activity.marketSources.reportQueue;
+      activity.firstListAdapter = new AppListAdapter(activity.context, activity.hotFreeItems, 5, activity.firstList, activity);
+      activity.firstListAdapter.pageUrl = activity.sourceName;
+      activity.firstList.setAdapter(activity.firstListAdapter);
+      activity.firstListAdapter.notifyDataSetChanged();
       if (activity.firstAdapter != null)
         activity.firstAdapter.notifyDataSetChanged();
       break;
     case 4:
       activity.newLoading = true;
-      activity.secondLoadLayout.setVisibility(8);
-      activity.secondList.setVisibility(0);
-      activity.newFreeItems = activity.jsonParser.updateQueue;
-      activity.newPaidItems = activity.jsonParser.sharedApps;
-      activity.secondDownloadTask = new AppListAdapter(activity.context, activity.newFreeItems, 6, activity.secondList, activity);
-      activity.secondDownloadTask.pageUrl = activity.sourceTag;
-      activity.secondList.setAdapter(activity.secondDownloadTask);
-      activity.secondDownloadTask.notifyDataSetChanged();
+      activity.secondLoadLayout.setVisibility(View.GONE);
+      activity.secondList.setVisibility(View.VISIBLE);
+      activity.newFreeItems = activity.marketSources.updateQueue;
+      activity.newPaidItems = activity.marketSources.sharedApps;
+      activity.secondListAdapter = new AppListAdapter(activity.context, activity.newFreeItems, 6, activity.secondList, activity);
+      activity.secondListAdapter.pageUrl = activity.sourceTag;
+      activity.secondList.setAdapter(activity.secondListAdapter);
+      activity.secondListAdapter.notifyDataSetChanged();
       break;
     case 10:
-      // The parser must exist before initPages, because the other messages read
-      // activity.jsonParser.
-      activity.jsonParser = MarketSources.getInstance(activity.context);
+      // marketSources must be set before initPages, because the other messages read
+      // activity.marketSources.
+      activity.marketSources = MarketSources.getInstance(activity.context);
       SttmWebSiteGameAppActivity.initPages(activity);
     }
   }

@@ -95,11 +95,11 @@ public class SttmAppSearchResult extends Activity implements LoadListener {
 		listView = (ListView) findViewById(R.id.list_view);
 		
 		noNetLayout = findViewById(R.id.search_no_net_layout);
-		noNetLayout.setOnClickListener(new SearchClickListener2(this));
+		noNetLayout.setOnClickListener(new HotWordsRetryClickListener(this));
 		
 		searchButton = (ImageView) findViewById(R.id.search_btn);
-		searchButton.setOnClickListener(new SearchClickListener3(this));
-		searchEdit.setOnKeyListener(new SearchKeyListener2(this));
+		searchButton.setOnClickListener(new AppSearchClickListener(this));
+		searchEdit.setOnKeyListener(new AppSearchKeyListener(this));
 		pageNo = 0;
 		
 		backButton = (ImageView) findViewById(R.id.search_back);
@@ -134,11 +134,11 @@ public class SttmAppSearchResult extends Activity implements LoadListener {
 		boolean overridden = false;
 
 		// The key-down is consumed here, so this branch decides where back returns. It is chosen
-		// by SttmFristActivity.resumeTextA, not by fromType.
+		// by SttmFristActivity.returnMarket, not by fromType.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			if ("game".equals(SttmFristActivity.resumeTextA)){
+			if ("game".equals(SttmFristActivity.returnMarket)){
 				startActivity(new Intent(this, SttmWebSiteGameAppActivity.class));
-			} else if ("store".equals(SttmFristActivity.resumeTextA)) {
+			} else if ("store".equals(SttmFristActivity.returnMarket)) {
 				startActivity(new Intent(this, SttmWebSiteStoreAppActivity.class));
 			}
 			finish();

@@ -110,18 +110,18 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	boolean startsOnFirstPage = false;
 	boolean unusedFlagAt = false;
 
-	static int unusedCounter = 0;
+	static int selectedGameId = 0;
 	static boolean needsReload = true;
 	static boolean loadingFlag = false;
-	public static String resumeTextA="";
-	public static String resumeTextB="";
+	public static String returnMarket="";
+	public static String typeListReturnMarket="";
 	public static int refreshMessageId = 27;
 	public static String lastSearchText = "";
 	public static NavigationListAdapter firstGridAdapter;
 	public static NavigationListAdapter secondGridAdapter;
 
 	JSONArray topCells;
-	boolean unusedFlagAj = false;
+	boolean configFetched = false;
 
 	String localVersion = "0";
 	String remoteVersion = "";
@@ -159,9 +159,9 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	int row5Tag = -1;
 	int row4Tag = -1;
 
-	int pendingIdN = -1;
-	int pendingIdO = -1;
-	int pendingIdP = -1;
+	int row3Tag = -1;
+	int row2Tag = -1;
+	int row1Tag = -1;
 
 	TextView oneLineText;
 	TextView twoLineText;
@@ -387,8 +387,8 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		super.onResume();
 		// Only restores toolbar and home state once the first load has cleared needsReload.
 		if (!needsReload) {
-			resumeTextA="";
-			resumeTextB="";
+			returnMarket="";
+			typeListReturnMarket="";
 			int tabId = appSession.getCurrentTabId();
 			setBackEnabled(false);
 			enableHome();
@@ -633,7 +633,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 				AppItemInfVO appItem = (AppItemInfVO) MarketSources.getInstance(activity.appContext).appsByName.get(appKey);
 				if (appItem != null) {
 					Intent intent = new Intent(activity, SttmGameDescrible.class);
-					intent.setFlags(67108864);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("id", String.valueOf(appItem.getKey()));
 					intent.putExtra("gameid", String.valueOf(appItem.getAppId()));
 					activity.startActivity(intent);
@@ -1427,7 +1427,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 			prefs.putString("download_version", activity.remoteVersion);
 			Intent intent = new Intent(activity, SttmUpdateAppActivity.class);
 			intent.putExtras(prefs);
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 			// Cleared after launching so the update screen opens only once per detected version.
 			activity.updateAvailable = false;

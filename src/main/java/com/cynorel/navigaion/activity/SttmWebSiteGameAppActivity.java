@@ -51,13 +51,13 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 	RelativeLayout firstLoadLayout;
 	RelativeLayout secondLoadLayout;
 	ListView firstList;
-	AppListAdapter firstDownloadTask;
+	AppListAdapter firstListAdapter;
 	DownloadAdapter firstAdapter;
 	ListView secondList;
-	AppListAdapter secondDownloadTask;
+	AppListAdapter secondListAdapter;
 	DownloadAdapter secondAdapter ;
 	Context context;
-	MarketSources jsonParser;
+	MarketSources marketSources;
 	int indicatorWidth;
 	int indicatorOffset;
 	NavigationState appManager;
@@ -189,11 +189,11 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
     	activity.secondList = (ListView) secondPage.findViewById(R.id.list);
     	// Each list gets the advert banner header before any adapter is set.
     	View firstHead = layoutInflater.inflate(R.layout.head_ly, null);
-    	activity.firstAdapter = new DownloadAdapter(activity.jsonParser.reportQueue, activity.context);
+    	activity.firstAdapter = new DownloadAdapter(activity.marketSources.reportQueue, activity.context);
     	((Gallery) firstHead.findViewById(R.id.head_gallery)).setAdapter(activity.firstAdapter);
     	activity.firstList.addHeaderView(firstHead);
     	View secondHead = layoutInflater.inflate(R.layout.head_ly, null);
-    	activity.secondAdapter = new DownloadAdapter(activity.jsonParser.sharedApps, activity.context);
+    	activity.secondAdapter = new DownloadAdapter(activity.marketSources.sharedApps, activity.context);
     	((Gallery) secondHead.findViewById(R.id.head_gallery)).setAdapter(activity.secondAdapter);
     	activity.secondList.addHeaderView(secondHead);
     	// Page order matters: index 0 is the first list, 1 the second list and 2 the category
@@ -222,7 +222,7 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
     			json = new BufferedReader(new InputStreamReader(stream, "utf-8")).readLine();
     			stream.close();
     		}
-    		List list = activity.jsonParser.loadApps(json, type);
+    		List list = activity.marketSources.loadApps(json, type);
     		switch (type) {
     		case 5:
     			for (AppItemInfVO vo : (List<AppItemInfVO>) list) {
@@ -294,8 +294,8 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 	protected void onDestroy() {
 		// Bitmaps held by the list loaders are released before the page goes away; each loader may
 		// still be null if loading never ran.
-		if(firstDownloadTask != null) firstDownloadTask.releaseBitmaps();
-		if(secondDownloadTask!=null) secondDownloadTask.releaseBitmaps();
+		if(firstListAdapter != null) firstListAdapter.releaseBitmaps();
+		if(secondListAdapter!=null) secondListAdapter.releaseBitmaps();
 		if(secondAdapter!=null) secondAdapter.refreshDownloads();
 		if(firstAdapter!=null) firstAdapter.refreshDownloads();
 		appManager.items.remove(this);
@@ -323,8 +323,8 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 		super.onResume();
 		// Marks this page as the current and the last page in static fields that SttmFristActivity
 		// reads.
-		SttmFristActivity.resumeTextA = "game";
-		SttmFristActivity.resumeTextB = "game";
+		SttmFristActivity.returnMarket = "game";
+		SttmFristActivity.typeListReturnMarket = "game";
 	}
 	
 	View.OnClickListener searchClickListener = new GameSearchClickListener(this);
@@ -337,7 +337,7 @@ public class SttmWebSiteGameAppActivity  extends SttmWebSiteMainActivity impleme
 				final Intent searchIntent = new Intent(this, SttmAppSearchResult.class);
 				// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing results screen is
 				// reused and the activities above it are closed.
-				searchIntent.addFlags(67108864);
+				searchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				searchIntent.putExtra("searchKey", str);
 				searchIntent.putExtra("activity", "game");
 				startActivity(searchIntent);

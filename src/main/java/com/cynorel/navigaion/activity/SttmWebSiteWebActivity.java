@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -56,11 +57,11 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	ImageView webRefreshImg, webSetImg;// 按钮图标
 	String currentUrl="";// 当前url
 	String postData;// POST 参数
-	String searchQuery;// 搜索标识
+	String isSearch;// 搜索标识
 	boolean skipLoad = false;//跳过加载操作
 	RelativeLayout webContainer;
 	Context appContext;
-	String pendingSearch;
+	String historyUrl;
 	float progressRatio;
 	String downloadName = null;
 	PopupWindow downPopup;
@@ -72,11 +73,11 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	View navView;
 	Dialog navDialog;
 	AutoCompleteTextView searchInput;// 搜索输入框
-	String lastCommand = null;
-	String lastSearch = null;
+	String downloadFileName = null;
+	String downloadSize = null;
 	LinearLayout news_fenl1,news_fenl2,news_fenl3;
-	double progressValue = 0.0d;
-	String iconCache = Environment.getExternalStorageDirectory().toString() + "/webviewicon/AzMarket";
+	double contentLength = 0.0d;
+	String downloadDir = Environment.getExternalStorageDirectory().toString() + "/webviewicon/AzMarket";
 	boolean isSearching = false;
 	boolean isDownloading = false;
 	
@@ -84,7 +85,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 	static String getArchivePackageName(SttmWebSiteWebActivity activity, String path) {
 		// The flag value 1 asks the package manager for activity info; a null result means the
 		// file could not be parsed as an archive, and the method then returns null.
-		PackageInfo packageArchiveInfo = activity.getPackageManager().getPackageArchiveInfo(path, 1);
+		PackageInfo packageArchiveInfo = activity.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
 		return packageArchiveInfo != null ? packageArchiveInfo.applicationInfo.packageName : null;
 	}
 
@@ -394,7 +395,7 @@ public class SttmWebSiteWebActivity extends SttmWebSiteMainActivity{
 		Intent intent = this.getIntent();
 		currentUrl = intent.getStringExtra("url_name");
 		postData = intent.getStringExtra("url_post_data");
-        searchQuery = intent.getStringExtra("isSearch");
+        isSearch = intent.getStringExtra("isSearch");
         fromSource = intent.getStringExtra("gofrom");
 		// Returning from pause, or an intent without a url, shows home instead of loading.
 		if ( currentUrl == null || currentUrl.equals("") || pausedFromWeb)

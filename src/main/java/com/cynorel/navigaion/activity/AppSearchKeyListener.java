@@ -10,17 +10,17 @@ import android.widget.Toast;
 import com.cynorel.navigaion.R;
 import com.cynorel.navigaion.vo.NetworkUtils;
 
-final class SearchKeyListener2 implements android.view.View.OnKeyListener {
+final class AppSearchKeyListener implements android.view.View.OnKeyListener {
 	final SttmAppSearchResult activity;
 
-	SearchKeyListener2(SttmAppSearchResult sttmappsearchresult) {
+	AppSearchKeyListener(SttmAppSearchResult sttmappsearchresult) {
 		activity = sttmappsearchresult;
 	}
 
 	@Override
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
 		// 66 is KEYCODE_ENTER. Both key down and key up reach this method.
-		if (i == 66)
+		if (i == KeyEvent.KEYCODE_ENTER)
 			if (!NetworkUtils.isNetworkAvailable(activity.context)) {
 				Toast.makeText(
 						activity.context,
