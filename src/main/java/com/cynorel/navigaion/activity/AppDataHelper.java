@@ -89,19 +89,19 @@ public final class AppDataHelper {
 	               JSONObject jsonObject = new JSONObject(reString);
 	               JSONObject navObject = jsonObject.getJSONObject("game");
 	               returnItem = new NavInfo();
-	               returnItem.setCurrentPage(index);
-	               returnItem.setLabel(navObject.getString("name"));
-	               returnItem.setSubtitle(navObject.getString("packagename"));
-	               returnItem.setSortOrder(navObject.getInt("appstar"));
-	               returnItem.setRetryCount(navObject.getInt("apksize"));
-	               returnItem.setPageCount(navObject.getInt("downcount"));
-	               returnItem.setTitle(navObject.getString("downurl"));
-	               returnItem.setCategory(navObject.getString("iconurl"));
-	               returnItem.setDescription(navObject.getString("version"));
-	               returnItem.setSummary(navObject.getString("imglist"));
-	               returnItem.setVersion(navObject.getInt("rtype"));
-	               returnItem.setImage(navObject.getString("appdesc"));
-	               returnItem.setIcon(navObject.getString("md5code"));
+	               returnItem.setGameId(index);
+	               returnItem.setTitle(navObject.getString("name"));
+	               returnItem.setPackageName(navObject.getString("packagename"));
+	               returnItem.setAppStar(navObject.getInt("appstar"));
+	               returnItem.setApkSize(navObject.getInt("apksize"));
+	               returnItem.setDownCount(navObject.getInt("downcount"));
+	               returnItem.setDownUrl(navObject.getString("downurl"));
+	               returnItem.setIconUrl(navObject.getString("iconurl"));
+	               returnItem.setVersionName(navObject.getString("version"));
+	               returnItem.setImageList(navObject.getString("imglist"));
+	               returnItem.setRtype(navObject.getInt("rtype"));
+	               returnItem.setAppDesc(navObject.getString("appdesc"));
+	               returnItem.setMd5Code(navObject.getString("md5code"));
 	               returnItem.setName("ninecell");
 			 }
 		} catch (Exception e1) {

@@ -154,19 +154,19 @@ final class MainMessageHandler extends Handler {
                     activity.advertText.setVisibility(View.VISIBLE);
                     if (activity.searchResults.size() > activity.messageIndex) {
                         activity.advertText.setText(((NavInfo) activity.searchResults
-                                .get(activity.messageIndex)).getLabel());
+                                .get(activity.messageIndex)).getTitle());
                         activity.advertText.setHint(((NavInfo) activity.searchResults
-                                .get(activity.messageIndex)).getFooter());
+                                .get(activity.messageIndex)).getUrl());
                         activity.advertText.setTag(String.valueOf(((NavInfo) activity.searchResults
-                                .get(activity.messageIndex)).getTotalPages()));
+                                .get(activity.messageIndex)).getId()));
                     } else if (activity.searchResults.size() == activity.messageIndex) {
                         activity.messageIndex = 0;
                         activity.advertText.setText(((NavInfo) activity.searchResults
-                                .get(activity.messageIndex)).getLabel());
+                                .get(activity.messageIndex)).getTitle());
                         activity.advertText.setHint(((NavInfo) activity.searchResults
-                                .get(activity.messageIndex)).getFooter());
+                                .get(activity.messageIndex)).getUrl());
                         activity.advertText.setTag(String.valueOf(((NavInfo) activity.searchResults
-                                .get(activity.messageIndex)).getTotalPages()));
+                                .get(activity.messageIndex)).getId()));
                     }
                     activity.messageIndex++;
                 } else {

@@ -225,27 +225,25 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 
 	public static AppItemInfVO toAppItemInfVO(NavInfo navInfo) {
 		AppItemInfVO appItem = new AppItemInfVO();
-		// Fields as AppDataHelper.fetchGameInfo stores them: id in currentPage, name in label,
-		// packagename in subtitle, downurl in title, iconurl in category, version in description,
-		// apksize in retryCount, appdesc in image, imglist in summary.
-		appItem.setKey(navInfo.getCurrentPage() + "");
-		appItem.setPackageName(navInfo.getSubtitle());
-		appItem.setAppName(navInfo.getLabel());
+		// Fields as AppDataHelper.fetchGameInfo stores them: the id in gameId, name in title.
+		appItem.setKey(navInfo.getGameId() + "");
+		appItem.setPackageName(navInfo.getPackageName());
+		appItem.setAppName(navInfo.getTitle());
 		appItem.setSpeed(0);
 		appItem.setComment("0");
-		appItem.setDescription(navInfo.getCategory());
-		appItem.setVersionCode(navInfo.getDescription());
-		appItem.setDetailId(navInfo.getCurrentPage() + "");
+		appItem.setDescription(navInfo.getIconUrl());
+		appItem.setVersionCode(navInfo.getVersionName());
+		appItem.setDetailId(navInfo.getGameId() + "");
 		appItem.setChannel("ninecell");
 		appItem.setHidden(false);
 		appItem.setRemark("");
-		appItem.setUrl(navInfo.getImage());
+		appItem.setUrl(navInfo.getAppDesc());
 		appItem.setScreenshots("");
-		appItem.setAppId(navInfo.getTitle());
-		appItem.setSize(navInfo.getRetryCount() + "");
-		appItem.setVersion(navInfo.getDescription());
-		if (navInfo.getSummary() != null) {
-			appItem.setImages(Arrays.asList(navInfo.getSummary().split(",")));
+		appItem.setAppId(navInfo.getDownUrl());
+		appItem.setSize(navInfo.getApkSize() + "");
+		appItem.setVersion(navInfo.getVersionName());
+		if (navInfo.getImageList() != null) {
+			appItem.setImages(Arrays.asList(navInfo.getImageList().split(",")));
 		}
 
 		return appItem;

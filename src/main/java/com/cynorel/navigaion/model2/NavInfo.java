@@ -1,187 +1,180 @@
 package com.cynorel.navigaion.model2;
 
 /**
- * Plain holder of navigation entry fields with no validation; all setters store values as given,
- * so null strings and negative counts pass through.
+ * Plain holder of a game record (AppDataHelper.fetchGameInfo) or a message-line advert
+ * (JsonDataParser.parseAdList), each field named after the JSON key it holds; all setters store
+ * values as given, so null strings and negative counts pass through.
  */
 public final class NavInfo {
-    String label;
-    String url;
-    int sortOrder;
-    int version;
-    String summary;
-    String icon;
-    String category;
-    String tag;
     String title;
-    String subtitle;
-    String description;
-    String image;
+    String color;
+    int appStar;
+    int rtype;
+    String imageList;
+    String md5Code;
+    String iconUrl;
+    String imagePath;
+    String downUrl;
+    String packageName;
+    String versionName;
+    String appDesc;
     String name;
-    int level;
-    /**
-     * Paging fields are independent ints; nothing here keeps currentPage within pageCount or
-     * startIndex below endIndex.
-     */
-    int currentPage;
-    int pageCount;
-    int startIndex;
-    int endIndex;
-    int step;
-    int maxCount;
-    String footer;
-    /**
-     * totalPages is separate from pageCount and has only a setter, so reading it back needs a new
-     * getter.
-     */
-    int totalPages;
-    int retryCount;
+    int adverType;
+    int gameId;
+    int downCount;
+    int isDown;
+    int isShowExit;
+    int still;
+    int type;
+    String url;
+    int id;
+    int apkSize;
 
-    public final int getPageCount() {
-        return this.pageCount;
+    public final int getDownCount() {
+        return this.downCount;
     }
 
-    public final void setPageCount(int pageCount) {
-        this.pageCount = pageCount;
+    public final void setDownCount(int downCount) {
+        this.downCount = downCount;
     }
 
     public final void setName(String name) {
         this.name = name;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getDownUrl() {
+        return this.downUrl;
     }
 
-    public final void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public final void setAppStar(int appStar) {
+        this.appStar = appStar;
+    }
+
+    public final void setDownUrl(String downUrl) {
+        this.downUrl = downUrl;
+    }
+
+    public final String getImageList() {
+        return this.imageList;
+    }
+
+    public final void setApkSize(int apkSize) {
+        this.apkSize = apkSize;
+    }
+
+    public final void setImageList(String imageList) {
+        this.imageList = imageList;
+    }
+
+    public final String getMd5Code() {
+        return this.md5Code;
+    }
+
+    public final void setRtype(int rtype) {
+        this.rtype = rtype;
+    }
+
+    public final void setMd5Code(String md5Code) {
+        this.md5Code = md5Code;
+    }
+
+    public final String getAppDesc() {
+        return this.appDesc;
+    }
+
+    public final void setAdverType(int adverType) {
+        this.adverType = adverType;
+    }
+
+    public final void setAppDesc(String appDesc) {
+        this.appDesc = appDesc;
+    }
+
+    public final String getPackageName() {
+        return this.packageName;
+    }
+
+    public final void setGameId(int gameId) {
+        this.gameId = gameId;
+    }
+
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public final int getAppStar() {
+        return this.appStar;
+    }
+
+    public final void setId(int id) {
+        this.id = id;
+    }
+
+    public final int getId() {
+        return this.id;
+    }
+
+    public final void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public final int getApkSize() {
+        return this.apkSize;
+    }
+
+    public final void setIsDown(int isDown) {
+        this.isDown = isDown;
+    }
+
+    public final void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public final String getIconUrl() {
+        return this.iconUrl;
+    }
+
+    public final void setIsShowExit(int isShowExit) {
+        this.isShowExit = isShowExit;
+    }
+
+    public final void setColor(String color) {
+        this.color = color;
+    }
+
+    public final String getVersionName() {
+        return this.versionName;
+    }
+
+    public final void setStill(int still) {
+        this.still = still;
+    }
+
+    public final void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public final int getGameId() {
+        return this.gameId;
+    }
+
+    public final void setType(int type) {
+        this.type = type;
     }
 
     public final void setTitle(String title) {
         this.title = title;
     }
 
-    public final String getSummary() {
-        return this.summary;
-    }
-
-    public final void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
-    }
-
-    public final void setSummary(String summary) {
-        this.summary = summary;
-    }
-
-    public final String getIcon() {
-        return this.icon;
-    }
-
-    public final void setVersion(int version) {
-        this.version = version;
-    }
-
-    public final void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public final String getImage() {
-        return this.image;
-    }
-
-    public final void setLevel(int level) {
-        this.level = level;
-    }
-
-    public final void setImage(String image) {
-        this.image = image;
-    }
-
-    public final String getSubtitle() {
-        return this.subtitle;
-    }
-
-    public final void setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
-    }
-
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public final int getSortOrder() {
-        return this.sortOrder;
-    }
-
-    public final void setTotalPages(int totalPages) {
-        this.totalPages = totalPages;
-    }
-
-    public final int getTotalPages() {
-        return this.totalPages;
-    }
-
-    public final void setCategory(String category) {
-        this.category = category;
-    }
-
-    public final int getRetryCount() {
-        return this.retryCount;
-    }
-
-    public final void setStartIndex(int startIndex) {
-        this.startIndex = startIndex;
-    }
-
-    public final void setDescription(String description) {
-        this.description = description;
-    }
-
-    public final String getCategory() {
-        return this.category;
-    }
-
-    public final void setEndIndex(int endIndex) {
-        this.endIndex = endIndex;
+    public final String getTitle() {
+        return this.title;
     }
 
     public final void setUrl(String url) {
         this.url = url;
     }
 
-    public final String getDescription() {
-        return this.description;
-    }
-
-    public final void setStep(int step) {
-        this.step = step;
-    }
-
-    public final void setTag(String tag) {
-        this.tag = tag;
-    }
-
-    public final int getCurrentPage() {
-        return this.currentPage;
-    }
-
-    public final void setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
-    }
-
-    public final void setLabel(String label) {
-        this.label = label;
-    }
-
-    public final String getLabel() {
-        return this.label;
-    }
-
-    public final void setFooter(String footer) {
-        this.footer = footer;
-    }
-
-    public final String getFooter() {
-        return this.footer;
+    public final String getUrl() {
+        return this.url;
     }
 }

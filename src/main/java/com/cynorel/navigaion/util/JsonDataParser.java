@@ -75,18 +75,18 @@ public final class JsonDataParser {
 			{
 				JSONObject entry = items.getJSONObject(i);
 				NavInfo ad = new NavInfo();					
-				ad.setLevel(entry.getInt("advertype"));
-				ad.setUrl(entry.getString("color"));
-				ad.setCurrentPage(entry.getInt("gameid"));
-				ad.setTotalPages(entry.getInt("id"));
-				ad.setTag(entry.getString("imagepath"));
-				ad.setStartIndex(entry.getInt("isdown"));
-				ad.setEndIndex(entry.getInt("isshowexit"));
-				ad.setStep(entry.getInt("still"));
-				ad.setLabel(entry.getString("title"));
-				ad.setMaxCount(entry.getInt("type"));
-				ad.setFooter(entry.getString("url"));
-				ad.setSubtitle(entry.getString("packagename"));
+				ad.setAdverType(entry.getInt("advertype"));
+				ad.setColor(entry.getString("color"));
+				ad.setGameId(entry.getInt("gameid"));
+				ad.setId(entry.getInt("id"));
+				ad.setImagePath(entry.getString("imagepath"));
+				ad.setIsDown(entry.getInt("isdown"));
+				ad.setIsShowExit(entry.getInt("isshowexit"));
+				ad.setStill(entry.getInt("still"));
+				ad.setTitle(entry.getString("title"));
+				ad.setType(entry.getInt("type"));
+				ad.setUrl(entry.getString("url"));
+				ad.setPackageName(entry.getString("packagename"));
 				
 				ads.add(ad);					
 			}
