@@ -21,10 +21,10 @@ final class AddSiteDialogClickListener implements android.content.DialogInterfac
 
     public final void onClick(DialogInterface dialoginterface, int i) {
         if (activity.nameEdit.getText().toString() == null || activity.nameEdit.getText().toString().equals(""))
-            Toast.makeText(activity.context, activity.context.getResources().getString(R.string.name_not_null), 0).show();
+            Toast.makeText(activity.context, activity.context.getResources().getString(R.string.name_not_null), Toast.LENGTH_SHORT).show();
         else
         if (activity.urlEdit.getText().toString() == null || activity.urlEdit.getText().toString().equals("") || activity.urlEdit.getText().toString().equals("http://"))
-            Toast.makeText(activity.context, activity.context.getResources().getString(R.string.web_not_null), 0).show();
+            Toast.makeText(activity.context, activity.context.getResources().getString(R.string.web_not_null), Toast.LENGTH_SHORT).show();
         else {
             String s = activity.nameEdit.getText().toString();
             String s1 = activity.urlEdit.getText().toString();
@@ -34,14 +34,14 @@ final class AddSiteDialogClickListener implements android.content.DialogInterfac
                 Options options1 = activity.bookNoteManager.findNoteRecord(s, s1);
                 // index 1 or 3: the site is already bookmarked
                 if (options1.getUrlType() == 1 || options1.getUrlType() == 3) {
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.have_added), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.have_added), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (options1.getUrlType() == 2) {
                     options1.setUrlType(3);
                     activity.bookNoteManager.updateNoteRecord(options1);
                     SttmBookHisActivity.historyList.add(options1);
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 String s2 = s1;
@@ -52,7 +52,7 @@ final class AddSiteDialogClickListener implements android.content.DialogInterfac
                 Matcher matcher = Pattern.compile("^((http|ftp|wap|https|www)(://))?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(\\w+(-\\w+)*)*+(\\.?((\\w)*+)?)(\\?)?(((\\w*%)*(\\w*\\+)*(\\w*&)*(\\w*-)*)*+(\\w*)*+)(\\.(com|cn|asp|net|org|info|us|ca|biz|com\\.cn|net\\.cn|gov\\.cn|org\\.cn|so|fr|cc|tv|tw|com\\.tw|tel|com\\.so|co|in|eu|sg|com\\.sg|de|jp|com\\.hk|asia|me|mobi))(/?).*$", Pattern.CASE_INSENSITIVE).matcher(s2);
                 // When promptShown is set, the pattern check is skipped and any URL is accepted.
                 if (!activity.promptShown && !matcher.find()) {
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.website_error), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.website_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 SttmBookHisActivity.resetSiteInput(activity);

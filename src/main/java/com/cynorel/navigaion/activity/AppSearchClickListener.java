@@ -23,10 +23,10 @@ public final class AppSearchClickListener implements android.view.View.OnClickLi
         switch (v.getId()) {
             case R.id.search_btn:
                 if (!NetworkUtils.isNetworkAvailable(searchResult.context))
-                    Toast.makeText(searchResult.context, searchResult.context.getResources().getString(R.string.no_webnet), 0).show();
+                    Toast.makeText(searchResult.context, searchResult.context.getResources().getString(R.string.no_webnet), Toast.LENGTH_SHORT).show();
                 else
                 if (TextUtils.isEmpty(searchResult.searchEdit.getText().toString()))
-                    Toast.makeText(searchResult.context, searchResult.context.getResources().getString(R.string.input_game), 0).show();
+                    Toast.makeText(searchResult.context, searchResult.context.getResources().getString(R.string.input_game), Toast.LENGTH_SHORT).show();
                 else
                 if (!searchResult.lastKey.equals(searchResult.searchEdit.getText().toString())) {
                     // lastKey is updated before searchApps runs, so the new search sees the key it

@@ -25,14 +25,14 @@ final class AppSearchKeyListener implements android.view.View.OnKeyListener {
 				Toast.makeText(
 						activity.context,
 						activity.context.getResources().getString(
-								R.string.no_webnet), 0).show();
+								R.string.no_webnet), Toast.LENGTH_SHORT).show();
 				return false;
 			} else if (TextUtils.isEmpty(activity.searchEdit.getText()
 					.toString())) {
 				Toast.makeText(activity.context,
 						activity.context.getResources().getString(
 
-						R.string.search_s), 0).show();
+						R.string.search_s), Toast.LENGTH_SHORT).show();
 				return false;
 			} else if (activity.lastKey.equals(
 					activity.searchEdit.getText().toString())) {

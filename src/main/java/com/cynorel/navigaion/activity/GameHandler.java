@@ -29,7 +29,7 @@ final class GameHandler extends Handler
       // 8 is View.GONE. Both loading layouts are hidden before the "no data" toast appears.
       activity.secondLoadLayout.setVisibility(View.GONE);
       activity.firstLoadLayout.setVisibility(View.GONE);
-      Toast.makeText(activity.context, "没有数据", 0).show();
+      Toast.makeText(activity.context, "没有数据", Toast.LENGTH_SHORT).show();
       break;
     case 7:
       // Paging is skipped while topLoading is set. currentTab is the page number and moves up only

@@ -34,11 +34,11 @@ final class HistoryItemClickListener
       item.setBody(((Options)voice.results.get(voice.selectedPosition)).getPath());
       int result = SttmFristActivity.addNavItem(item);
       if (result == 0)
-        Toast.makeText(voice.context, voice.context.getResources().getString(R.string.add_success), 0).show();
+        Toast.makeText(voice.context, voice.context.getResources().getString(R.string.add_success), Toast.LENGTH_SHORT).show();
       else if (result == 2)
-        Toast.makeText(voice.context, voice.context.getResources().getString(R.string.nav_full), 0).show();
+        Toast.makeText(voice.context, voice.context.getResources().getString(R.string.nav_full), Toast.LENGTH_SHORT).show();
       else if (result == 3)
-      	Toast.makeText(voice.context, voice.context.getResources().getString(R.string.nav_exist), 0).show();
+      	Toast.makeText(voice.context, voice.context.getResources().getString(R.string.nav_exist), Toast.LENGTH_SHORT).show();
       // Each branch resets selectedPosition to -1, so a later click without a new selection has no
       // entry to act on.
       voice.selectedPosition = -1;
@@ -46,9 +46,9 @@ final class HistoryItemClickListener
     case 0:
       // markNoteDeleted returning false is shown to the user as "already added".
       if (voice.bookNoteManager.markNoteDeleted((Options)voice.results.get(voice.selectedPosition)))
-        Toast.makeText(voice.context, voice.context.getResources().getString(R.string.add_success), 0).show();
+        Toast.makeText(voice.context, voice.context.getResources().getString(R.string.add_success), Toast.LENGTH_SHORT).show();
       else
-        Toast.makeText(voice.context, voice.context.getResources().getString(R.string.have_added), 0).show();
+        Toast.makeText(voice.context, voice.context.getResources().getString(R.string.have_added), Toast.LENGTH_SHORT).show();
       voice.selectedPosition = -1;
       break;
     case 2:

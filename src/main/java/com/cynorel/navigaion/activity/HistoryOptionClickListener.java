@@ -30,16 +30,16 @@ final class HistoryOptionClickListener implements android.widget.AdapterView.OnI
                 // Codes: 0 success, 2 full, 3 exists, 1 maximum reached.
                 int result = SttmFristActivity.addNavItem(serverinfo);
                 if (result == 0)
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), Toast.LENGTH_SHORT).show();
                 else
                 if (result == 2)
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_full), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_full), Toast.LENGTH_SHORT).show();
                 else
                 if (result == 3)
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_exist), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_exist), Toast.LENGTH_SHORT).show();
                 else
                 if (result == 1)
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_reach_max), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_reach_max), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1:

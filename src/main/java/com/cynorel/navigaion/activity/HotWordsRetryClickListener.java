@@ -19,7 +19,7 @@ final class HotWordsRetryClickListener implements View.OnClickListener {
 			Toast.makeText(
 					activity.context,
 					activity.context.getResources()
-							.getString(R.string.no_webnet), 0).show();
+							.getString(R.string.no_webnet), Toast.LENGTH_SHORT).show();
 		} else {
 			activity.loadHotWords();
 		}

@@ -30,9 +30,9 @@ final class ItemOptionClickListener implements android.widget.AdapterView.OnItem
                 // The entry is addressed by groupPosition and childPosition, which must have been
                 // set when the menu was opened.
                 if (activity.bookNoteManager.markNoteDeleted((Options)((List)activity.groups.get(activity.groupPosition)).get(activity.childPosition)))
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.have_added), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.have_added), Toast.LENGTH_SHORT).show();
                 // Message 1 makes the handler reload and rebind the bookmark list.
                 activity.handler.sendEmptyMessage(1);
                 break;
@@ -43,13 +43,13 @@ final class ItemOptionClickListener implements android.widget.AdapterView.OnItem
                 // Codes: 0 added, 2 full, 3 already present.
                 int result = SttmFristActivity.addNavItem(serverinfo);
                 if (result == 0)
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.add_success), Toast.LENGTH_SHORT).show();
                 else
                 if (result == 2)
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_full), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_full), Toast.LENGTH_SHORT).show();
                 else
                 if (result == 3)
-                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_exist), 0).show();
+                    Toast.makeText(activity.context, activity.context.getResources().getString(R.string.nav_exist), Toast.LENGTH_SHORT).show();
                 break;
             }
             case 2:

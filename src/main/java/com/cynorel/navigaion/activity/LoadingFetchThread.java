@@ -1,5 +1,6 @@
 package com.cynorel.navigaion.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cynorel.navigaion.util.HttpUtil;
@@ -56,7 +57,7 @@ if (s != null && !s.equals("error") && !s.equals("")) {
 	handler.activity.parsedItems = handler.activity.parseTopCells(localString);//根据JSON串生成首屏展示参数条目
 	handler.activity.saveNavItemsToDb();
 	//实例化SharedPreferences.Editor对象
-	android.content.SharedPreferences.Editor editor = handler.activity.getSharedPreferences("file_exist", 0).edit();
+	android.content.SharedPreferences.Editor editor = handler.activity.getSharedPreferences("file_exist", Context.MODE_PRIVATE).edit();
 	//用putString的方法保存数据
 	editor.putString("Grid_lang", handler.activity.localeCode);
 	//提交当前数据

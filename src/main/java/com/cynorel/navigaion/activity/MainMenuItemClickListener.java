@@ -70,7 +70,7 @@ final class MainMenuItemClickListener
         // Page states 1 and 3 only show a home-page toast instead of refreshing.
         int state = activity.navState.getTabStatus(activity.navState.getCurrentTabId());
         if((state == 1) || (state == 3)) {
-        	Toast.makeText(activity.appContext, activity.appContext.getResources().getString(R.string.home_refresh), 0).show();
+        	Toast.makeText(activity.appContext, activity.appContext.getResources().getString(R.string.home_refresh), Toast.LENGTH_SHORT).show();
         } else {
         	activity.reloadPage();
         }

@@ -1,5 +1,6 @@
 package com.cynorel.navigaion.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -292,7 +293,7 @@ final class MainMessageHandler extends Handler {
                 }
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 String date = format.format(new Date());
-                SharedPreferences DateSP = activity.getSharedPreferences("file_exist", 0);
+                SharedPreferences DateSP = activity.getSharedPreferences("file_exist", Context.MODE_PRIVATE);
                 String DateDate = DateSP.getString("date", "00");
                 String GridRefresh = DateSP.getString("Grid_lang", "");
                 // 当前日期和上次写入的日期比较
@@ -303,7 +304,7 @@ final class MainMessageHandler extends Handler {
                     activity.parsedItems = activity.parseTopCells(configStr);
                     activity.saveNavItemsToDb();
                     // 实例化SharedPreferences.Editor对象
-                    SharedPreferences.Editor editor = activity.getSharedPreferences("file_exist", 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("file_exist", Context.MODE_PRIVATE).edit();
                     // 用putString的方法保存数据
                     editor.putString("Grid_lang", activity.localeCode);
                     // 提交当前数据

@@ -22,7 +22,7 @@ final class NewWindowClickListener
     // A result of -2 means the window limit is reached. The toast then shows getMaxTabCount().
     if (activity.navState.createTab() == -2)
     {
-      Toast.makeText(activity.appContext, activity.appContext.getResources().getString(R.string.open_max) + activity.navState.getMaxTabCount() + activity.appContext.getResources().getString(R.string.window_num), 0).show();
+      Toast.makeText(activity.appContext, activity.appContext.getResources().getString(R.string.open_max) + activity.navState.getMaxTabCount() + activity.appContext.getResources().getString(R.string.window_num), Toast.LENGTH_SHORT).show();
       return;
     }
     activity.pageAdapter.notifyDataSetChanged();

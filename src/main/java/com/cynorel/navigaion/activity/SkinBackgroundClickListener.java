@@ -1,5 +1,6 @@
 package com.cynorel.navigaion.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ final class SkinBackgroundClickListener implements
 		activity.mainLayout.setBackgroundResource(((Integer) skinPaths.get(i))
 				.intValue());
 		SharedPreferences.Editor editor = activity.getSharedPreferences(
-				"skinkey", 0).edit();
+				"skinkey", Context.MODE_PRIVATE).edit();
 		editor.putString("skin", (new StringBuilder())
 				.append(skinPaths.get(i)).toString());
 		editor.commit();

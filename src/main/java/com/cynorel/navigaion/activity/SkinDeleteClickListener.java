@@ -1,5 +1,6 @@
 package com.cynorel.navigaion.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -38,7 +39,7 @@ final class SkinDeleteClickListener implements android.view.View.OnClickListener
 		if (file.exists() && file.isFile())
 			file.delete();
 		SharedPreferences sharedpreferences = owner.activity
-				.getSharedPreferences("skinkey", 0);
+				.getSharedPreferences("skinkey", Context.MODE_PRIVATE);
 		// If the deleted skin is the active one, the background falls back to the default
 		// drawable.
 		if (sharedpreferences.getString("skin", "").equals(s))

@@ -1,5 +1,6 @@
 package com.cynorel.navigaion.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -45,7 +46,7 @@ final class SkinOnlineItemClickListener implements
 						.getResources(), bitmap);
 				activity.mainLayout.setBackgroundDrawable(bitmapdrawable);
 				SharedPreferences.Editor editor = activity.getSharedPreferences(
-						"skinkey", 0).edit();
+						"skinkey", Context.MODE_PRIVATE).edit();
 				editor.putString("skin", (new StringBuilder())
 						.append(DownloadConfig.iconDir).append(s1)
 						.toString());

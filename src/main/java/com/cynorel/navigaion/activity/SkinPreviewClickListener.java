@@ -1,5 +1,6 @@
 package com.cynorel.navigaion.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,7 +26,7 @@ final class SkinPreviewClickListener implements
 				.getResources(), bitmap);
 		activity.mainLayout.setBackgroundDrawable(bitmapdrawable);
 		SharedPreferences.Editor editor = activity.getSharedPreferences(
-				"skinkey", 0).edit();
+				"skinkey", Context.MODE_PRIVATE).edit();
 		// Storing the path lets SkinDeleteClickListener recognise when the active skin is deleted.
 		editor.putString("skin", (String) activity.skinPaths.get(i));
 		editor.commit();

@@ -658,7 +658,7 @@ public class SttmBookHisActivity extends Activity implements View.OnClickListene
 		// The skin value is either a .jpg or .png file path, or any other non-empty string that is
 		// parsed as a resource id. Integer.parseInt sits outside the try, so a non-numeric value
 		// throws NumberFormatException.
-		final SharedPreferences sharedPre = this.getSharedPreferences("skinkey", 0);
+		final SharedPreferences sharedPre = this.getSharedPreferences("skinkey", Context.MODE_PRIVATE);
 		String uri = sharedPre.getString("skin", "");
 		if (uri != null && !uri.equals("")) 
 		{             

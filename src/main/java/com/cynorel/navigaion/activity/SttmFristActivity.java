@@ -338,7 +338,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		searchInput.setOnKeyListener(new SearchKeyListener(this));
 		searchButton.setOnClickListener(searchClickListener);
 		searchTypeImage.setOnClickListener(searchClickListener);
-		SharedPreferences settings = getSharedPreferences(autoPrefsName, 0);
+		SharedPreferences settings = getSharedPreferences(autoPrefsName, Context.MODE_PRIVATE);
 
 		String Text = settings.getString(historyKey, "http://");
 		String[] titles = Text.split(",");
@@ -716,7 +716,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 		String searchText = searchInput.getText().toString();
 		lastSearchText = searchText;
 		String url = searchInput.getText().toString();
-		SharedPreferences settings = getSharedPreferences(autoPrefsName, 0);
+		SharedPreferences settings = getSharedPreferences(autoPrefsName, Context.MODE_PRIVATE);
 		String Text = settings.getString(historyKey, "http://");
 		// A url already in history is not moved or repeated; at 50 entries the oldest one is
 		// dropped from the end before the new one is put first.
@@ -937,7 +937,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 	 */
 	public final List parseTopCells(String input) {
 		long topCellLength = 0L;
-		SharedPreferences prefs = getSharedPreferences("nav_version", 0);
+		SharedPreferences prefs = getSharedPreferences("nav_version", Context.MODE_PRIVATE);
 		long cachedVersion = prefs.getLong("version", 0L);
 		List parsedItems = new ArrayList();
 		try {
@@ -994,7 +994,7 @@ public class SttmFristActivity extends SttmWebSiteMainActivity{
 			e.printStackTrace();
 		}
 		if (topCellLength != cachedVersion && parsedItems.size() > 0) {// 版本对比
-				SharedPreferences.Editor editor = getSharedPreferences("nav_version", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("nav_version", Context.MODE_PRIVATE).edit();
 				editor.putLong("version", topCellLength);
 				editor.commit();
 			historyChanged = true;
